@@ -1,0 +1,8 @@
+package de.minobex.farbstoffsortiment.KalkulationBemacronOpt;
+
+/**
+ * Values are Apparat and Jet.
+ */
+public enum KBOMaschinentyp {
+    Apparat, Jet
+}

@@ -1,0 +1,174 @@
+package de.minobex.farbstoffsortiment.KalkulationChemikalienempfehlung;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.ParseException;
+
+/**
+ * Formats and parses numbers with the default locale's symbols. A value of exactly -1 is treated
+ * as "no value" and formats as "" (or "-" for percentages).
+ */
+public class KCENumberFormatter {
+
+    private DecimalFormat currencyFormatter;
+    private DecimalFormat decimalFormatter;
+    private DecimalFormat FixBruchzahlFormatierer;
+
+    private String currentLanguage;
+
+    /**
+     * The init order matters: each init call also reassigns decimalFormatter inside
+     * getBasicDecimalFormat, so decimalFormatter ends up as the same instance as
+     * FixBruchzahlFormatierer.
+     */
+    public KCENumberFormatter(String language){
+        currentLanguage = language;
+        initCurrencyFormatter();
+        initDecimalFormatter();
+        InitialisiereFixBruchzahlFormatierer();
+    }
+
+    private void initCurrencyFormatter(){
+        currencyFormatter = getBasicDecimalFormat();
+        currencyFormatter.setMinimumFractionDigits(2);
+    }
+
+    private void initDecimalFormatter(){
+        decimalFormatter = getBasicDecimalFormat();
+        decimalFormatter.setDecimalSeparatorAlwaysShown(false);
+    }
+
+    private void InitialisiereFixBruchzahlFormatierer() {
+        FixBruchzahlFormatierer = getBasicDecimalFormat();
+        FixBruchzahlFormatierer.setDecimalSeparatorAlwaysShown(false);
+    }
+
+    /**
+     * Side effect: this assigns the new instance to decimalFormatter before returning it. Every
+     * caller therefore overwrites decimalFormatter too.
+     */
+    private DecimalFormat getBasicDecimalFormat() {
+        DecimalFormatSymbols otherSymbols = DecimalFormatSymbols.getInstance();
+        // The pattern allows at most two fraction digits, e.g. 1234.567 formats as "1,234.57" with
+        // English symbols.
+        decimalFormatter = new DecimalFormat("###,###,###.##", otherSymbols);
+
+        return decimalFormatter;
+    }
+
+    public String decimalToDisplayableString(float zahl){
+        if(zahl==-1.0F) {
+            return "";
+        } else {
+            return decimalFormatter.format(zahl);
+        }
+    }
+
+    /**
+     * Only '.' is removed. Where the grouping separator is not '.', the grouping stays, and where
+     * '.' is the decimal separator, it is removed instead.
+     */
+    public String decimalToDisplayableStringWithoutThousandSeparator(float zahl) {
+        String result;
+        if (zahl == -1.0F) {
+            result = "";
+        } else {
+            result = decimalFormatter.format(zahl).replace(".", "");
+        }
+        return result;
+    }
+
+    /**
+     * Changes the fraction digits of the shared formatter in place. Since decimalFormatter is the
+     * same object, later decimalToDisplayableString calls use these digits.
+     */
+    public String BruchzahlMitFixenStellen(float zahl, int stellen) {
+        if(zahl== -1.0F) {
+            return "";
+        } else if (zahl == 0) {
+            return "0";
+        } else {
+            FixBruchzahlFormatierer.setMinimumFractionDigits(stellen);
+            FixBruchzahlFormatierer.setMaximumFractionDigits(stellen);
+            return FixBruchzahlFormatierer.format(zahl);
+        }
+    }
+
+    /**
+     * Counts the digits of zahl printed to six places, dropping trailing zeros, e.g. 2.5 gives 1
+     * and 3.0 gives 0. A nonzero result is capped to 1 for values of 10 or more and to 0 for
+     * values of 100 or more.
+     */
+    public int RelevanteNachkommastellen6Von(float zahl) {
+        int RelevanteNachkommastellen = 6;
+        // String.format uses the default locale here, but only the last character is inspected, so
+        // the separator does not matter. The loop stops at 0 digits.
+        while (String.format(String.format("%s.%d%s", "%", RelevanteNachkommastellen, "f"), zahl).substring(String.format(String.format("%s.%d%s", "%", RelevanteNachkommastellen, "f"), zahl).length()-1).equals("0") && RelevanteNachkommastellen-1 >= 0) { RelevanteNachkommastellen--; }
+        if (RelevanteNachkommastellen > 0) {
+            if (zahl >= 100) {
+                RelevanteNachkommastellen = 0;
+            } else if (zahl >= 10) {
+                RelevanteNachkommastellen = 1;
+            }
+        }
+        return RelevanteNachkommastellen;
+    }
+
+    public String BruchzahlMitRelevantenNachkommastellen(float zahl) {
+        return BruchzahlMitFixenStellen(zahl, RelevanteNachkommastellen6Von(zahl));
+    }
+
+    /**
+     * 0 and exactly 100 print without fraction digits, regardless of stellen.
+     */
+    public String ProzentzahlMitFixenStellen(float zahl, int stellen) {
+        if(zahl== -1.0F) {
+            return "-";
+        } else if (zahl == 0) {
+            return "0";
+        } else if (zahl == 100) {
+            return "100";
+        } else {
+            FixBruchzahlFormatierer.setMinimumFractionDigits(stellen);
+            FixBruchzahlFormatierer.setMaximumFractionDigits(stellen);
+            return FixBruchzahlFormatierer.format(zahl);
+        }
+    }
+
+    public String currencyToDisplayableString(float zahl){
+        if(zahl==-1.0F) {
+            return "";
+        } else {
+            return currencyFormatter.format(zahl);
+        }
+    }
+
+    /**
+     * Throws ParseException when no number can be read from the start of value.
+     */
+    public float decimalStringToFloat(String value) throws ParseException {
+        value = checkDotUsedInSteadOfComma(value);
+        return decimalFormatter.parse(value).floatValue();
+    }
+
+    /**
+     * Where ',' is the decimal separator, a '.' typed by the user is read as a decimal point, so
+     * "1.5" parses as 1.5. This also turns grouping dots into commas.
+     */
+    private String checkDotUsedInSteadOfComma(String value){
+        //substitute dots for commas if necessary
+        if(getCurrentDecimalSeparator() == ',') {
+            if (value.contains(".")) {
+                value = value.replace('.',',');
+            }
+        }
+        return value;
+    }
+
+    public  char getCurrentDecimalSeparator() {
+        return decimalFormatter.getDecimalFormatSymbols().getDecimalSeparator();
+    }
+
+
+
+}
