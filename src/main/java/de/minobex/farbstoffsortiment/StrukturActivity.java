@@ -1706,7 +1706,7 @@ public class StrukturActivity extends Activity implements CEDialogfolge, Klickpu
 
 
 		public void SpezialfunktionFuerProjekt(String Funktionsname, String Zusatzfunktionsname, String Parameter) {
-			Funktionsreaktor.FunktionAusfuehren(String.format("Bezema.%s(%s);", Funktionsname, Parameter == null ? "" : Parameter));
+			Funktionsreaktor.FunktionAusfuehren(String.format("%s.%s(%s);", Zusatzfunktionsname, Funktionsname, Parameter == null ? "" : Parameter));
 		}
 
 

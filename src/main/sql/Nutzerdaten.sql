@@ -1,0 +1,4 @@
+-- Nutzerdaten: the values users keep in the calculators (one row per form, recipe, page and field).
+PRAGMA user_version = 1;
+
+CREATE TABLE Formulardaten (FormulardatenID INTEGER PRIMARY KEY, FormularID INTEGER, ID INTEGER, Seitennummer INTEGER, Spezifikation TEXT, Wert TEXT);
