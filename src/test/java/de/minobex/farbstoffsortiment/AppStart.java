@@ -1,0 +1,104 @@
+package de.minobex.farbstoffsortiment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import de.minobex.farbstoffsortiment.objects.Klickpunkt;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test helpers: start the program from its launcher and find what a structure page shows.
+ */
+public class AppStart {
+
+    /** Launches InitActivity as the launcher does and returns the screen it starts (on a fresh install: StrukturActivity on "Willkommen"). */
+    public static Activity Starte() {
+        return Folge(Robolectric.buildActivity(InitActivity.class).setup().get());
+    }
+
+    /** Launches the program as after a data update (no longer in its initial state): the first screen is the page "Start". */
+    public static StrukturActivity StarteMitDaten() {
+        ((GlobalData) RuntimeEnvironment.getApplication()).setInitStateFalse();
+        return (StrukturActivity) Starte();
+    }
+
+    /** Creates and shows the activity that the given one started next (null if it started none). */
+    @SuppressWarnings("unchecked")
+    public static Activity Folge(Activity Aufrufer) {
+        Intent Absicht = shadowOf(Aufrufer).getNextStartedActivity();
+        if (Absicht == null) return null;
+        try {
+            Class<? extends Activity> Klasse = (Class<? extends Activity>) Class.forName(Absicht.getComponent().getClassName());
+            Activity Ziel = Robolectric.buildActivity(Klasse, Absicht).setup().get();
+            Warte();
+            return Ziel;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the main looper run for half a second (layout, page animations); the news strip re-posts itself, so never idle it to the end. */
+    public static void Warte() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The name of the structure page shown now. */
+    public static String Seite(Activity Aktivitaet) {
+        return ((GlobalData) Aktivitaet.getApplication()).Struktur_AktSeite();
+    }
+
+    /** The title shown on the structure page (the click point "Titel"). */
+    public static String Titel(Activity Aktivitaet) {
+        return Klickpunkt(Aktivitaet, "Titel").getBeschriftung();
+    }
+
+    /** The click points shown on the screen, in view order (a circular strip shows its points more than once). */
+    public static List<Klickpunkt> Klickpunkte(Activity Aktivitaet) {
+        List<Klickpunkt> Liste = new ArrayList<>();
+        Sammle(Aktivitaet.getWindow().getDecorView(), Liste, new ArrayList<>());
+        return Liste;
+    }
+
+    /** The first click point shown whose name (Klickpunkt.Bezeichnung) or label is the given text; null if none. */
+    public static Klickpunkt Klickpunkt(Activity Aktivitaet, String NameOderText) {
+        for (Klickpunkt Punkt : Klickpunkte(Aktivitaet))
+            if (NameOderText.equals(Punkt.getName()) || NameOderText.equals(Punkt.getBeschriftung())) return Punkt;
+        return null;
+    }
+
+    /** Taps the first click point shown with the given name or label and lets the page settle. */
+    public static void Klicke(Activity Aktivitaet, String NameOderText) {
+        List<Klickpunkt> Punkte = new ArrayList<>();
+        List<View> Sichten = new ArrayList<>();
+        Sammle(Aktivitaet.getWindow().getDecorView(), Punkte, Sichten);
+        for (int i = 0; i < Punkte.size(); i++) {
+            if (NameOderText.equals(Punkte.get(i).getName()) || NameOderText.equals(Punkte.get(i).getBeschriftung())) {
+                Sichten.get(i).performClick();
+                Warte();
+                return;
+            }
+        }
+        throw new AssertionError("Kein Klickpunkt " + NameOderText + " auf " + Seite(Aktivitaet));
+    }
+
+    private static void Sammle(View Sicht, List<Klickpunkt> Punkte, List<View> Sichten) {
+        if (shadowOf(Sicht).getOnClickListener() instanceof Klickpunkt) {
+            Punkte.add((Klickpunkt) shadowOf(Sicht).getOnClickListener());
+            Sichten.add(Sicht);
+        }
+        if (Sicht instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) Sicht).getChildCount(); i++)
+                Sammle(((ViewGroup) Sicht).getChildAt(i), Punkte, Sichten);
+    }
+}
