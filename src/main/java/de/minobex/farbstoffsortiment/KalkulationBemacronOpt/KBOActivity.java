@@ -54,8 +54,10 @@ import de.minobex.farbstoffsortiment.KalkulationBemacronOpt.KBOtext_models.KBOPa
 import de.minobex.farbstoffsortiment.KalkulationBemacronOpt.KBOtext_models.KBOPage3TextModel;
 import de.minobex.farbstoffsortiment.KalkulationBemacronOpt.KBOtext_models.KBOPage4TextModel;
 import de.minobex.farbstoffsortiment.KalkulationBemacronOpt.KBOtext_models.KBOPage5TextModel;
+import de.minobex.farbstoffsortiment.KalkulationChemikalienempfehlung.KCENumberFormatter;
 import de.minobex.farbstoffsortiment.R;
 import de.minobex.farbstoffsortiment.Zahlenformat.Achsenformat_GanzzahlUndZusatz;
+import de.minobex.farbstoffsortiment.calculation_form.MyDigitsKeyListener;
 import de.minobex.farbstoffsortiment.db.KalkulationsformulareDB;
 import de.minobex.farbstoffsortiment.objects.Favoriten;
 import de.minobex.farbstoffsortiment.objects.Navigationshelfer;
@@ -105,7 +107,7 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
     private LayoutInflater Gestaltungsmacher;
     private GestureDetector GestenErkenner;
     private CEReaktor Funktionsreaktor;
-    protected KBONumberFormatter numberFormatter;
+    protected KCENumberFormatter numberFormatter;
     private KBOBerechner Berechner;
     private int aktSeite;
     private int emptyPage = 0;
@@ -255,7 +257,7 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
 
         viewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
 
-        numberFormatter = new KBONumberFormatter(current_language);
+        numberFormatter = new KCENumberFormatter(current_language);
 
         formValues = KBOEingabenLaden.load(this);
 
@@ -2700,7 +2702,7 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
     private EditText findEditTextWithInputValidation(int f_id, float min, float max, boolean decimal, boolean MitProzent) {
         EditText field = (EditText) findViewById(f_id);
 
-        field.setKeyListener(new KBOMyDigitsKeyListener(false, true));
+        field.setKeyListener(new MyDigitsKeyListener(false, true));
 
         KBOValidateInputOnEditorActionListener listener = new KBOValidateInputOnEditorActionListener(KBOActivity.this, min, max, decimal, KBOActivity.this, MitProzent);
         field.setOnFocusChangeListener(listener);

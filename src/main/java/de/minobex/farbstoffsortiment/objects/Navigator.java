@@ -3,7 +3,7 @@ package de.minobex.farbstoffsortiment.objects;
 import android.app.Activity;
 import android.content.Intent;
 
-import de.minobex.farbstoffsortiment.FilmActivity;
+import de.minobex.farbstoffsortiment.FirmenfilmActivity;
 import de.minobex.farbstoffsortiment.KalkulationBemacronOpt.KBOActivity;
 import de.minobex.farbstoffsortiment.KalkulationChemikalienempfehlung.KCEActivity;
 import de.minobex.farbstoffsortiment.KalkulationFaerberechner.KFRActivity;
@@ -85,8 +85,8 @@ public class Navigator {
     public void Datenschutzerklaerung()                         { GeheInStrukturZu("Datenschutzerklaerung"); }
     public void Datenaktualisierung()                           { OeffneAktivitaet(UpdateActivity.class,                null,                           null); }
     public void DatenaktualisierungDirekt()                     { OeffneAktivitaet(UpdateActivity.class,                Intent.EXTRA_TEXT,              "DatenaktualisierungDirektStarten"); }
-    public void Firmenfilm()                                    { OeffneAktivitaet(FilmActivity.class,                  "Seite",                        "Firmenfilm"); }
-    public void AppFilm()                                       { OeffneAktivitaet(FilmActivity.class,                  "Seite",                        "AppFilm"); }
+    public void Firmenfilm()                                    { OeffneAktivitaet(FirmenfilmActivity.class,            "Seite",                        "Firmenfilm"); }
+    public void AppFilm()                                       { OeffneAktivitaet(FirmenfilmActivity.class,            "Seite",                        "AppFilm"); }
 
     // Private Methoden
 

@@ -11,7 +11,6 @@ import android.util.Pair;
 
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
-import de.minobex.farbstoffsortiment.KalkulationBemacronOpt.KBORegion;
 import de.minobex.farbstoffsortiment.KalkulationBemacronOpt.KBOtext_models.KBOTextModel;
 import de.minobex.farbstoffsortiment.calculation_form.Region;
 import de.minobex.farbstoffsortiment.calculation_form.text_models.TextModel;
@@ -264,7 +263,7 @@ public class UpdateStorage {
         objectField.set(object, cost);
     }
 
-    private void addKBOValueForCurrencyToFieldInObject(String value, String currency, String field, KBORegion object)
+    private void addKBOValueForCurrencyToFieldInObject(String value, String currency, String field, Region object)
             throws NoSuchFieldException, IllegalAccessException {
         Field objectField = object.getClass().getField(field);
         Cost cost = (Cost) objectField.get(object);

@@ -22,6 +22,7 @@ import de.minobex.farbstoffsortiment.util.TaskEventListener;
 import de.ce.bibliothek.CEKonvertierung;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /*
@@ -299,7 +300,7 @@ public class ParseAndWritePlistsToDbTask extends AsyncTask<List<Download>, Void,
 		// The standard names are read in Reihenfolge order, and that order defines the column
 		// order the extractor uses. Index i in e.Standardklassen corresponds to
 		// standardklassen_array[i].
-		List<String> Standardklassen_Name_Liste = DBVerbindung.HoleWertefeldText("Bezeichnung", "FROM Produktstandards_Standard ORDER BY Reihenfolge", false);
+		ArrayList<String> Standardklassen_Name_Liste = DBVerbindung.HoleWertefeldText("Bezeichnung", "FROM Produktstandards_Standard ORDER BY Reihenfolge", false);
 		String[] Standardklassen_Array = CEKonvertierung.ArrayListStringZuStringArray(Standardklassen_Name_Liste);
 		DBVerbindung.Aufraeumen();
 
