@@ -12,6 +12,7 @@ import de.minobex.farbstoffsortiment.objects.Klickpunkt;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -22,8 +23,13 @@ import java.util.List;
  */
 public class AppStart {
 
-    /** Launches InitActivity as the launcher does and returns the screen it starts (on a fresh install: StrukturActivity on "Willkommen"). */
+    /**
+     * Launches InitActivity as the launcher does and returns the screen it starts (on a fresh install: StrukturActivity
+     * on "Willkommen"). Frames come every 16 ms of the test clock, so smooth scrolling (news strip) ends.
+     */
     public static Activity Starte() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         return Folge(Robolectric.buildActivity(InitActivity.class).setup().get());
     }
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import de.minobex.farbstoffsortiment.objects.Klickpunkt;
 
@@ -50,6 +51,7 @@ public class Start {
         }
         Zeilen.forEach(System.out::println);
         View Fenster = Aktivitaet.getWindow().getDecorView();
+        OhneAnimation(Fenster); // a page's fade-in would start at this first drawing
         Bitmap Bild = Bitmap.createBitmap(Fenster.getWidth(), Fenster.getHeight(), Bitmap.Config.ARGB_8888);
         Fenster.draw(new Canvas(Bild));
         File Datei = new File("target", Seite + ".png");
@@ -57,5 +59,11 @@ public class Start {
             Bild.compress(Bitmap.CompressFormat.PNG, 100, Ausgabe);
         }
         System.out.println("  Bild: " + Datei.getPath());
+    }
+
+    private static void OhneAnimation(View Sicht) {
+        Sicht.clearAnimation();
+        if (Sicht instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) Sicht).getChildCount(); i++) OhneAnimation(((ViewGroup) Sicht).getChildAt(i));
     }
 }

@@ -38,7 +38,7 @@ public class StrukturActivityTest {
         Aktivitaet = AppStart.StarteMitDaten();
         assertEquals("Start", Seite(Aktivitaet));
         assertNotNull(AppStart.Klickpunkt(Aktivitaet, "KachelDokumente"));
-        assertNotNull(AppStart.Klickpunkt(Aktivitaet, "Kostenvergleich"));
+        assertNotNull(AppStart.Klickpunkt(Aktivitaet, "NewsStandards"));
     }
 
     @Test
