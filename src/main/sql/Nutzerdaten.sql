@@ -2,3 +2,11 @@
 PRAGMA user_version = 1;
 
 CREATE TABLE Formulardaten (FormulardatenID INTEGER PRIMARY KEY, FormularID INTEGER, ID INTEGER, Seitennummer INTEGER, Spezifikation TEXT, Wert TEXT);
+
+-- ==== Chemical recommendation KCE (issue 14) ====
+
+-- ==== Dyer's calculator KFR (issue 15) ====
+
+-- ==== Soaping program KSP (issue 16) ====
+
+-- ==== WellVAT KWV (issue 17) ====

@@ -27,8 +27,8 @@ INSERT INTO Objekttyp VALUES (1, 'Startseite'), (2, 'Willkommensseite'), (3, 'Ei
 INSERT INTO Objektgestaltung VALUES
     (1, 'BaueMenue(KnopfEinstellungen KnopfDatenaktualisierung KnopfSuche KnopfTaschenrechner KnopfFavorit)', 1),
     (1, 'SetzeTitelfeldHintergrundfarbe(RGBA(0.3|0.45|0.6|1))', 2),
-    (1, 'BaueTitelfeldHintergrund(0|0|Bildschirmbreite|0|Bildschirmbreite|Bildschirmbreite/4|0|Bildschirmbreite/4)', 3),
-    (1, 'BaueTitelfeld(0|0|Bildschirmbreite|Bildschirmbreite/4|0)', 4),
+    (1, 'BaueTitelfeldHintergrund(0|0|Bildschirmbreite|0|Bildschirmbreite|Bildschirmbreite/11|0|Bildschirmbreite/11)', 3),
+    (1, 'BaueTitelfeld(0|0|Bildschirmbreite|Bildschirmbreite/11|0)', 4),
     (1, 'BaueHauptklickpunkte()', 5),
     (1, 'BaueBildleisteNews()', 6),
     (2, 'BaueMenue(KnopfEinstellungen KnopfDatenaktualisierung KnopfFavorit)', 1),
@@ -153,4 +153,29 @@ WITH RECURSIVE Woche(n) AS (SELECT 1 UNION ALL SELECT n + 1 FROM Woche WHERE n <
 INSERT INTO Beschriftung SELECT 'Struktur', printf('StartseiteTitel%02d', n), printf('Guten Tag! Kalenderwoche %d', n),
     printf('Hello! Calendar week %d', n), NULL, NULL FROM Woche;
 
--- Later areas add their labels, objects and click points below, one section each.
+
+-- ==== PDF viewer (issue 7) ====
+
+-- ==== Search (issue 8) ====
+
+-- ==== Product standards (issue 9) ====
+
+-- ==== Films (issue 10) ====
+
+-- ==== Memory game (issue 11) ====
+
+-- ==== Data update (issue 12) ====
+
+-- ==== Pocket calculator KTR (issue 13) ====
+
+-- ==== Chemical recommendation KCE (issue 14) ====
+
+-- ==== Dyer's calculator KFR (issue 15) ====
+
+-- ==== Soaping program KSP (issue 16) ====
+
+-- ==== WellVAT KWV (issue 17) ====
+
+-- ==== Bemacron advisor KBO (issue 18) ====
+
+-- ==== Cost comparison Vergleich GO (issue 19) ====

@@ -11,4 +11,9 @@ CREATE TABLE `dateiliste_cms` (id STRING PRIMARY KEY, position STRING, filename 
 CREATE TABLE `calculation_constants` (id INTEGER PRIMARY KEY, v1 STRING, v2 STRING, v3 STRING, v4 STRING, v5 STRING, v6 STRING, v7 STRING, v8 STRING, v9 STRING);
 CREATE TABLE `beschriftung` (_id INTEGER PRIMARY KEY, [key] STRING, area STRING, string STRING, de STRING, en STRING, fr STRING, es STRING);
 
--- Later areas add their rows below (beschriftung, calculation_constants), one section each.
+
+-- ==== Data update (issue 12) ====
+
+-- ==== Bemacron advisor KBO (issue 18) ====
+
+-- ==== Cost comparison Vergleich GO (issue 19) ====
