@@ -34,6 +34,31 @@ INSERT INTO Seifprogramm_NaOHUmrechnung VALUES
 -- ==== Product standards (issue 9) ====
 
 -- ==== Pocket calculator KTR (issue 13) ====
+-- one page: the calculation and result fields (protected, KTR enables the calculation field for touch), then the keypad
+INSERT INTO Seite VALUES (401, 4, 1);
+INSERT INTO Feld (FeldID, SeiteID, Bezeichnung, FeldtypID, TextausrichtungID, geschuetzt, FunktionBeiKlicken,
+    Zeile_AndroidPhone, Spalte_AndroidPhone, AnzahlSpalten_AndroidPhone) VALUES
+    (4001, 401, 'Rechnung', 5, 3, 1, NULL, 1, 1, 5), (4002, 401, 'Ergebnis', 5, 3, 1, NULL, 2, 1, 5),
+    (4003, 401, 'M1Rein', 3, 2, 0, 'SpeicherRein(M1)', 3, 1, 1), (4004, 401, 'M1Raus', 3, 2, 0, 'SpeicherRaus(M1)', 3, 2, 1),
+    (4005, 401, 'M2Rein', 3, 2, 0, 'SpeicherRein(M2)', 3, 3, 1), (4006, 401, 'M2Raus', 3, 2, 0, 'SpeicherRaus(M2)', 3, 4, 1),
+    (4007, 401, 'AllesLoeschen', 3, 2, 0, 'AllesLoeschen()', 3, 5, 1),
+    (4008, 401, 'KlammerAuf', 3, 2, 0, 'KlammerAuf()', 4, 1, 1), (4009, 401, 'KlammerZu', 3, 2, 0, 'KlammerZu()', 4, 2, 1),
+    (4010, 401, 'Potenz', 3, 2, 0, 'SetzeFunktion(Potenz)', 4, 3, 1), (4011, 401, 'Wurzel', 3, 2, 0, 'SetzeFunktion(Wurzel)', 4, 4, 1),
+    (4012, 401, 'ZeichenLoeschen', 3, 2, 0, 'ZeichenLoeschen()', 4, 5, 1),
+    (4013, 401, 'Ziffer7', 3, 2, 0, 'ZifferHinzufuegen(7)', 5, 1, 1), (4014, 401, 'Ziffer8', 3, 2, 0, 'ZifferHinzufuegen(8)', 5, 2, 1),
+    (4015, 401, 'Ziffer9', 3, 2, 0, 'ZifferHinzufuegen(9)', 5, 3, 1), (4016, 401, 'Geteilt', 3, 2, 0, 'SetzeOperation(÷)', 5, 4, 1),
+    (4017, 401, 'Prozent', 3, 2, 0, 'ProzentEinberechnen()', 5, 5, 1),
+    (4018, 401, 'Ziffer4', 3, 2, 0, 'ZifferHinzufuegen(4)', 6, 1, 1), (4019, 401, 'Ziffer5', 3, 2, 0, 'ZifferHinzufuegen(5)', 6, 2, 1),
+    (4020, 401, 'Ziffer6', 3, 2, 0, 'ZifferHinzufuegen(6)', 6, 3, 1), (4021, 401, 'Mal', 3, 2, 0, 'SetzeOperation(×)', 6, 4, 1),
+    (4022, 401, 'Exponent', 3, 2, 0, 'ExponentHinzufuegen()', 6, 5, 1),
+    (4023, 401, 'Ziffer1', 3, 2, 0, 'ZifferHinzufuegen(1)', 7, 1, 1), (4024, 401, 'Ziffer2', 3, 2, 0, 'ZifferHinzufuegen(2)', 7, 2, 1),
+    (4025, 401, 'Ziffer3', 3, 2, 0, 'ZifferHinzufuegen(3)', 7, 3, 1), (4026, 401, 'Minus', 3, 2, 0, 'SetzeOperation(-)', 7, 4, 1),
+    (4027, 401, 'Vorzeichen', 3, 2, 0, 'Negieren()', 7, 5, 1),
+    (4028, 401, 'Ziffer0', 3, 2, 0, 'ZifferHinzufuegen(0)', 8, 1, 1), (4029, 401, 'Komma', 3, 2, 0, 'KommaSetzen()', 8, 2, 1),
+    (4030, 401, 'Pi', 3, 2, 0, 'SetzeKonstante(pi)', 8, 3, 1), (4031, 401, 'Plus', 3, 2, 0, 'SetzeOperation(+)', 8, 4, 1),
+    (4032, 401, 'Gleich', 3, 2, 0, 'Ausrechnen()', 8, 5, 1);
+UPDATE Feld SET Zeile_AndroidTablet = Zeile_AndroidPhone, Spalte_AndroidTablet = Spalte_AndroidPhone,
+    AnzahlSpalten_AndroidTablet = AnzahlSpalten_AndroidPhone WHERE SeiteID = 401;
 
 -- ==== Chemical recommendation KCE (issue 14) ====
 

@@ -167,6 +167,32 @@ INSERT INTO Beschriftung SELECT 'Struktur', printf('StartseiteTitel%02d', n), pr
 -- ==== Data update (issue 12) ====
 
 -- ==== Pocket calculator KTR (issue 13) ====
+-- labels of the calculator (AlleSeiten_<key> on every page); <Name>Formel: the template SetzeFunktion inserts, x/y/z take the number before it
+INSERT INTO Beschriftung VALUES
+    ('Taschenrechner', 'Seite1_Titel', 'Taschenrechner', 'Calculator', NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_HilfeDatei', 'Taschenrechner.pdf', 'Taschenrechner.pdf', NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_HilfeTitel', 'Hilfe zum Taschenrechner', 'Calculator help', NULL, NULL),
+    ('Taschenrechner', 'MeldungPDFDateiFehltTitel', 'Datei fehlt', 'File missing', NULL, NULL),
+    ('Taschenrechner', 'MeldungPDFDateiFehlt', 'Die Hilfedatei fehlt.', 'The help file is missing.', NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_KnopfOK', 'OK', 'OK', NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_FehlerFormel', 'Fehler in der Formel', 'Error in the formula', NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_FehlerZahlenbereichUeberschritten', 'Zahlenbereich überschritten', 'Number range exceeded', NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_PotenzFormel', 'POW(x;y)', NULL, NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_WurzelFormel', 'ROOT(x;2)', NULL, NULL, NULL);
+INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch) VALUES
+    ('Taschenrechner', 'AlleSeiten_M1Rein', 'M1+'), ('Taschenrechner', 'AlleSeiten_M1Raus', 'M1'),
+    ('Taschenrechner', 'AlleSeiten_M2Rein', 'M2+'), ('Taschenrechner', 'AlleSeiten_M2Raus', 'M2'),
+    ('Taschenrechner', 'AlleSeiten_AllesLoeschen', 'C'), ('Taschenrechner', 'AlleSeiten_ZeichenLoeschen', '←'),
+    ('Taschenrechner', 'AlleSeiten_KlammerAuf', '('), ('Taschenrechner', 'AlleSeiten_KlammerZu', ')'),
+    ('Taschenrechner', 'AlleSeiten_Potenz', 'xʸ'), ('Taschenrechner', 'AlleSeiten_Wurzel', '√'),
+    ('Taschenrechner', 'AlleSeiten_Geteilt', '÷'), ('Taschenrechner', 'AlleSeiten_Mal', '×'),
+    ('Taschenrechner', 'AlleSeiten_Minus', '-'), ('Taschenrechner', 'AlleSeiten_Plus', '+'),
+    ('Taschenrechner', 'AlleSeiten_Prozent', '%'), ('Taschenrechner', 'AlleSeiten_Exponent', 'E'),
+    ('Taschenrechner', 'AlleSeiten_Vorzeichen', '±'), ('Taschenrechner', 'AlleSeiten_Komma', ','),
+    ('Taschenrechner', 'AlleSeiten_Pi', 'π'), ('Taschenrechner', 'AlleSeiten_Gleich', '=');
+INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch) SELECT 'Taschenrechner', 'AlleSeiten_Ziffer' || n, n
+    FROM (SELECT 0 AS n UNION SELECT 1 UNION SELECT 2 UNION SELECT 3 UNION SELECT 4 UNION SELECT 5 UNION SELECT 6
+    UNION SELECT 7 UNION SELECT 8 UNION SELECT 9);
 
 -- ==== Chemical recommendation KCE (issue 14) ====
 

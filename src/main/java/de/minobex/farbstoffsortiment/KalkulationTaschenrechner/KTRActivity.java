@@ -2371,14 +2371,14 @@ public class KTRActivity extends Activity implements CEDialogfolge,Navigationshe
             int NKs = Letzte.Nachkommastellen;
             if(Letzte.ExponentAngefuegt==true) {
                 // With an exponent present, percent lowers the exponent by 2 instead of dividing.
-                // E2 disappears entirely, and a resulting 1 has its sign set to negative.
+                // E2 disappears entirely, and a resulting negative exponent has its sign set to negative.
                 if(Letzte.Exponent==2) {
                     Letzte.Exponent=0;
                     Letzte.ExponentAngefuegt=false;
                 }
                 else {
                     Letzte.Exponent=Letzte.Exponent-2;
-                    if(Letzte.Exponent==1) {
+                    if(Letzte.Exponent<0) {
                         Letzte.ExponentVorzeichenPositiv=false;
                     }
                 }
@@ -2644,7 +2644,6 @@ public class KTRActivity extends Activity implements CEDialogfolge,Navigationshe
     @Override
     public void onBackPressed() {
         KnopfSchliessen_Klick(null);
-        super.onBackPressed();
     }
     /**
      * Diese Methode reagiert auf einen Klick auf den Favoriten-Knopf
