@@ -61,6 +61,78 @@ UPDATE Feld SET Zeile_AndroidTablet = Zeile_AndroidPhone, Spalte_AndroidTablet =
     AnzahlSpalten_AndroidTablet = AnzahlSpalten_AndroidPhone WHERE SeiteID = 401;
 
 -- ==== Chemical recommendation KCE (issue 14) ====
+-- one page: the choices (segment fields filled by the Auswahl...() functions), the dye concentration (% for exhaust, g/l for padding
+-- methods), the stock caustic strength (shown only when the result has caustic soda, SubstanzID 3) and the result text
+INSERT INTO Seite VALUES (501, 5, 1);
+INSERT INTO Feld (FeldID, SeiteID, Bezeichnung, FeldtypID, DatentypID, Optionen, Reihenfolge, Vorgabewert, BedingungAnzeige,
+    FunktionBeiVerlassen, FunktionBeiAenderung, Zeile_AndroidPhone, Spalte_AndroidPhone, AnzahlSpalten_AndroidPhone) VALUES
+    (5001, 501, 'SubstratBeschriftung', 1, NULL, NULL, 0, NULL, NULL, NULL, NULL, 1, 1, 2),
+    (5002, 501, 'Substrat', 4, NULL, 'AuswahlSubstrat()', 0, '1', NULL, NULL, 'AenderungSubstrat()', 1, 3, 3),
+    (5003, 501, 'FarbstoffgruppeBeschriftung', 1, NULL, NULL, 0, NULL, NULL, NULL, NULL, 2, 1, 2),
+    (5004, 501, 'Farbstoffgruppe', 4, NULL, 'AuswahlFarbstoffgruppe()', 0, '1', NULL, NULL, 'AenderungFarbstoffgruppe()', 2, 3, 3),
+    (5005, 501, 'VerfahrenBeschriftung', 1, NULL, NULL, 0, NULL, NULL, NULL, NULL, 3, 1, 2),
+    (5006, 501, 'Verfahren', 4, NULL, 'AuswahlVerfahren()', 0, '1', NULL, NULL, 'AenderungVerfahren()', 3, 3, 3),
+    (5007, 501, 'ProzessBeschriftung', 1, NULL, NULL, 0, NULL, NULL, NULL, NULL, 4, 1, 2),
+    (5008, 501, 'Prozess', 4, NULL, 'AuswahlProzess()', 0, '1', NULL, NULL, 'AenderungProzess()', 4, 3, 3),
+    (5009, 501, 'AlkalisystemBeschriftung', 1, NULL, NULL, 0, NULL, 'ProzessID=1', NULL, NULL, 5, 1, 2),
+    (5010, 501, 'Alkalisystem', 4, NULL, 'AuswahlAlkalisystem()', 0, '1', 'ProzessID=1', NULL, 'AenderungAlkalisystem()', 5, 3, 3),
+    (5011, 501, 'BaumwollqualitaetBeschriftung', 1, NULL, NULL, 0, NULL, 'ProzessID=3', NULL, NULL, 6, 1, 2),
+    (5012, 501, 'Baumwollqualitaet', 4, NULL, 'AuswahlBaumwollqualitaet()', 0, '1', 'ProzessID=3', NULL, 'AenderungBaumwollqualitaet()', 6, 3, 3),
+    (5013, 501, 'FlottenverhaeltnisBeschriftung', 1, NULL, NULL, 0, NULL, 'ProzessID=2', NULL, NULL, 7, 1, 2),
+    (5014, 501, 'Flottenverhaeltnis', 4, NULL, 'AuswahlFlottenverhaeltnis()', 0, '1', 'ProzessID=2', NULL, 'AenderungFlottenverhaeltnis()', 7, 3, 3),
+    (5015, 501, 'FarbstoffkonzentrationProzentBeschriftung', 1, NULL, NULL, 0, NULL, 'VerfahrenID=1 VerfahrenID=4', NULL, NULL, 8, 1, 3),
+    (5016, 501, 'FarbstoffkonzentrationProzent', 6, 2, NULL, 1, NULL, 'VerfahrenID=1 VerfahrenID=4', 'AenderungFarbstoffkonzentration()', NULL, 8, 4, 2),
+    (5017, 501, 'FarbstoffkonzentrationGProLBeschriftung', 1, NULL, NULL, 0, NULL, 'VerfahrenID=2 VerfahrenID=3', NULL, NULL, 9, 1, 3),
+    (5018, 501, 'FarbstoffkonzentrationGProL', 6, 2, NULL, 1, NULL, 'VerfahrenID=2 VerfahrenID=3', 'AenderungFarbstoffkonzentration()', NULL, 9, 4, 2),
+    (5019, 501, 'VorratNatronlaugeBeschriftung', 1, NULL, NULL, 0, NULL, NULL, NULL, NULL, 10, 1, 3),
+    (5020, 501, 'VorratNatronlaugeDichte', 6, 1, NULL, 2, '38', NULL, 'AenderungVorratNatronlaugeDichte()', NULL, 10, 4, 2),
+    (5021, 501, 'ErgebnisBeschriftung', 2, NULL, NULL, 0, NULL, NULL, NULL, NULL, 11, 1, 5),
+    (5022, 501, 'Ergebnis', 1, NULL, NULL, 0, NULL, NULL, NULL, NULL, 12, 1, 5);
+UPDATE Feld SET Zeile_AndroidTablet = Zeile_AndroidPhone, Spalte_AndroidTablet = Spalte_AndroidPhone,
+    AnzahlSpalten_AndroidTablet = AnzahlSpalten_AndroidPhone WHERE SeiteID = 501;
+
+-- the choices; Bezeichnung is the label key (<Gruppe>_<Bezeichnung> in the area "Chemikalienempfehlung"), phones show Bezeichnung_kurz
+CREATE TABLE Chemikalienempfehlung_Substrat (SubstratID INTEGER PRIMARY KEY, Bezeichnung TEXT, Reihenfolge INTEGER);
+INSERT INTO Chemikalienempfehlung_Substrat VALUES (1, 'Baumwolle', 1), (2, 'Viskose', 2);
+CREATE TABLE Chemikalienempfehlung_Farbstoffgruppe (FarbstoffgruppeID INTEGER PRIMARY KEY, Bezeichnung TEXT, Reihenfolge INTEGER);
+INSERT INTO Chemikalienempfehlung_Farbstoffgruppe VALUES (1, 'Reaktiv', 1), (2, 'Direkt', 2);
+CREATE TABLE Chemikalienempfehlung_Verfahren (VerfahrenID INTEGER PRIMARY KEY, Bezeichnung TEXT, FarbstoffgruppeID INTEGER, Reihenfolge INTEGER);
+INSERT INTO Chemikalienempfehlung_Verfahren VALUES (1, 'Ausziehen', 1, 1), (2, 'Klotzen', 1, 2), (3, 'Klotzen', 2, 2), (4, 'Ausziehen', 2, 1);
+CREATE TABLE Chemikalienempfehlung_Prozess (ProzessID INTEGER PRIMARY KEY, Bezeichnung TEXT, Bezeichnung_kurz TEXT, VerfahrenID INTEGER, Reihenfolge INTEGER);
+INSERT INTO Chemikalienempfehlung_Prozess VALUES (1, 'Warmfaerben', 'Warm', 1, 1), (2, 'Heissfaerben', 'Heiss', 1, 2),
+    (3, 'Kaltverweilen', 'Kalt', 2, 1), (4, 'Klotzdaempfen', 'Dampf', 3, 1), (5, 'Kochfaerben', 'Kochen', 4, 1);
+CREATE TABLE Chemikalienempfehlung_Alkalisystem (AlkalisystemID INTEGER PRIMARY KEY, Bezeichnung TEXT);
+INSERT INTO Chemikalienempfehlung_Alkalisystem VALUES (1, 'Soda'), (2, 'SodaNatronlauge');
+CREATE TABLE Chemikalienempfehlung_ProzessAlkalisystem (ProzessAlkalisystemID INTEGER PRIMARY KEY, ProzessID INTEGER, AlkalisystemID INTEGER, Reihenfolge INTEGER);
+INSERT INTO Chemikalienempfehlung_ProzessAlkalisystem VALUES (1, 1, 1, 1), (2, 1, 2, 2);
+CREATE TABLE Chemikalienempfehlung_Baumwollqualitaet (BaumwollqualitaetID INTEGER PRIMARY KEY, Bezeichnung TEXT, Reihenfolge INTEGER);
+INSERT INTO Chemikalienempfehlung_Baumwollqualitaet VALUES (1, 'Rohware', 1), (2, 'Gebleicht', 2);
+CREATE TABLE Chemikalienempfehlung_Flottenverhaeltnis (FlottenverhaeltnisID INTEGER PRIMARY KEY, Beschriftung TEXT, Reihenfolge INTEGER);
+INSERT INTO Chemikalienempfehlung_Flottenverhaeltnis VALUES (1, '1:5', 1), (2, '1:10', 2);
+CREATE TABLE Chemikalienempfehlung_ProzessFlottenverhaeltnis (ProzessID INTEGER, FlottenverhaeltnisID INTEGER);
+INSERT INTO Chemikalienempfehlung_ProzessFlottenverhaeltnis VALUES (2, 1), (2, 2);
+
+-- the result: ErgebnisA picks the substances for a combination (NULL where a choice is not asked), ErgebnisB gives each its amount
+-- per dye concentration range [Min, Max): fixed, or "a*c(FS)+b" rounded to whole numbers. Caustic soda is given for 38 °Bé.
+CREATE TABLE Chemikalienempfehlung_Substanz (SubstanzID INTEGER PRIMARY KEY, Bezeichnung TEXT, Einheit TEXT);
+INSERT INTO Chemikalienempfehlung_Substanz VALUES (1, 'Salz', 'g/l'), (2, 'Soda', 'g/l'), (3, 'Natronlauge', 'ml/l 38°Bé'), (4, 'Netzmittel', 'g/l');
+CREATE TABLE Chemikalienempfehlung_ErgebnisA (ErgebnisAID INTEGER PRIMARY KEY, SubstratID INTEGER, FarbstoffgruppeID INTEGER, VerfahrenID INTEGER,
+    ProzessID INTEGER, AlkalisystemID INTEGER, BaumwollqualitaetID INTEGER, FlottenverhaeltnisID INTEGER, SubstanzID INTEGER,
+    ErmittlungID INTEGER, empfohlen INTEGER, Substanzreihenfolge INTEGER);
+INSERT INTO Chemikalienempfehlung_ErgebnisA VALUES
+    (1, 1, 1, 1, 1, 1, NULL, NULL, 1, 1, 1, 1), (2, 1, 1, 1, 1, 1, NULL, NULL, 2, 2, 1, 2),
+    (3, 1, 1, 1, 1, 2, NULL, NULL, 1, 1, 1, 1), (4, 1, 1, 1, 1, 2, NULL, NULL, 2, 3, 1, 2), (5, 1, 1, 1, 1, 2, NULL, NULL, 3, 4, 1, 3),
+    (6, 1, 1, 2, 3, NULL, 1, NULL, 3, 8, 1, 1), (7, 1, 1, 2, 3, NULL, 1, NULL, 4, 10, 1, 2), (8, 1, 1, 2, 3, NULL, 2, NULL, 3, 9, 1, 1),
+    (9, 1, 2, 3, 4, NULL, NULL, NULL, 4, 10, 0, 1), (10, 1, 2, 4, 5, NULL, NULL, NULL, 1, 11, 1, 1), (11, 1, 2, 4, 5, NULL, NULL, NULL, 4, 12, 1, 2),
+    (12, 2, 1, 1, 1, 1, NULL, NULL, 1, 13, 1, 1), (13, 2, 1, 1, 1, 1, NULL, NULL, 2, 2, 1, 2),
+    (14, 2, 1, 1, 2, NULL, NULL, 1, 1, 5, 1, 1), (15, 2, 1, 1, 2, NULL, NULL, 1, 2, 7, 1, 2),
+    (16, 2, 1, 1, 2, NULL, NULL, 2, 1, 6, 1, 1), (17, 2, 1, 1, 2, NULL, NULL, 2, 2, 7, 1, 2);
+CREATE TABLE Chemikalienempfehlung_ErgebnisB (ErmittlungID INTEGER, KonzentrationSubstanz REAL, FormelKonzentrationSubstanz TEXT,
+    FarbstoffkonzentrationMin REAL, FarbstoffkonzentrationMax REAL);
+INSERT INTO Chemikalienempfehlung_ErgebnisB VALUES
+    (1, NULL, '10*c(FS)+40', 0, 2), (1, 60, NULL, 2, 6), (2, 20, NULL, 0, 6), (3, 5, NULL, 0, 6), (4, 2, NULL, 0, 3), (4, 3, NULL, 3, 6),
+    (5, 40, NULL, 0, 6), (6, 60, NULL, 0, 6), (7, NULL, '8*c(FS)+25', 0, 6), (8, NULL, '0.2*c(FS)+20', 0, 100), (9, 15, NULL, 0, 100),
+    (10, 2, NULL, 0, 100), (11, NULL, '5*c(FS)+5', 0, 4), (12, 1, NULL, 0, 4), (13, NULL, '12*c(FS)+20', 0, 6);
 
 -- ==== Dyer's calculator KFR (issue 15) ====
 

@@ -4,6 +4,11 @@ PRAGMA user_version = 1;
 CREATE TABLE Formulardaten (FormulardatenID INTEGER PRIMARY KEY, FormularID INTEGER, ID INTEGER, Seitennummer INTEGER, Spezifikation TEXT, Wert TEXT);
 
 -- ==== Chemical recommendation KCE (issue 14) ====
+-- the current recipe 5001 (as KCE's first use seeds it) with its default choices: cotton, reactive, exhaust, warm, soda, 2 %
+INSERT INTO Formulardaten (FormularID, ID, Seitennummer, Spezifikation, Wert) VALUES (5, 0, NULL, 'AktRezeptID', '5001'),
+    (5, 5001, 1, 'Rezeptname', 'No. 1'), (5, 5001, 1, 'Substrat', '1'), (5, 5001, 1, 'Farbstoffgruppe', '1'), (5, 5001, 1, 'Verfahren', '1'),
+    (5, 5001, 1, 'Prozess', '1'), (5, 5001, 1, 'Alkalisystem', '1'), (5, 5001, 1, 'FarbstoffkonzentrationProzent', '2'),
+    (5, 5001, 1, 'VorratNatronlaugeDichte', '38');
 
 -- ==== Dyer's calculator KFR (issue 15) ====
 

@@ -195,6 +195,32 @@ INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch) SELECT 'Taschenrechner', 
     UNION SELECT 7 UNION SELECT 8 UNION SELECT 9);
 
 -- ==== Chemical recommendation KCE (issue 14) ====
+-- labels of KCE (AlleSeiten_<key>); <Gruppe>_<Bezeichnung> names the choices, Ergebnis_<Substanz> the substances of the result
+INSERT INTO Beschriftung SELECT 'Chemikalienempfehlung', CASE WHEN Schluessel = 'Titel' THEN 'Seite1_' ELSE 'AlleSeiten_' END || Schluessel,
+    Deutsch, Englisch, NULL, NULL FROM (SELECT NULL AS Schluessel, NULL AS Deutsch, NULL AS Englisch WHERE 0 UNION ALL VALUES
+    ('Titel', 'Chemikalienempfehlung', 'Chemicals advice'),
+    ('SubstratBeschriftung', 'Substrat', 'Substrate'), ('FarbstoffgruppeBeschriftung', 'Farbstoffgruppe', 'Dye group'),
+    ('VerfahrenBeschriftung', 'Verfahren', 'Method'), ('ProzessBeschriftung', 'Prozess', 'Process'),
+    ('AlkalisystemBeschriftung', 'Alkalisystem', 'Alkali system'), ('BaumwollqualitaetBeschriftung', 'Warenqualität', 'Cotton quality'),
+    ('FlottenverhaeltnisBeschriftung', 'Flottenverhältnis', 'Liquor ratio'),
+    ('FarbstoffkonzentrationProzentBeschriftung', 'Farbstoff (%)', 'Dye (%)'), ('FarbstoffkonzentrationGProLBeschriftung', 'Farbstoff (g/l)', 'Dye (g/l)'),
+    ('VorratNatronlaugeBeschriftung', 'Natronlauge im Vorrat (°Bé)', 'Caustic soda in stock (°Bé)'),
+    ('ErgebnisBeschriftung', 'Empfehlung', 'Recommendation'), ('bzw', 'bzw.', 'or'),
+    ('BerechnungAngabenUnvollstaendig', 'Für diese Angaben gibt es keine Empfehlung.', 'There is no recommendation for these details.'),
+    ('NichtEmpfohlen', 'Diese Kombination wird nicht empfohlen.', 'This combination is not recommended.'),
+    ('HinweisWellVAT', 'Hinweis: für diese Farbstoffe den Klotzrechner verwenden.', 'Note: use the padding calculator for these dyes.'),
+    ('Ergebnis_Salz', 'Salz', 'Salt'), ('Ergebnis_Soda', 'Soda', 'Soda ash'), ('Ergebnis_Natronlauge', 'Natronlauge', 'Caustic soda'),
+    ('Ergebnis_Netzmittel', 'Netzmittel', 'Wetting agent'),
+    ('Substrat_Baumwolle', 'Baumwolle', 'Cotton'), ('Substrat_Viskose', 'Viskose', 'Viscose'),
+    ('Farbstoffgruppe_Reaktiv', 'Reaktiv', 'Reactive'), ('Farbstoffgruppe_Direkt', 'Direkt', 'Direct'),
+    ('Verfahren_Ausziehen', 'Ausziehen', 'Exhaust'), ('Verfahren_Klotzen', 'Klotzen', 'Padding'),
+    ('Prozess_Warm', 'Warm', 'Warm'), ('Prozess_Heiss', 'Heiß', 'Hot'), ('Prozess_Kalt', 'Kalt', 'Cold'),
+    ('Prozess_Dampf', 'Dampf', 'Steam'), ('Prozess_Kochen', 'Kochen', 'Boil'),
+    ('Prozess_Warmfaerben', 'Warmfärben', 'Warm dyeing'), ('Prozess_Heissfaerben', 'Heißfärben', 'Hot dyeing'),
+    ('Prozess_Kaltverweilen', 'Kaltverweilen', 'Cold pad-batch'), ('Prozess_Klotzdaempfen', 'Klotz-Dämpf', 'Pad-steam'),
+    ('Prozess_Kochfaerben', 'Kochfärben', 'Boil dyeing'),
+    ('Alkalisystem_Soda', 'Soda', 'Soda ash'), ('Alkalisystem_SodaNatronlauge', 'Soda + Natronlauge', 'Soda ash + caustic'),
+    ('Baumwollqualitaet_Rohware', 'Rohware', 'Greige'), ('Baumwollqualitaet_Gebleicht', 'Gebleicht', 'Bleached'));
 
 -- ==== Dyer's calculator KFR (issue 15) ====
 
