@@ -5,15 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import de.minobex.farbstoffsortiment.AppStart;
+import de.minobex.farbstoffsortiment.PDFActivity;
 import de.minobex.farbstoffsortiment.R;
 import de.minobex.farbstoffsortiment.StrukturActivity;
-import de.minobex.farbstoffsortiment.PDFActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
