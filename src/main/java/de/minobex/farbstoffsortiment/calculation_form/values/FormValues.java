@@ -479,6 +479,7 @@ public class FormValues {
         energyMedium = values.energyMedium;
         heatRecovery = values.heatRecovery;
         country = values.country;
+        countryKey = values.countryKey;
         energyMediumPrice = values.energyMediumPrice;
         waterPrice = values.waterPrice;
         powerPrice = values.powerPrice;
