@@ -38,6 +38,177 @@ INSERT INTO Seifprogramm_NaOHUmrechnung VALUES
 -- ==== Chemical recommendation KCE (issue 14) ====
 
 -- ==== Dyer's calculator KFR (issue 15) ====
+-- Nine pages: 1 overview with the recipe name and a button per page, 2 caustic soda (requirement, volume/mass),
+-- 3 hydrogen peroxide stock, 4 electrolyte density, 5 solubility, 6 water hardness, 7 units, 8 yarn count, 9 package.
+-- Labels: Struktur.Beschriftung, Seite 'Faerberechner'. BedingungAnzeige 'Segmentfeld=n' shows a field for segment n (0-based).
+INSERT INTO Seite VALUES (301, 3, 1), (302, 3, 2), (303, 3, 3), (304, 3, 4), (305, 3, 5), (306, 3, 6), (307, 3, 7), (308, 3, 8), (309, 3, 9);
+INSERT INTO Feld (FeldID, SeiteID, Bezeichnung, FeldtypID, DatentypID, geschuetzt, Optionen, Vorgabewert, BedingungAnzeige,
+    Zeile_AndroidPhone, Spalte_AndroidPhone, AnzahlSpalten_AndroidPhone) VALUES
+    (3001, 301, 'Titel', 2, NULL, 0, NULL, NULL, NULL, 1, 1, 3),
+    (3002, 301, 'RezeptnameBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 2, 1, 1),
+    (3003, 301, 'Rezeptname', 5, NULL, 0, NULL, NULL, NULL, 2, 2, 2),
+    (3101, 302, 'Titel', 2, NULL, 0, NULL, NULL, NULL, 1, 1, 3),
+    (3102, 302, 'NaOH_Bedarf_RezeptKonzentrationBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 2, 1, 2),
+    (3103, 302, 'NaOH_Bedarf_RezeptKonzentration', 6, 2, 0, NULL, NULL, NULL, 2, 3, 1),
+    (3104, 302, 'NaOH_Bedarf_RezeptDarreichungsformBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 3, 1, 1),
+    (3105, 302, 'NaOH_Bedarf_RezeptDarreichungsform', 4, NULL, 0, '1|2', '0', NULL, 3, 2, 2),
+    (3106, 302, 'NaOH_Bedarf_RezeptDichteBeschriftung', 1, NULL, 0, NULL, NULL, 'NaOH_Bedarf_RezeptDarreichungsform=0', 4, 1, 2),
+    (3107, 302, 'NaOH_Bedarf_RezeptDichte', 6, 1, 0, NULL, NULL, 'NaOH_Bedarf_RezeptDarreichungsform=0', 4, 3, 1),
+    (3108, 302, 'NaOH_Bedarf_VorratDarreichungsformBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 5, 1, 1),
+    (3109, 302, 'NaOH_Bedarf_VorratDarreichungsform', 4, NULL, 0, '1|2', '0', NULL, 5, 2, 2),
+    (3110, 302, 'NaOH_Bedarf_VorratDichteBeschriftung', 1, NULL, 0, NULL, NULL, 'NaOH_Bedarf_VorratDarreichungsform=0', 6, 1, 2),
+    (3111, 302, 'NaOH_Bedarf_VorratDichte', 6, 1, 0, NULL, NULL, 'NaOH_Bedarf_VorratDarreichungsform=0', 6, 3, 1),
+    (3112, 302, 'NaOH_Bedarf_VorratLaugeVKonzentrationBeschriftung', 1, NULL, 0, NULL, NULL, 'NaOH_Bedarf_VorratDarreichungsform=0', 7, 1, 2),
+    (3113, 302, 'NaOH_Bedarf_VorratLaugeVKonzentration', 6, 2, 1, NULL, NULL, 'NaOH_Bedarf_VorratDarreichungsform=0', 7, 3, 1),
+    (3114, 302, 'NaOH_Bedarf_VorratLaugeMKonzentrationBeschriftung', 1, NULL, 0, NULL, NULL, 'NaOH_Bedarf_VorratDarreichungsform=0', 8, 1, 2),
+    (3115, 302, 'NaOH_Bedarf_VorratLaugeMKonzentration', 6, 2, 1, NULL, NULL, 'NaOH_Bedarf_VorratDarreichungsform=0', 8, 3, 1),
+    (3116, 302, 'NaOH_Bedarf_VorratFestKonzentrationBeschriftung', 1, NULL, 0, NULL, NULL, 'NaOH_Bedarf_VorratDarreichungsform=1', 7, 1, 2),
+    (3117, 302, 'NaOH_Bedarf_VorratFestKonzentration', 6, 2, 1, NULL, NULL, 'NaOH_Bedarf_VorratDarreichungsform=1', 7, 3, 1),
+    (3118, 302, 'NaOH_VMTitel', 2, NULL, 0, NULL, NULL, NULL, 9, 1, 3),
+    (3119, 302, 'NaOH_VM_BestimmungsartBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 10, 1, 1),
+    (3120, 302, 'NaOH_VM_Bestimmungsart', 4, NULL, 0, '1|2', '0', NULL, 10, 2, 2),
+    (3121, 302, 'NaOH_VM_DichteGrBeBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 11, 1, 2),
+    (3122, 302, 'NaOH_VM_DichteGrBe', 6, 1, 0, NULL, NULL, NULL, 11, 3, 1),
+    (3123, 302, 'NaOH_VM_DichteProzBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 12, 1, 2),
+    (3124, 302, 'NaOH_VM_DichteProz', 6, 2, 1, NULL, NULL, NULL, 12, 3, 1),
+    (3125, 302, 'NaOH_V2M_VolumenBeschriftung', 1, NULL, 0, NULL, NULL, 'NaOH_VM_Bestimmungsart=0', 13, 1, 2),
+    (3126, 302, 'NaOH_V2M_Volumen', 6, 2, 0, NULL, NULL, 'NaOH_VM_Bestimmungsart=0', 13, 3, 1),
+    (3127, 302, 'NaOH_V2M_MasseLoesungBeschriftung', 1, NULL, 0, NULL, NULL, 'NaOH_VM_Bestimmungsart=0', 14, 1, 2),
+    (3128, 302, 'NaOH_V2M_MasseLoesung', 6, 2, 1, NULL, NULL, 'NaOH_VM_Bestimmungsart=0', 14, 3, 1),
+    (3129, 302, 'NaOH_M2V_MasseLoesungBeschriftung', 1, NULL, 0, NULL, NULL, 'NaOH_VM_Bestimmungsart=1', 13, 1, 2),
+    (3130, 302, 'NaOH_M2V_MasseLoesung', 6, 2, 0, NULL, NULL, 'NaOH_VM_Bestimmungsart=1', 13, 3, 1),
+    (3131, 302, 'NaOH_M2V_VolumenBeschriftung', 1, NULL, 0, NULL, NULL, 'NaOH_VM_Bestimmungsart=1', 14, 1, 2),
+    (3132, 302, 'NaOH_M2V_Volumen', 6, 2, 1, NULL, NULL, 'NaOH_VM_Bestimmungsart=1', 14, 3, 1),
+    (3133, 302, 'NaOH_VM_MasseAetznatronBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 15, 1, 2),
+    (3134, 302, 'NaOH_VM_MasseAetznatron', 6, 2, 1, NULL, NULL, NULL, 15, 3, 1),
+    (3201, 303, 'Titel', 2, NULL, 0, NULL, NULL, NULL, 1, 1, 3),
+    (3202, 303, 'H2O2_RezeptDichteBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 2, 1, 2),
+    (3203, 303, 'H2O2_RezeptDichte', 6, 2, 0, NULL, NULL, NULL, 2, 3, 1),
+    (3204, 303, 'H2O2_RezeptZugabeBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 3, 1, 2),
+    (3205, 303, 'H2O2_RezeptZugabe', 6, 2, 0, NULL, NULL, NULL, 3, 3, 1),
+    (3206, 303, 'H2O2_VorratDichteBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 4, 1, 2),
+    (3207, 303, 'H2O2_VorratDichte', 6, 2, 0, NULL, NULL, NULL, 4, 3, 1),
+    (3208, 303, 'H2O2_VorratZugabeBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 5, 1, 2),
+    (3209, 303, 'H2O2_VorratZugabe', 6, 2, 1, NULL, NULL, NULL, 5, 3, 1),
+    (3301, 304, 'Titel', 2, NULL, 0, NULL, NULL, NULL, 1, 1, 3),
+    (3302, 304, 'Dichte_ElektrolytBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 2, 1, 1),
+    (3303, 304, 'Dichte_Elektrolyt', 4, NULL, 0, 'AuswahlElektrolyt()', '1', NULL, 2, 2, 2),
+    (3304, 304, 'Dichte_KonzentrationGProLBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 3, 1, 2),
+    (3305, 304, 'Dichte_KonzentrationGProL', 6, 2, 0, NULL, NULL, NULL, 3, 3, 1),
+    (3306, 304, 'Dichte_KonzentrationProzBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 4, 1, 2),
+    (3307, 304, 'Dichte_KonzentrationProz', 6, 2, 1, NULL, NULL, NULL, 4, 3, 1),
+    (3308, 304, 'Dichte_DichteKgProLBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 5, 1, 2),
+    (3309, 304, 'Dichte_DichteKgProL', 6, 2, 1, NULL, NULL, NULL, 5, 3, 1),
+    (3401, 305, 'Titel', 2, NULL, 0, NULL, NULL, NULL, 1, 1, 3),
+    (3402, 305, 'Loeslichkeit_ElektrolytBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 2, 1, 1),
+    (3403, 305, 'Loeslichkeit_Elektrolyt', 4, NULL, 0, 'AuswahlElektrolyt()', '1', NULL, 2, 2, 2),
+    (3404, 305, 'Loeslichkeit_TemperaturGrCBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 3, 1, 3),
+    (3405, 305, 'Loeslichkeit_TemperaturGrC', 4, NULL, 0, '0|20|40|60|80|100', '1', NULL, 4, 1, 3),
+    (3406, 305, 'Loeslichkeit_LoeslichkeitGProLBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 5, 1, 2),
+    (3407, 305, 'Loeslichkeit_LoeslichkeitGProL', 6, 2, 1, NULL, NULL, NULL, 5, 3, 1),
+    (3501, 306, 'Titel', 2, NULL, 0, NULL, NULL, NULL, 1, 1, 4),
+    (3502, 306, 'Haerte_AusgangseinheitBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 2, 1, 1),
+    (3503, 306, 'Haerte_Ausgangseinheit', 4, NULL, 0, 'AuswahlHaertegrad()', '1', NULL, 2, 2, 3),
+    (3504, 306, 'Haerte_ZieleinheitBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 3, 1, 1),
+    (3505, 306, 'Haerte_Zieleinheit', 4, NULL, 0, 'AuswahlHaertegrad()', '2', NULL, 3, 2, 3),
+    (3506, 306, 'Haerte_Ausgangswert', 6, 2, 0, NULL, NULL, NULL, 4, 1, 1),
+    (3507, 306, 'Haerte_AusgangswertEinheit', 1, NULL, 0, NULL, NULL, NULL, 4, 2, 1),
+    (3508, 306, 'Haerte_Zielwert', 6, 2, 1, NULL, NULL, NULL, 4, 3, 1),
+    (3509, 306, 'Haerte_ZielwertEinheit', 1, NULL, 0, NULL, NULL, NULL, 4, 4, 1),
+    (3601, 307, 'Titel', 2, NULL, 0, NULL, NULL, NULL, 1, 1, 4),
+    (3602, 307, 'Temperatur_ZieleinheitBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 2, 1, 1),
+    (3603, 307, 'Temperatur_Zieleinheit', 4, NULL, 0, '°F → °C|°C → °F', '0', NULL, 2, 2, 3),
+    (3604, 307, 'Temperatur_Ausgangswert', 6, 2, 0, NULL, NULL, NULL, 3, 1, 1),
+    (3605, 307, 'Temperatur_AusgangswertEinheit', 1, NULL, 0, NULL, NULL, NULL, 3, 2, 1),
+    (3606, 307, 'Temperatur_Zielwert', 6, 2, 1, NULL, NULL, NULL, 3, 3, 1),
+    (3607, 307, 'Temperatur_ZielwertEinheit', 1, NULL, 0, NULL, NULL, NULL, 3, 4, 1),
+    (3608, 307, 'Masse_ZieleinheitBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 4, 1, 1),
+    (3609, 307, 'Masse_Zieleinheit', 4, NULL, 0, 'lbs → kg|kg → lbs', '0', NULL, 4, 2, 3),
+    (3610, 307, 'Masse_Ausgangswert', 6, 2, 0, NULL, NULL, NULL, 5, 1, 1),
+    (3611, 307, 'Masse_AusgangswertEinheit', 1, NULL, 0, NULL, NULL, NULL, 5, 2, 1),
+    (3612, 307, 'Masse_Zielwert', 6, 2, 1, NULL, NULL, NULL, 5, 3, 1),
+    (3613, 307, 'Masse_ZielwertEinheit', 1, NULL, 0, NULL, NULL, NULL, 5, 4, 1),
+    (3614, 307, 'Volumen_ZieleinheitBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 6, 1, 1),
+    (3615, 307, 'Volumen_Zieleinheit', 4, NULL, 0, 'US gal → l|l → US gal', '0', NULL, 6, 2, 3),
+    (3616, 307, 'Volumen_Ausgangswert', 6, 2, 0, NULL, NULL, NULL, 7, 1, 1),
+    (3617, 307, 'Volumen_AusgangswertEinheit', 1, NULL, 0, NULL, NULL, NULL, 7, 2, 1),
+    (3618, 307, 'Volumen_Zielwert', 6, 2, 1, NULL, NULL, NULL, 7, 3, 1),
+    (3619, 307, 'Volumen_ZielwertEinheit', 1, NULL, 0, NULL, NULL, NULL, 7, 4, 1),
+    (3701, 308, 'Titel', 2, NULL, 0, NULL, NULL, NULL, 1, 1, 4),
+    (3702, 308, 'Garn_TitersystemBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 2, 1, 1),
+    (3703, 308, 'Garn_Titersystem', 4, NULL, 0, 'Auswahl_Titersystem()', '1', NULL, 2, 2, 3),
+    (3704, 308, 'Garn_BerechnungszielBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 3, 1, 1),
+    (3705, 308, 'Garn_Berechnungsziel', 4, NULL, 0, 'Auswahl_Berechnungsziel()', '1', NULL, 3, 2, 3),
+    (3706, 308, 'Garn_Ausgangswert1Beschriftung', 1, NULL, 0, NULL, NULL, NULL, 4, 1, 2),
+    (3707, 308, 'Garn_Ausgangswert1', 6, 2, 0, NULL, NULL, NULL, 4, 3, 1),
+    (3708, 308, 'Garn_Ausgangswert1Einheit', 1, NULL, 0, NULL, NULL, NULL, 4, 4, 1),
+    (3709, 308, 'Garn_Ausgangswert2Beschriftung', 1, NULL, 0, NULL, NULL, NULL, 5, 1, 2),
+    (3710, 308, 'Garn_Ausgangswert2', 6, 2, 0, NULL, NULL, NULL, 5, 3, 1),
+    (3711, 308, 'Garn_Ausgangswert2Einheit', 1, NULL, 0, NULL, NULL, NULL, 5, 4, 1),
+    (3712, 308, 'Garn_ZielwertBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 6, 1, 2),
+    (3713, 308, 'Garn_Zielwert', 6, 2, 1, NULL, NULL, NULL, 6, 3, 1),
+    (3714, 308, 'Garn_ZielwertEinheit', 1, NULL, 0, NULL, NULL, NULL, 6, 4, 1),
+    (3801, 309, 'Titel', 2, NULL, 0, NULL, NULL, NULL, 1, 1, 3),
+    (3802, 309, 'Spule_BestimmungsartBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 2, 1, 1),
+    (3803, 309, 'Spule_Bestimmungsart', 4, NULL, 0, '1|2', '0', NULL, 2, 2, 2),
+    (3804, 309, 'Spule_WickelDurchmesserBeschriftung', 1, NULL, 0, NULL, NULL, 'Spule_Bestimmungsart=0', 3, 1, 2),
+    (3805, 309, 'Spule_WickelDurchmesser', 6, 2, 0, NULL, NULL, 'Spule_Bestimmungsart=0', 3, 3, 1),
+    (3806, 309, 'Spule_HuelseDurchmesserBeschriftung', 1, NULL, 0, NULL, NULL, 'Spule_Bestimmungsart=0', 4, 1, 2),
+    (3807, 309, 'Spule_HuelseDurchmesser', 6, 2, 0, NULL, NULL, 'Spule_Bestimmungsart=0', 4, 3, 1),
+    (3808, 309, 'Spule_WickelDurchmesserGrossBeschriftung', 1, NULL, 0, NULL, NULL, 'Spule_Bestimmungsart=1', 3, 1, 2),
+    (3809, 309, 'Spule_WickelDurchmesserGross', 6, 2, 0, NULL, NULL, 'Spule_Bestimmungsart=1', 3, 3, 1),
+    (3810, 309, 'Spule_WickelDurchmesserKleinBeschriftung', 1, NULL, 0, NULL, NULL, 'Spule_Bestimmungsart=1', 4, 1, 2),
+    (3811, 309, 'Spule_WickelDurchmesserKlein', 6, 2, 0, NULL, NULL, 'Spule_Bestimmungsart=1', 4, 3, 1),
+    (3812, 309, 'Spule_HuelseDurchmesserGrossBeschriftung', 1, NULL, 0, NULL, NULL, 'Spule_Bestimmungsart=1', 5, 1, 2),
+    (3813, 309, 'Spule_HuelseDurchmesserGross', 6, 2, 0, NULL, NULL, 'Spule_Bestimmungsart=1', 5, 3, 1),
+    (3814, 309, 'Spule_HuelseDurchmesserKleinBeschriftung', 1, NULL, 0, NULL, NULL, 'Spule_Bestimmungsart=1', 6, 1, 2),
+    (3815, 309, 'Spule_HuelseDurchmesserKlein', 6, 2, 0, NULL, NULL, 'Spule_Bestimmungsart=1', 6, 3, 1),
+    (3816, 309, 'Spule_WickelHoeheBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 7, 1, 2),
+    (3817, 309, 'Spule_WickelHoehe', 6, 2, 0, NULL, NULL, NULL, 7, 3, 1),
+    (3818, 309, 'Spule_WareGewichtBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 8, 1, 2),
+    (3819, 309, 'Spule_WareGewicht', 6, 2, 0, NULL, NULL, NULL, 8, 3, 1),
+    (3820, 309, 'Spule_VolumenBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 9, 1, 2),
+    (3821, 309, 'Spule_Volumen', 6, 2, 1, NULL, NULL, NULL, 9, 3, 1),
+    (3822, 309, 'Spule_WickeldichteBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 10, 1, 2),
+    (3823, 309, 'Spule_Wickeldichte', 6, 2, 1, NULL, NULL, NULL, 10, 3, 1);
+-- page 1: one button per converter page
+INSERT INTO Feld (FeldID, SeiteID, Bezeichnung, FeldtypID, FunktionBeiKlicken, Zeile_AndroidPhone, Spalte_AndroidPhone, AnzahlSpalten_AndroidPhone)
+    SELECT 3002 + n, 301, Knopf, 3, printf('WechsleZuSeiteNr(%d)', n), n + 1, 1, 3 FROM (SELECT 2 AS n, 'KnopfNaOH' AS Knopf
+    UNION SELECT 3, 'KnopfH2O2' UNION SELECT 4, 'KnopfDichte' UNION SELECT 5, 'KnopfLoeslichkeit' UNION SELECT 6, 'KnopfHaerte'
+    UNION SELECT 7, 'KnopfEinheiten' UNION SELECT 8, 'KnopfGarn' UNION SELECT 9, 'KnopfSpule');
+-- every input calls Aenderung_<name> (leaving a number field, changing a segment); tab order by FeldID; same layout on tablets
+UPDATE Feld SET FunktionBeiVerlassen = 'Aenderung_' || Bezeichnung || '()' WHERE SeiteID BETWEEN 302 AND 309 AND FeldtypID = 6 AND geschuetzt = 0;
+UPDATE Feld SET FunktionBeiAenderung = 'Aenderung_' || Bezeichnung || '()' WHERE SeiteID BETWEEN 302 AND 309 AND FeldtypID = 4;
+UPDATE Feld SET Reihenfolge = FeldID - 3000, TextausrichtungID = CASE WHEN FeldtypID IN (2, 3) THEN 2 ELSE 1 END,
+    Zeile_AndroidTablet = Zeile_AndroidPhone, Spalte_AndroidTablet = Spalte_AndroidPhone, AnzahlSpalten_AndroidTablet = AnzahlSpalten_AndroidPhone
+    WHERE SeiteID BETWEEN 301 AND 309;
+
+-- Electrolytes: % (w/w) = c·g² + d·g + e and density kg/l = a·g + b for g in g/l up to the upper limit
+CREATE TABLE Faerberechner_Elektrolyt (ElektrolytID INTEGER PRIMARY KEY, Bezeichnung TEXT, Reihenfolge INTEGER, ObergrenzeKonzentrationGProL REAL,
+    aDichte REAL, bDichte REAL, cDichte REAL, dDichte REAL, eDichte REAL);
+INSERT INTO Faerberechner_Elektrolyt VALUES (1, 'NaCl', 1, 300, 0.00068, 0.998, -0.0000538, 0.0992, 0),
+    (2, 'Na2SO4', 2, 250, 0.000858, 0.998, -0.0000575, 0.098, 0);
+-- Solubility in g/l = a·T³ + b·T² + c·T + d, from the first row whose upper temperature lies above T; instabil = 1 gives a message
+CREATE TABLE Faerberechner_ElektrolytLoeslichkeit (ElektrolytID INTEGER, ObergrenzeTemperaturGrC INTEGER, instabil INTEGER,
+    aLoeslichkeit REAL, bLoeslichkeit REAL, cLoeslichkeit REAL, dLoeslichkeit REAL);
+INSERT INTO Faerberechner_ElektrolytLoeslichkeit VALUES (1, 101, 0, 0, 0.0031, 0.03, 357), (2, 33, 0, 0.0080667, 0.066, 2.7733, 47.6), (2, 101, 1, 0, 0, 0, 0);
+-- Water hardness units; a factor for every pair, from the units per 1 °dH
+CREATE TABLE Faerberechner_Haertegrad (HaertegradID INTEGER PRIMARY KEY, Beschreibung TEXT, Bezeichnung TEXT, Reihenfolge INTEGER);
+INSERT INTO Faerberechner_Haertegrad VALUES (1, 'Deutsch', '°dH', 1), (2, 'Franzoesisch', '°fH', 2), (3, 'Englisch', '°e', 3), (4, 'ppm', 'ppm CaCO3', 4);
+CREATE TABLE Faerberechner_HaertegradUmrechnung (VonHaertegradID INTEGER, ZuHaertegradID INTEGER, Faktor REAL);
+WITH Einheit(ID, JeGradDH) AS (VALUES (1, 1.0), (2, 1.785), (3, 1.252), (4, 17.85))
+INSERT INTO Faerberechner_HaertegradUmrechnung SELECT Von.ID, Zu.ID, Zu.JeGradDH / Von.JeGradDH FROM Einheit AS Von, Einheit AS Zu;
+-- Yarn count: what is calculated from which two values (Titer = count in the chosen system, Laenge in m, Masse in g)
+CREATE TABLE Faerberechner_GarnBerechnungsziel (GarnBerechnungszielID INTEGER PRIMARY KEY, Bezeichnung TEXT, Reihenfolge INTEGER, Ausgangswert1 TEXT, Ausgangswert2 TEXT);
+INSERT INTO Faerberechner_GarnBerechnungsziel VALUES (1, 'Titer', 1, 'Laenge', 'Masse'), (2, 'Laenge', 2, 'Titer', 'Masse'), (3, 'Masse', 3, 'Titer', 'Laenge');
+CREATE TABLE Faerberechner_Titersystem (TitersystemID INTEGER PRIMARY KEY, Bezeichnung TEXT, Reihenfolge INTEGER,
+    BerechnungTiter TEXT, BerechnungLaenge TEXT, BerechnungMasse TEXT);
+INSERT INTO Faerberechner_Titersystem VALUES
+    (1, 'tex', 1, '<Masse>*1000/<Laenge>', '<Masse>*1000/<Titer>', '<Titer>*<Laenge>/1000'),
+    (2, 'dtex', 2, '<Masse>*10000/<Laenge>', '<Masse>*10000/<Titer>', '<Titer>*<Laenge>/10000'),
+    (3, 'den', 3, '<Masse>*9000/<Laenge>', '<Masse>*9000/<Titer>', '<Titer>*<Laenge>/9000'),
+    (4, 'Nm', 4, '<Laenge>/<Masse>', '<Titer>*<Masse>', '<Laenge>/<Titer>'),
+    (5, 'Ne', 5, '0.5905*<Laenge>/<Masse>', '<Titer>*<Masse>/0.5905', '0.5905*<Laenge>/<Titer>');
 
 -- ==== Soaping program KSP (issue 16) ====
 

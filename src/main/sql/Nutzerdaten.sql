@@ -6,6 +6,8 @@ CREATE TABLE Formulardaten (FormulardatenID INTEGER PRIMARY KEY, FormularID INTE
 -- ==== Chemical recommendation KCE (issue 14) ====
 
 -- ==== Dyer's calculator KFR (issue 15) ====
+-- the current recipe (ID 0: AktRezeptID) and its name on page 1
+INSERT INTO Formulardaten (FormularID, ID, Seitennummer, Spezifikation, Wert) VALUES (3, 0, NULL, 'AktRezeptID', '3001'), (3, 3001, 1, 'Rezeptname', 'No. 1');
 
 -- ==== Soaping program KSP (issue 16) ====
 

@@ -803,10 +803,7 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 						gespeicherterText = Felderstamm.Text("Vorgabewert");
 					}
 					if (gespeicherterText == null) gespeicherterText = "";				
-					// For Rezeptname the model value is the recipe ID, not the visible text. The
-					// saved row therefore links the name field to the recipe.
-					if (Bezeichnung.equals("Rezeptname")) MeinFormularfeld.Wert = String.format("%d", AktRezeptID);
-					else MeinFormularfeld.Wert = gespeicherterText;
+					MeinFormularfeld.Wert = gespeicherterText;
 					// The field shows the locale-formatted number, while Wert keeps the raw stored
 					// text for saving and calculations.
 					if (Typ.equals("Zahlenfeld")  &&  gespeicherterText != null  &&  !gespeicherterText.equals("")) {
@@ -1688,9 +1685,7 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 									+ dt.getFloat(dt.getColumnIndex("cLoeslichkeit")) * TemperaturGrC
 									+ dt.getFloat(dt.getColumnIndex("dLoeslichkeit"));
 
-				// The number of decimals is floor(log10) of the result. For example, 350 g/l gives
-				// 2 places.
-				SetzeBruchzahlenwert(LoeslichkeitGproL, (int)Math.log10(LoeslichkeitGproL), "Loeslichkeit_LoeslichkeitGProL", AktSeite);	
+				SetzeBruchzahlenwert(LoeslichkeitGproL, 3, "Loeslichkeit_LoeslichkeitGProL", AktSeite);	
 			}
 		}
 		else {
