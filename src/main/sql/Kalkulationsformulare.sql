@@ -44,3 +44,54 @@ INSERT INTO Seifprogramm_NaOHUmrechnung VALUES
 -- ==== WellVAT KWV (issue 17) ====
 
 -- ==== Bemacron advisor KBO (issue 18) ====
+-- Dye ranges and dyes (colour channels 0..1); Bezeichnung is the internal name the calculator works with.
+CREATE TABLE Bemacron_Gamme (GammeID INTEGER PRIMARY KEY, Bezeichnung TEXT, Reihenfolge INTEGER);
+INSERT INTO Bemacron_Gamme VALUES (1, 'Standardreihe', 1), (2, 'Echtheitsreihe', 2);
+CREATE TABLE Bemacron_Farbstoff (FarbstoffID INTEGER PRIMARY KEY, GammeID INTEGER, Reihenfolge INTEGER, Bezeichnung TEXT,
+    BeschriftungDeutsch TEXT, BeschriftungEnglisch TEXT, BeschriftungFranzoesisch TEXT, BeschriftungSpanisch TEXT,
+    HaltedauergruppeID INTEGER, FarbeRGBA_R REAL, FarbeRGBA_G REAL, FarbeRGBA_B REAL, FarbeRGBA_Alpha REAL);
+INSERT INTO Bemacron_Farbstoff VALUES
+    (1, 1, 1, 'Gelb S', 'Gelb S', 'Yellow S', NULL, NULL, 1, 0.9, 0.75, 0.0, 1.0),
+    (2, 1, 2, 'Rot S', 'Rot S', 'Red S', NULL, NULL, 1, 0.8, 0.1, 0.1, 1.0),
+    (3, 1, 3, 'Blau S', 'Blau S', 'Blue S', NULL, NULL, 2, 0.1, 0.3, 0.8, 1.0),
+    (4, 2, 1, 'Orange H', 'Orange H', 'Orange H', NULL, NULL, 1, 0.95, 0.5, 0.0, 1.0),
+    (5, 2, 2, 'Marine H', 'Marine H', 'Navy H', NULL, NULL, 2, 0.1, 0.1, 0.4, 1.0);
+-- KBO_clsWI_Dyes: process key, concentration factor and standard depth (%) per dye; the concentration classes (share of the standard depth)
+CREATE TABLE Bemacron_Dyes (Bezeichnung TEXT PRIMARY KEY, DyeID TEXT, Konzentrationsfaktor REAL, SDD REAL);
+INSERT INTO Bemacron_Dyes VALUES ('Gelb S', 'GE-S1', 1.0, 1.0), ('Rot S', 'RO-S1', 1.0, 0.8), ('Blau S', 'BL-S1', 1.0, 1.2),
+    ('Orange H', 'OR-H1', 1.0, 1.0), ('Marine H', 'MA-H1', 1.2, 2.0);
+CREATE TABLE Bemacron_DyeAmt (AmtClass INTEGER PRIMARY KEY, DyeAmt REAL);
+INSERT INTO Bemacron_DyeAmt VALUES (1, 0.25), (2, 0.5), (3, 1.0), (4, 2.0);
+-- KBO_clsWI_Machine: liquor flow and its class per machine type
+CREATE TABLE Bemacron_Machine (Maschinentyp TEXT PRIMARY KEY, Flow REAL, FlowClass INTEGER);
+INSERT INTO Bemacron_Machine VALUES ('Packfärber', 20, 1), ('Jet', 8, 2);
+-- Process rows per key "<DyeID without - and spaces>-<AmtClass>-<agent class 0 none, 1, 2>-<FlowClass>": one base profile,
+-- exhaustion scaled by dye, concentration class, agent and flow, gradients by concentration class.
+CREATE TABLE Bemacron_Process (ProcessID TEXT, TempEnd REAL, TempGrad REAL, Exhaustion REAL);
+INSERT INTO Bemacron_Process
+    WITH Stufe(TempEnd, TempGrad, Exhaustion) AS (VALUES (80, 3.0, 2), (90, 2.0, 6), (100, 1.5, 15), (110, 1.0, 35), (120, 1.0, 58),
+            (125, 1.5, 76), (130, 2.0, 90), (135, 2.0, 96)),
+        Farbstoff(DyeID, Faktor) AS (VALUES ('GES1', 1.08), ('ROS1', 1.0), ('BLS1', 0.9), ('ORH1', 1.04), ('MAH1', 0.85)),
+        Mittel(Klasse, Faktor) AS (VALUES (0, 1.0), (1, 0.95), (2, 0.9))
+    SELECT d.DyeID || '-' || a.AmtClass || '-' || m.Klasse || '-' || f.FlowClass, s.TempEnd, ROUND(s.TempGrad * (1.2 - 0.1 * a.AmtClass), 2),
+        MIN(100, ROUND(s.Exhaustion * d.Faktor * m.Faktor * (1.1 - 0.05 * a.AmtClass) * (1.05 - 0.05 * f.FlowClass), 1))
+    FROM Stufe s, Farbstoff d, Bemacron_DyeAmt a, Mittel m, Bemacron_Machine f;
+-- Exhaustion factor (ParameterA * concentration + ParameterB) per dye, agent (0, 1, 2 none) and minimum gradient
+CREATE TABLE Bemacron_Auszugsfaktor (Farbstoff TEXT, EgalisiermittelID INTEGER, MinGradient REAL, ParameterA REAL, ParameterB REAL);
+INSERT INTO Bemacron_Auszugsfaktor
+    WITH Mittel(ID) AS (VALUES (0), (1), (2)), Gradient(Wert) AS (VALUES (0.5), (0.7), (1.0))
+    SELECT d.Bezeichnung, m.ID, g.Wert, 0.02, 1.04 + 0.02 * g.Wert FROM Bemacron_Dyes d, Mittel m, Gradient g;
+CREATE TABLE Bemacron_Gradientaggregation (VonGroesser REAL, BisKleinerGleich REAL, WirdZiel REAL);
+INSERT INTO Bemacron_Gradientaggregation VALUES (0, 0.6, 0.5), (0.6, 0.85, 0.7), (0.85, 1.25, 1.0), (1.25, 1.75, 1.5), (1.75, 2.5, 2.0), (2.5, 100, 3.0);
+-- Hold phase per hold group, agent and dyeing temperature by the exhaustion reached; group 2 is not finished at 120 °C
+CREATE TABLE Bemacron_Haltedauer (HaltedauergruppeID INTEGER, EgalisiermittelID INTEGER, Faerbetemperatur_GrC INTEGER, AuszugVon_Proz REAL,
+    AuszugBis_Proz REAL, Berechnung INTEGER, FinalerAuszug REAL, Haltedauer_min INTEGER, EgalitaetAusreichend INTEGER);
+INSERT INTO Bemacron_Haltedauer
+    WITH Gruppe(ID, Zusatz) AS (VALUES (1, 0), (2, 10)), Mittel(ID) AS (VALUES (0), (1), (2)), Temperatur(Wert) AS (VALUES (120), (125), (130), (135)),
+        Bereich(Von, Bis, Berechnung, Dauer) AS (VALUES (0, 50, 0, 0), (50, 80, 1, 45), (80, 100, 1, 25))
+    SELECT g.ID, m.ID, t.Wert, b.Von, b.Bis, b.Berechnung, CASE WHEN b.Berechnung = 0 OR (g.ID = 2 AND t.Wert = 120) THEN 90 ELSE 100 END,
+        b.Dauer + g.Zusatz, 1 FROM Gruppe g, Mittel m, Temperatur t, Bereich b;
+-- Suggested additives by the sum of the dye concentrations (%): 1 and 2 in g/l, 3 (levelling agent) in %
+CREATE TABLE Bemacron_Zusatzstoffberechnung (GesamtfarbstoffkonzentrationVon REAL, GesamtfarbstoffkonzentrationBis REAL,
+    VorschlagZusatzstoff1Konzentration REAL, VorschlagZusatzstoff2Konzentration REAL, VorschlagZusatzstoff3Konzentration REAL);
+INSERT INTO Bemacron_Zusatzstoffberechnung VALUES (0, 0.5, 1.0, 0.5, 1.0), (0.5, 1.5, 1.0, 1.0, 1.5), (1.5, 3, 1.5, 1.0, 2.0), (3, 100, 2.0, 1.5, 2.5);

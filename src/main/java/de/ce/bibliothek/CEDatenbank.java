@@ -153,6 +153,22 @@ catch (Throwable e)
 }
 
 /**
+ * Wie DatensaetzeMitSQL, mit den Werten für die ?-Platzhalter der Abfrage.
+ */
+public Cursor DatensaetzeMitSQL( String SQL, String... Werte )
+{
+try
+  {
+  return Datenbank.rawQuery(SQL, Werte);
+  }
+catch (Throwable e)
+     {
+     Log.v("SQL",Fingerabdruck,e) ;
+     return null;
+     }
+}
+
+/**
  * Same contract as DatensaetzeMitSQL, but wrapped for access by field name.
  */
 public CEDatenbankabfrage CEDatensaetzeMitSQL( String SQL )
@@ -271,6 +287,19 @@ if ( CU.getCount() > 0 )
    }
 else
    Erg=null;
+AbfrageSchliessen(CU) ;
+return Erg;
+}
+
+/**
+ * Wie ErsterWertTextMitSQL, mit den Werten für die ?-Platzhalter; null ohne Treffer.
+ */
+public String ErsterWertTextMitSQL( String SQL, String... Werte )
+{
+String Erg= null ;
+Cursor CU = DatensaetzeMitSQL( SQL, Werte );
+if ( ( CU != null ) && CU.moveToFirst() )
+   Erg= CU.getString(0) ;
 AbfrageSchliessen(CU) ;
 return Erg;
 }

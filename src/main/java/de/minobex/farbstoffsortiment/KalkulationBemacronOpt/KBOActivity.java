@@ -785,7 +785,7 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
     }
 
     private void LadeDatenSeite1() {
-        Partiegroesse.setText(numberFormatter.decimalToDisplayableString(formValues.Partiegroesse));
+        Partiegroesse.setText(formValues.Partiegroesse == -1 ? "" : String.valueOf(formValues.Partiegroesse)); // ohne Tausendertrennzeichen, das editableToInt nicht liest
         Flottenverhaeltnis.setText(numberFormatter.decimalToDisplayableString(formValues.Flottenverhaeltnis));
         ApparatVolumenstrom.setText(numberFormatter.decimalToDisplayableString(formValues.ApparatVolumenstrom));
         JetMetergewicht.setText(numberFormatter.decimalToDisplayableString(formValues.JetMetergewicht));

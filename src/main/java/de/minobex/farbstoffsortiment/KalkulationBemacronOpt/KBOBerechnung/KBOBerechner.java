@@ -675,7 +675,7 @@ public class KBOBerechner {
 
             if (BerechnungAnzeigen && (r >= ProzessgradientenPhase - 10)) // Haltephase bei Einhaltung grundsätzlich immer am Ende.
             {
-                einheit.Endzeitpunkt_min = einheit.Startzeitpunkt_min + (Haltedauer_min / 10);
+                einheit.Endzeitpunkt_min = einheit.Startzeitpunkt_min + (Haltedauer_min / 10f);
             }
             else
             {

@@ -3,12 +3,14 @@ package de.minobex.farbstoffsortiment.KalkulationBemacronOpt.KBOBerechnung;
 import de.minobex.farbstoffsortiment.db.KalkulationsformulareDB;
 
 /**
- * Maschinendaten eines Bemacron-Prozesses. Die Tabelle dazu kommt mit den Bemacron-Daten; bis
- * dahin bricht jede Abfrage ab.
+ * Maschinendaten eines Bemacron-Prozesses (Tabelle Bemacron_Machine)
  */
 public class KBO_clsWI_Machine {
 
+    private KalkulationsformulareDB DBVerbindung;
+
     public KBO_clsWI_Machine(KalkulationsformulareDB db) {
+        DBVerbindung = db;
     }
 
     /**
@@ -16,13 +18,13 @@ public class KBO_clsWI_Machine {
      * @return Flotten-Durchfluss des Maschinentyps
      */
     public float GetFlow(String maschinentyp) {
-        throw new UnsupportedOperationException("Bemacron-Maschinendaten fehlen");
+        return Float.parseFloat(DBVerbindung.ErsterWertTextMitSQL("SELECT Flow FROM Bemacron_Machine WHERE Maschinentyp = ?", maschinentyp));
     }
 
     /**
      * @return Durchflussklasse für die Prozess-ID
      */
     public int FlowClass(float flow) {
-        throw new UnsupportedOperationException("Bemacron-Maschinendaten fehlen");
+        return Integer.parseInt(DBVerbindung.ErsterWertTextMitSQL("SELECT FlowClass FROM Bemacron_Machine WHERE Flow = ?", String.valueOf(flow)));
     }
 }

@@ -311,7 +311,7 @@ public class KBO_clsWI_Process {
     static public float ErmittleSchrittdauer (float tAnf, float tEnd, float grad, int teilstufen){
         float rc=0f;
         if(grad==0){
-            rc = teilstufen / Haltedauerschritte;
+            rc = (float) teilstufen / Haltedauerschritte;
         } else{
             rc = (tEnd - tAnf) / grad;
         }
