@@ -167,8 +167,60 @@ INSERT INTO Beschriftung SELECT 'Struktur', printf('StartseiteTitel%02d', n), pr
 -- ==== Data update (issue 12) ====
 
 -- ==== Pocket calculator KTR (issue 13) ====
+-- labels of the calculator (AlleSeiten_<key> on every page); <Name>Formel: the template SetzeFunktion inserts, x/y/z take the number before it
+INSERT INTO Beschriftung VALUES
+    ('Taschenrechner', 'Seite1_Titel', 'Taschenrechner', 'Calculator', NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_HilfeDatei', 'Taschenrechner.pdf', 'Taschenrechner.pdf', NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_HilfeTitel', 'Hilfe zum Taschenrechner', 'Calculator help', NULL, NULL),
+    ('Taschenrechner', 'MeldungPDFDateiFehltTitel', 'Datei fehlt', 'File missing', NULL, NULL),
+    ('Taschenrechner', 'MeldungPDFDateiFehlt', 'Die Hilfedatei fehlt.', 'The help file is missing.', NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_KnopfOK', 'OK', 'OK', NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_FehlerFormel', 'Fehler in der Formel', 'Error in the formula', NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_FehlerZahlenbereichUeberschritten', 'Zahlenbereich überschritten', 'Number range exceeded', NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_PotenzFormel', 'POW(x;y)', NULL, NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_WurzelFormel', 'ROOT(x;2)', NULL, NULL, NULL);
+INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch) VALUES
+    ('Taschenrechner', 'AlleSeiten_M1Rein', 'M1+'), ('Taschenrechner', 'AlleSeiten_M1Raus', 'M1'),
+    ('Taschenrechner', 'AlleSeiten_M2Rein', 'M2+'), ('Taschenrechner', 'AlleSeiten_M2Raus', 'M2'),
+    ('Taschenrechner', 'AlleSeiten_AllesLoeschen', 'C'), ('Taschenrechner', 'AlleSeiten_ZeichenLoeschen', '←'),
+    ('Taschenrechner', 'AlleSeiten_KlammerAuf', '('), ('Taschenrechner', 'AlleSeiten_KlammerZu', ')'),
+    ('Taschenrechner', 'AlleSeiten_Potenz', 'xʸ'), ('Taschenrechner', 'AlleSeiten_Wurzel', '√'),
+    ('Taschenrechner', 'AlleSeiten_Geteilt', '÷'), ('Taschenrechner', 'AlleSeiten_Mal', '×'),
+    ('Taschenrechner', 'AlleSeiten_Minus', '-'), ('Taschenrechner', 'AlleSeiten_Plus', '+'),
+    ('Taschenrechner', 'AlleSeiten_Prozent', '%'), ('Taschenrechner', 'AlleSeiten_Exponent', 'E'),
+    ('Taschenrechner', 'AlleSeiten_Vorzeichen', '±'), ('Taschenrechner', 'AlleSeiten_Komma', ','),
+    ('Taschenrechner', 'AlleSeiten_Pi', 'π'), ('Taschenrechner', 'AlleSeiten_Gleich', '=');
+INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch) SELECT 'Taschenrechner', 'AlleSeiten_Ziffer' || n, n
+    FROM (SELECT 0 AS n UNION SELECT 1 UNION SELECT 2 UNION SELECT 3 UNION SELECT 4 UNION SELECT 5 UNION SELECT 6
+    UNION SELECT 7 UNION SELECT 8 UNION SELECT 9);
 
 -- ==== Chemical recommendation KCE (issue 14) ====
+-- labels of KCE (AlleSeiten_<key>); <Gruppe>_<Bezeichnung> names the choices, Ergebnis_<Substanz> the substances of the result
+INSERT INTO Beschriftung SELECT 'Chemikalienempfehlung', CASE WHEN Schluessel = 'Titel' THEN 'Seite1_' ELSE 'AlleSeiten_' END || Schluessel,
+    Deutsch, Englisch, NULL, NULL FROM (SELECT NULL AS Schluessel, NULL AS Deutsch, NULL AS Englisch WHERE 0 UNION ALL VALUES
+    ('Titel', 'Chemikalienempfehlung', 'Chemicals advice'),
+    ('SubstratBeschriftung', 'Substrat', 'Substrate'), ('FarbstoffgruppeBeschriftung', 'Farbstoffgruppe', 'Dye group'),
+    ('VerfahrenBeschriftung', 'Verfahren', 'Method'), ('ProzessBeschriftung', 'Prozess', 'Process'),
+    ('AlkalisystemBeschriftung', 'Alkalisystem', 'Alkali system'), ('BaumwollqualitaetBeschriftung', 'Warenqualität', 'Cotton quality'),
+    ('FlottenverhaeltnisBeschriftung', 'Flottenverhältnis', 'Liquor ratio'),
+    ('FarbstoffkonzentrationProzentBeschriftung', 'Farbstoff (%)', 'Dye (%)'), ('FarbstoffkonzentrationGProLBeschriftung', 'Farbstoff (g/l)', 'Dye (g/l)'),
+    ('VorratNatronlaugeBeschriftung', 'Natronlauge im Vorrat (°Bé)', 'Caustic soda in stock (°Bé)'),
+    ('ErgebnisBeschriftung', 'Empfehlung', 'Recommendation'), ('bzw', 'bzw.', 'or'),
+    ('BerechnungAngabenUnvollstaendig', 'Für diese Angaben gibt es keine Empfehlung.', 'There is no recommendation for these details.'),
+    ('NichtEmpfohlen', 'Diese Kombination wird nicht empfohlen.', 'This combination is not recommended.'),
+    ('HinweisWellVAT', 'Hinweis: für diese Farbstoffe den Klotzrechner verwenden.', 'Note: use the padding calculator for these dyes.'),
+    ('Ergebnis_Salz', 'Salz', 'Salt'), ('Ergebnis_Soda', 'Soda', 'Soda ash'), ('Ergebnis_Natronlauge', 'Natronlauge', 'Caustic soda'),
+    ('Ergebnis_Netzmittel', 'Netzmittel', 'Wetting agent'),
+    ('Substrat_Baumwolle', 'Baumwolle', 'Cotton'), ('Substrat_Viskose', 'Viskose', 'Viscose'),
+    ('Farbstoffgruppe_Reaktiv', 'Reaktiv', 'Reactive'), ('Farbstoffgruppe_Direkt', 'Direkt', 'Direct'),
+    ('Verfahren_Ausziehen', 'Ausziehen', 'Exhaust'), ('Verfahren_Klotzen', 'Klotzen', 'Padding'),
+    ('Prozess_Warm', 'Warm', 'Warm'), ('Prozess_Heiss', 'Heiß', 'Hot'), ('Prozess_Kalt', 'Kalt', 'Cold'),
+    ('Prozess_Dampf', 'Dampf', 'Steam'), ('Prozess_Kochen', 'Kochen', 'Boil'),
+    ('Prozess_Warmfaerben', 'Warmfärben', 'Warm dyeing'), ('Prozess_Heissfaerben', 'Heißfärben', 'Hot dyeing'),
+    ('Prozess_Kaltverweilen', 'Kaltverweilen', 'Cold pad-batch'), ('Prozess_Klotzdaempfen', 'Klotz-Dämpf', 'Pad-steam'),
+    ('Prozess_Kochfaerben', 'Kochfärben', 'Boil dyeing'),
+    ('Alkalisystem_Soda', 'Soda', 'Soda ash'), ('Alkalisystem_SodaNatronlauge', 'Soda + Natronlauge', 'Soda ash + caustic'),
+    ('Baumwollqualitaet_Rohware', 'Rohware', 'Greige'), ('Baumwollqualitaet_Gebleicht', 'Gebleicht', 'Bleached'));
 
 -- ==== Dyer's calculator KFR (issue 15) ====
 
