@@ -32,6 +32,26 @@ INSERT INTO Seifprogramm_NaOHUmrechnung VALUES
     (49, 1.5104, 48.42), (50, 1.5263, 50.11), (100, 2.1300, 100.00);
 
 -- ==== Product standards (issue 9) ====
+-- Dyes (Bezeichnung is also the label key Farbe_<Bezeichnung>; searched by the names in German and English), standards, their classes and which dye meets which class
+CREATE TABLE Produktstandards_Farbstoff (FarbstoffID INTEGER PRIMARY KEY, GlobalProductNumber TEXT, Bezeichnung TEXT, BezeichnungFuerSuche TEXT,
+    Sortierung_Deutsch TEXT, Sortierung_Englisch TEXT, Sortierung_Franzoesisch TEXT, Sortierung_Spanisch TEXT);
+INSERT INTO Produktstandards_Farbstoff VALUES
+    (1, '10001', 'Gelb 3G', 'Gelb 3G Yellow 3G', 'Gelb 3G', 'Yellow 3G', 'Jaune 3G', 'Amarillo 3G'),
+    (2, '10002', 'Rot 2B', 'Rot 2B Red 2B', 'Rot 2B', 'Red 2B', 'Rouge 2B', 'Rojo 2B'),
+    (3, '10003', 'Rot 5R', 'Rot 5R Red 5R', 'Rot 5R', 'Red 5R', 'Rouge 5R', 'Rojo 5R'),
+    (4, '10004', 'Marine K', 'Marine K Navy K', 'Marine K', 'Navy K', 'Marine K', 'Marino K'),
+    (5, '10005', 'TX 40', 'TX 40', 'TX 40', 'TX 40', 'TX 40', 'TX 40');
+CREATE TABLE Produktstandards_Standard (StandardID INTEGER PRIMARY KEY, Bezeichnung TEXT, Beschreibung TEXT, Reihenfolge INTEGER);
+INSERT INTO Produktstandards_Standard VALUES (1, 'Schadstoff', 'Schadstoffgeprüft', 1), (2, 'Abwasser', 'Abwasserarm', 2), (3, 'Bio', 'Bio-Textil', 3);
+CREATE TABLE Produktstandards_Standardklasse (StandardklasseID INTEGER PRIMARY KEY, StandardID INTEGER, Bezeichnung TEXT, Beschreibung TEXT, Reihenfolge INTEGER);
+INSERT INTO Produktstandards_Standardklasse VALUES
+    (1, 1, 'Klasse I', 'Schadstoffgeprüft, Klasse I (Babyartikel)', 1),
+    (2, 1, 'Klasse II', 'Schadstoffgeprüft, Klasse II (Hautkontakt)', 2),
+    (3, 2, 'Stufe 1', 'Abwasserarm, Stufe 1', 3),
+    (4, 3, 'Zugelassen', 'Für Bio-Textilien zugelassen', 4);
+-- row 0/0/0 as the updater writes it
+CREATE TABLE Produktstandards_FarbstoffStandardklasse (FarbstoffStandardklasseID INTEGER PRIMARY KEY, FarbstoffID INTEGER, StandardklasseID INTEGER);
+INSERT INTO Produktstandards_FarbstoffStandardklasse VALUES (0, 0, 0), (1, 1, 1), (2, 1, 3), (3, 1, 4), (4, 2, 2), (5, 3, 1), (6, 3, 3), (7, 5, 3);
 
 -- ==== Pocket calculator KTR (issue 13) ====
 

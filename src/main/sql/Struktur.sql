@@ -159,6 +159,29 @@ INSERT INTO Beschriftung SELECT 'Struktur', printf('StartseiteTitel%02d', n), pr
 -- ==== Search (issue 8) ====
 
 -- ==== Product standards (issue 9) ====
+INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch, Englisch) VALUES
+    ('Produktstandards', 'Titel', 'Produktstandards', 'Product standards'),
+    ('Produktstandards', 'Einleitung', 'Dieser Farbstoff erfüllt:', 'This dye meets:'),
+    ('Produktstandards', 'Fehler_KeinFarbstoff', 'Farbstoff nicht gefunden', 'Dye not found'),
+    ('Produktstandards', 'Fehler_KeineStandards', 'Für diesen Farbstoff sind keine Standards eingetragen.', 'No standards are recorded for this dye.'),
+    ('ProduktstandardsSuche', 'Titel', 'Standardsuche', 'Standards search'),
+    ('ProduktstandardsSuche', 'SuchfeldVorgabe', 'Farbstoff oder Standard (* ?)', 'Dye or standard (* ?)'),
+    ('ProduktstandardsSuche', 'KnopfSuche', 'Suchen', 'Search'),
+    ('ProduktstandardsSuche', 'Einleitung', 'Suchen Sie Farbstoffe nach Namen oder Standard.', 'Search dyes by name or standard.'),
+    ('ProduktstandardsSuche', 'FilterStandardBasis', 'Zuerst:', 'First:'),
+    ('ProduktstandardsSuche', 'Fehler_KeineTreffer', 'Keine Treffer', 'No results'),
+    ('ProduktstandardsSuche', 'Hinweis', 'Hinweis', 'Note'),
+    ('ProduktstandardsSuche', 'ErlaeuterungSpaltentitel', 'Tippen Sie auf einen Spaltentitel, um die Farbstoffe mit diesem Standard zuerst zu zeigen.', 'Tap a column title to list the dyes meeting that standard first.'),
+    ('ProduktstandardsSuche', 'OK', 'OK', 'OK');
+-- the same help file and messages on both screens, and the dye names (the code name TX 40 needs none)
+INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch, Englisch) SELECT Seite.n, Text.b, Text.d, Text.e FROM
+    (SELECT 'Produktstandards' AS n UNION SELECT 'ProduktstandardsSuche') AS Seite,
+    (SELECT 'DateiZusatzinfos' AS b, 'Standards.pdf' AS d, 'Standards.pdf' AS e
+     UNION SELECT 'DateiZusatzinfosTitel', 'Hilfe zu den Standards', 'Help on the standards'
+     UNION SELECT 'MeldungPDFDateiFehltTitel', 'Datei fehlt', 'File missing'
+     UNION SELECT 'MeldungPDFDateiFehlt', 'Die Hilfedatei ist nicht vorhanden.', 'The help file is missing.'
+     UNION SELECT 'Farbe_Gelb 3G', 'Gelb 3G', 'Yellow 3G' UNION SELECT 'Farbe_Rot 2B', 'Rot 2B', 'Red 2B'
+     UNION SELECT 'Farbe_Rot 5R', 'Rot 5R', 'Red 5R' UNION SELECT 'Farbe_Marine K', 'Marine K', 'Navy K') AS Text;
 
 -- ==== Films (issue 10) ====
 

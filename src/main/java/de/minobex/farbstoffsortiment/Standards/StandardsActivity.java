@@ -268,7 +268,7 @@ public class StandardsActivity extends Activity implements CEDialogfolge,Navigat
             this.Farbstoffbezeichnung = BeschriftungFuer("Fehler_KeinFarbstoff");
         }
         else{
-            Farbstoffbezeichnung = UebersetzeAuswahllistenwert(Farbstoffbezeichnung, "Farbe_");
+            Farbstoffbezeichnung = UebersetzeAuswahllistenwert(Farbstoffbezeichnung, "Farbe");
         }
     }
 

@@ -384,8 +384,8 @@ public class StandardsSucheActivity extends Activity implements CEDialogfolge, N
             // Without angle brackets the key is built as Fragenaufbau_Auswahlwert.
             Beschreibung = BeschriftungFuer(String.format("%s_%s",Fragenaufbau, Auswahlwert)) ;
         }
-        // A result containing "Fehlt:" means the lookup failed, so the raw value is shown instead.
-        if(Beschreibung.indexOf("Fehlt:") > -1) {
+        // A result containing "Fehlt:" or the key itself means the lookup failed, so the raw value is shown instead.
+        if(Beschreibung.indexOf("Fehlt:") > -1 || Beschreibung.equals(String.format("%s_%s",Fragenaufbau, Auswahlwert))) {
             return Auswahlwert ;
         } else {
             return Beschreibung ;
