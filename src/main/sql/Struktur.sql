@@ -184,6 +184,15 @@ INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch, Englisch) SELECT Seite.n,
      UNION SELECT 'Farbe_Rot 5R', 'Rot 5R', 'Red 5R' UNION SELECT 'Farbe_Marine K', 'Marine K', 'Navy K') AS Text;
 
 -- ==== Films (issue 10) ====
+-- placeholder video ids
+INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch, Englisch) VALUES
+    ('Firmenfilm', 'Titel', 'Firmenfilm', 'Company film'),
+    ('Firmenfilm', 'YouTubeVideoID', 'FirmaFilm01', NULL),
+    ('AppFilm', 'Titel', 'App-Film', 'App film'),
+    ('AppFilm', 'YouTubeVideoID', 'AppFilm0001', NULL);
+INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch, Englisch) SELECT Seite, 'Fehler_FilmNichtErreichbar',
+    'Der Film ist nicht erreichbar. Bitte die Internetverbindung prüfen.', 'The film cannot be reached. Please check the internet connection.'
+    FROM (SELECT 'Firmenfilm' AS Seite UNION SELECT 'AppFilm');
 
 -- ==== Memory game (issue 11) ====
 

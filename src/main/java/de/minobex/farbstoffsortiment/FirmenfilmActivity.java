@@ -47,6 +47,7 @@ public class FirmenfilmActivity extends Activity implements CEDialogfolge, Navig
 	private String AktSprache;
 	public GestureDetector GestenErkenner; // WischerkennungAnlegen
 	private WebViewHandler webViewHandler;
+	private String Seite; // Beschriftungsbereich und Favorit: "Firmenfilm" oder "AppFilm"
 
 
 	/**
@@ -65,6 +66,8 @@ public class FirmenfilmActivity extends Activity implements CEDialogfolge, Navig
 		Minobex = new Navigator(this);
 
 		AktSprache = data.AktSprache();
+
+		Seite = getIntent().hasExtra("Seite") ? getIntent().getStringExtra("Seite") : "Firmenfilm";
 
 		setContentView(CESystem.HoleRessourceID(Farbschema.Seitenhintergrund(), R.layout.class));
 
@@ -150,7 +153,7 @@ public class FirmenfilmActivity extends Activity implements CEDialogfolge, Navig
 
 		// Each name in the button list matches a public method here with the "_Klick" suffix, for
 		// example KnopfSchliessen_Klick.
-		Menuehelfer.BaueMenue(this, (ViewGroup) findViewById(R.id.menuebalken), (TextView) findViewById(R.id.titel_menue), "KnopfSchliessen,KnopfFavorit,KnopfTaschenrechner", DBVerbindungStruktur.BeschriftungFuer("Firmenfilm", "Titel", AktSprache), CESystem.BildschirmgroesseInPx(this).x, data.SchriftStandard());
+		Menuehelfer.BaueMenue(this, (ViewGroup) findViewById(R.id.menuebalken), (TextView) findViewById(R.id.titel_menue), "KnopfSchliessen,KnopfFavorit,KnopfTaschenrechner", DBVerbindungStruktur.BeschriftungFuer(Seite, "Titel", AktSprache), CESystem.BildschirmgroesseInPx(this).x, data.SchriftStandard());
 
 		Favoritenmenue = null;
 
@@ -195,7 +198,7 @@ public class FirmenfilmActivity extends Activity implements CEDialogfolge, Navig
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
 			{
 				Log.i("WEB_VIEW_TEST", description + "; error code:" + errorCode);
-				Toast.makeText(view.getContext(), DBVerbindungStruktur.BeschriftungFuer("Firmenfilm", "Fehler_FilmNichtErreichbar", AktSprache), Toast.LENGTH_LONG).show();
+				Toast.makeText(view.getContext(), DBVerbindungStruktur.BeschriftungFuer(Seite, "Fehler_FilmNichtErreichbar", AktSprache), Toast.LENGTH_LONG).show();
 			}
 		});
 
@@ -219,9 +222,9 @@ public class FirmenfilmActivity extends Activity implements CEDialogfolge, Navig
 
 		// The video ID and the title come from the structure database for the current language.
 		// YTSpielerStoppen does nothing until the player exists and has a state above 0.
-		HTMLText = "<html><head><script src='https://www.youtube.com/iframe_api'></script><script>var YTSpieler;function onYouTubeIframeAPIReady() { YTSpieler = new YT.Player('YTSpieler'); } function YTSpielerStoppen() { if (YTSpieler && YTSpieler.getPlayerState() > 0) { YTSpieler.stopVideo(); }}</script><title>" + DBVerbindungStruktur.BeschriftungFuer("Firmenfilm", "Titel", AktSprache);
+		HTMLText = "<html><head><script src='https://www.youtube.com/iframe_api'></script><script>var YTSpieler;function onYouTubeIframeAPIReady() { YTSpieler = new YT.Player('YTSpieler'); } function YTSpielerStoppen() { if (YTSpieler && YTSpieler.getPlayerState() > 0) { YTSpieler.stopVideo(); }}</script><title>" + DBVerbindungStruktur.BeschriftungFuer(Seite, "Titel", AktSprache);
 		HTMLText += "</title></head><body><iframe id='YTSpieler' width='100%' height='100%' src='http://www.youtube.com/embed/";
-		HTMLText += DBVerbindungStruktur.BeschriftungFuer("Firmenfilm", "YouTubeVideoID", AktSprache);
+		HTMLText += DBVerbindungStruktur.BeschriftungFuer(Seite, "YouTubeVideoID", AktSprache);
 		HTMLText += "?rel=0&fs=0&enablejsapi=1' frameborder='0' allowfullscreen></iframe></body></html>";
 
 
@@ -298,11 +301,11 @@ public class FirmenfilmActivity extends Activity implements CEDialogfolge, Navig
 
 		Fenstergroesse = CESystem.BildschirmgroesseInPx(this);
 
-		// This builds "SpezialfunktionFuerProjekt(Firmenfilm,Minobex);". NavigiereZu later runs it
+		// This builds "SpezialfunktionFuerProjekt(Firmenfilm,Minobex);" (or AppFilm). NavigiereZu later runs it
 		// as a function when the favourite is opened.
 		Seitenziel = "SpezialfunktionFuerProjekt(";
 
-		Seitenziel += "Firmenfilm";
+		Seitenziel += Seite;
 
 
 		Seitenziel += ",Minobex";
@@ -311,7 +314,7 @@ public class FirmenfilmActivity extends Activity implements CEDialogfolge, Navig
 		Seitenziel += ");";
 
 
-		Seitenbeschriftung = DBVerbindungStruktur.BeschriftungFuer("Firmenfilm", "Titel", AktSprache);
+		Seitenbeschriftung = DBVerbindungStruktur.BeschriftungFuer(Seite, "Titel", AktSprache);
 
 		// The favourites menu is created on the first tap and then only toggled. v must not be
 		// null, because its height places the menu.
