@@ -195,6 +195,14 @@ INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch, Englisch) SELECT Seite, '
     FROM (SELECT 'Firmenfilm' AS Seite UNION SELECT 'AppFilm');
 
 -- ==== Memory game (issue 11) ====
+INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch, Englisch) VALUES
+    ('Spiel', 'Titel', 'Memo-Spiel', 'Memory game'),
+    ('Spiel', 'KnopfSpielstart', 'Neues Spiel', 'New game'),
+    ('Spiel', 'Spielerklaerung1', 'Finden Sie die Paare.', 'Find the pairs.'),
+    ('Spiel', 'Spielerklaerung2', 'Tippen Sie auf zwei Karten.', 'Tap two cards.'),
+    ('Spiel', 'Spielstand', 'Versuche: %d, Paare: %d', 'Tries: %d, pairs: %d'),
+    ('Spiel', 'RekordUebertroffen', 'Neuer Rekord: %d Versuche!', 'New record: %d tries!'),
+    ('Spiel', 'RekordNichtUebertroffen', 'Rekord: %d Versuche, diesmal: %d', 'Record: %d tries, this time: %d');
 
 -- ==== Data update (issue 12) ====
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import de.minobex.farbstoffsortiment.util.TaskEventListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -16,12 +17,11 @@ public class TilesToScreenTask extends AsyncTask<Void, Tile, Void> {
 	
 	private static final String TAG = TilesToScreenTask.class.getSimpleName();
 	private boolean allDone = false;
-	private List<Tile> tiles;
+	private List<Tile> tiles = Collections.synchronizedList(new ArrayList<Tile>());
 	private TaskEventListener<Void> taskEventListener;
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		tiles = new ArrayList<Tile>();
 		// Keeps polling while tiles may still arrive; the loop ends only when allTilesLoaded was
 		// called and every queued tile was shown.
 		while(!allDone || tiles.size() != 0) {
@@ -51,9 +51,6 @@ public class TilesToScreenTask extends AsyncTask<Void, Tile, Void> {
 		allDone = true;
 	}
 	
-	/**
-	 * Only valid after doInBackground has created the list; called before that, tiles is null.
-	 */
 	public void addTile(Tile tile) {
 		this.tiles.add(tile);
 	}
