@@ -54,13 +54,332 @@ CREATE TABLE Produktstandards_FarbstoffStandardklasse (FarbstoffStandardklasseID
 INSERT INTO Produktstandards_FarbstoffStandardklasse VALUES (0, 0, 0), (1, 1, 1), (2, 1, 3), (3, 1, 4), (4, 2, 2), (5, 3, 1), (6, 3, 3), (7, 5, 3);
 
 -- ==== Pocket calculator KTR (issue 13) ====
+-- one page: the calculation and result fields (protected, KTR enables the calculation field for touch), then the keypad
+INSERT INTO Seite VALUES (401, 4, 1);
+INSERT INTO Feld (FeldID, SeiteID, Bezeichnung, FeldtypID, TextausrichtungID, geschuetzt, FunktionBeiKlicken,
+    Zeile_AndroidPhone, Spalte_AndroidPhone, AnzahlSpalten_AndroidPhone) VALUES
+    (4001, 401, 'Rechnung', 5, 3, 1, NULL, 1, 1, 5), (4002, 401, 'Ergebnis', 5, 3, 1, NULL, 2, 1, 5),
+    (4003, 401, 'M1Rein', 3, 2, 0, 'SpeicherRein(M1)', 3, 1, 1), (4004, 401, 'M1Raus', 3, 2, 0, 'SpeicherRaus(M1)', 3, 2, 1),
+    (4005, 401, 'M2Rein', 3, 2, 0, 'SpeicherRein(M2)', 3, 3, 1), (4006, 401, 'M2Raus', 3, 2, 0, 'SpeicherRaus(M2)', 3, 4, 1),
+    (4007, 401, 'AllesLoeschen', 3, 2, 0, 'AllesLoeschen()', 3, 5, 1),
+    (4008, 401, 'KlammerAuf', 3, 2, 0, 'KlammerAuf()', 4, 1, 1), (4009, 401, 'KlammerZu', 3, 2, 0, 'KlammerZu()', 4, 2, 1),
+    (4010, 401, 'Potenz', 3, 2, 0, 'SetzeFunktion(Potenz)', 4, 3, 1), (4011, 401, 'Wurzel', 3, 2, 0, 'SetzeFunktion(Wurzel)', 4, 4, 1),
+    (4012, 401, 'ZeichenLoeschen', 3, 2, 0, 'ZeichenLoeschen()', 4, 5, 1),
+    (4013, 401, 'Ziffer7', 3, 2, 0, 'ZifferHinzufuegen(7)', 5, 1, 1), (4014, 401, 'Ziffer8', 3, 2, 0, 'ZifferHinzufuegen(8)', 5, 2, 1),
+    (4015, 401, 'Ziffer9', 3, 2, 0, 'ZifferHinzufuegen(9)', 5, 3, 1), (4016, 401, 'Geteilt', 3, 2, 0, 'SetzeOperation(÷)', 5, 4, 1),
+    (4017, 401, 'Prozent', 3, 2, 0, 'ProzentEinberechnen()', 5, 5, 1),
+    (4018, 401, 'Ziffer4', 3, 2, 0, 'ZifferHinzufuegen(4)', 6, 1, 1), (4019, 401, 'Ziffer5', 3, 2, 0, 'ZifferHinzufuegen(5)', 6, 2, 1),
+    (4020, 401, 'Ziffer6', 3, 2, 0, 'ZifferHinzufuegen(6)', 6, 3, 1), (4021, 401, 'Mal', 3, 2, 0, 'SetzeOperation(×)', 6, 4, 1),
+    (4022, 401, 'Exponent', 3, 2, 0, 'ExponentHinzufuegen()', 6, 5, 1),
+    (4023, 401, 'Ziffer1', 3, 2, 0, 'ZifferHinzufuegen(1)', 7, 1, 1), (4024, 401, 'Ziffer2', 3, 2, 0, 'ZifferHinzufuegen(2)', 7, 2, 1),
+    (4025, 401, 'Ziffer3', 3, 2, 0, 'ZifferHinzufuegen(3)', 7, 3, 1), (4026, 401, 'Minus', 3, 2, 0, 'SetzeOperation(-)', 7, 4, 1),
+    (4027, 401, 'Vorzeichen', 3, 2, 0, 'Negieren()', 7, 5, 1),
+    (4028, 401, 'Ziffer0', 3, 2, 0, 'ZifferHinzufuegen(0)', 8, 1, 1), (4029, 401, 'Komma', 3, 2, 0, 'KommaSetzen()', 8, 2, 1),
+    (4030, 401, 'Pi', 3, 2, 0, 'SetzeKonstante(pi)', 8, 3, 1), (4031, 401, 'Plus', 3, 2, 0, 'SetzeOperation(+)', 8, 4, 1),
+    (4032, 401, 'Gleich', 3, 2, 0, 'Ausrechnen()', 8, 5, 1);
+UPDATE Feld SET Zeile_AndroidTablet = Zeile_AndroidPhone, Spalte_AndroidTablet = Spalte_AndroidPhone,
+    AnzahlSpalten_AndroidTablet = AnzahlSpalten_AndroidPhone WHERE SeiteID = 401;
 
 -- ==== Chemical recommendation KCE (issue 14) ====
+-- one page: the choices (segment fields filled by the Auswahl...() functions), the dye concentration (% for exhaust, g/l for padding
+-- methods), the stock caustic strength (shown only when the result has caustic soda, SubstanzID 3) and the result text
+INSERT INTO Seite VALUES (501, 5, 1);
+INSERT INTO Feld (FeldID, SeiteID, Bezeichnung, FeldtypID, DatentypID, Optionen, Reihenfolge, Vorgabewert, BedingungAnzeige,
+    FunktionBeiVerlassen, FunktionBeiAenderung, Zeile_AndroidPhone, Spalte_AndroidPhone, AnzahlSpalten_AndroidPhone) VALUES
+    (5001, 501, 'SubstratBeschriftung', 1, NULL, NULL, 0, NULL, NULL, NULL, NULL, 1, 1, 2),
+    (5002, 501, 'Substrat', 4, NULL, 'AuswahlSubstrat()', 0, '1', NULL, NULL, 'AenderungSubstrat()', 1, 3, 3),
+    (5003, 501, 'FarbstoffgruppeBeschriftung', 1, NULL, NULL, 0, NULL, NULL, NULL, NULL, 2, 1, 2),
+    (5004, 501, 'Farbstoffgruppe', 4, NULL, 'AuswahlFarbstoffgruppe()', 0, '1', NULL, NULL, 'AenderungFarbstoffgruppe()', 2, 3, 3),
+    (5005, 501, 'VerfahrenBeschriftung', 1, NULL, NULL, 0, NULL, NULL, NULL, NULL, 3, 1, 2),
+    (5006, 501, 'Verfahren', 4, NULL, 'AuswahlVerfahren()', 0, '1', NULL, NULL, 'AenderungVerfahren()', 3, 3, 3),
+    (5007, 501, 'ProzessBeschriftung', 1, NULL, NULL, 0, NULL, NULL, NULL, NULL, 4, 1, 2),
+    (5008, 501, 'Prozess', 4, NULL, 'AuswahlProzess()', 0, '1', NULL, NULL, 'AenderungProzess()', 4, 3, 3),
+    (5009, 501, 'AlkalisystemBeschriftung', 1, NULL, NULL, 0, NULL, 'ProzessID=1', NULL, NULL, 5, 1, 2),
+    (5010, 501, 'Alkalisystem', 4, NULL, 'AuswahlAlkalisystem()', 0, '1', 'ProzessID=1', NULL, 'AenderungAlkalisystem()', 5, 3, 3),
+    (5011, 501, 'BaumwollqualitaetBeschriftung', 1, NULL, NULL, 0, NULL, 'ProzessID=3', NULL, NULL, 6, 1, 2),
+    (5012, 501, 'Baumwollqualitaet', 4, NULL, 'AuswahlBaumwollqualitaet()', 0, '1', 'ProzessID=3', NULL, 'AenderungBaumwollqualitaet()', 6, 3, 3),
+    (5013, 501, 'FlottenverhaeltnisBeschriftung', 1, NULL, NULL, 0, NULL, 'ProzessID=2', NULL, NULL, 7, 1, 2),
+    (5014, 501, 'Flottenverhaeltnis', 4, NULL, 'AuswahlFlottenverhaeltnis()', 0, '1', 'ProzessID=2', NULL, 'AenderungFlottenverhaeltnis()', 7, 3, 3),
+    (5015, 501, 'FarbstoffkonzentrationProzentBeschriftung', 1, NULL, NULL, 0, NULL, 'VerfahrenID=1 VerfahrenID=4', NULL, NULL, 8, 1, 3),
+    (5016, 501, 'FarbstoffkonzentrationProzent', 6, 2, NULL, 1, NULL, 'VerfahrenID=1 VerfahrenID=4', 'AenderungFarbstoffkonzentration()', NULL, 8, 4, 2),
+    (5017, 501, 'FarbstoffkonzentrationGProLBeschriftung', 1, NULL, NULL, 0, NULL, 'VerfahrenID=2 VerfahrenID=3', NULL, NULL, 9, 1, 3),
+    (5018, 501, 'FarbstoffkonzentrationGProL', 6, 2, NULL, 1, NULL, 'VerfahrenID=2 VerfahrenID=3', 'AenderungFarbstoffkonzentration()', NULL, 9, 4, 2),
+    (5019, 501, 'VorratNatronlaugeBeschriftung', 1, NULL, NULL, 0, NULL, NULL, NULL, NULL, 10, 1, 3),
+    (5020, 501, 'VorratNatronlaugeDichte', 6, 1, NULL, 2, '38', NULL, 'AenderungVorratNatronlaugeDichte()', NULL, 10, 4, 2),
+    (5021, 501, 'ErgebnisBeschriftung', 2, NULL, NULL, 0, NULL, NULL, NULL, NULL, 11, 1, 5),
+    (5022, 501, 'Ergebnis', 1, NULL, NULL, 0, NULL, NULL, NULL, NULL, 12, 1, 5);
+UPDATE Feld SET Zeile_AndroidTablet = Zeile_AndroidPhone, Spalte_AndroidTablet = Spalte_AndroidPhone,
+    AnzahlSpalten_AndroidTablet = AnzahlSpalten_AndroidPhone WHERE SeiteID = 501;
+
+-- the choices; Bezeichnung is the label key (<Gruppe>_<Bezeichnung> in the area "Chemikalienempfehlung"), phones show Bezeichnung_kurz
+CREATE TABLE Chemikalienempfehlung_Substrat (SubstratID INTEGER PRIMARY KEY, Bezeichnung TEXT, Reihenfolge INTEGER);
+INSERT INTO Chemikalienempfehlung_Substrat VALUES (1, 'Baumwolle', 1), (2, 'Viskose', 2);
+CREATE TABLE Chemikalienempfehlung_Farbstoffgruppe (FarbstoffgruppeID INTEGER PRIMARY KEY, Bezeichnung TEXT, Reihenfolge INTEGER);
+INSERT INTO Chemikalienempfehlung_Farbstoffgruppe VALUES (1, 'Reaktiv', 1), (2, 'Direkt', 2);
+CREATE TABLE Chemikalienempfehlung_Verfahren (VerfahrenID INTEGER PRIMARY KEY, Bezeichnung TEXT, FarbstoffgruppeID INTEGER, Reihenfolge INTEGER);
+INSERT INTO Chemikalienempfehlung_Verfahren VALUES (1, 'Ausziehen', 1, 1), (2, 'Klotzen', 1, 2), (3, 'Klotzen', 2, 2), (4, 'Ausziehen', 2, 1);
+CREATE TABLE Chemikalienempfehlung_Prozess (ProzessID INTEGER PRIMARY KEY, Bezeichnung TEXT, Bezeichnung_kurz TEXT, VerfahrenID INTEGER, Reihenfolge INTEGER);
+INSERT INTO Chemikalienempfehlung_Prozess VALUES (1, 'Warmfaerben', 'Warm', 1, 1), (2, 'Heissfaerben', 'Heiss', 1, 2),
+    (3, 'Kaltverweilen', 'Kalt', 2, 1), (4, 'Klotzdaempfen', 'Dampf', 3, 1), (5, 'Kochfaerben', 'Kochen', 4, 1);
+CREATE TABLE Chemikalienempfehlung_Alkalisystem (AlkalisystemID INTEGER PRIMARY KEY, Bezeichnung TEXT);
+INSERT INTO Chemikalienempfehlung_Alkalisystem VALUES (1, 'Soda'), (2, 'SodaNatronlauge');
+CREATE TABLE Chemikalienempfehlung_ProzessAlkalisystem (ProzessAlkalisystemID INTEGER PRIMARY KEY, ProzessID INTEGER, AlkalisystemID INTEGER, Reihenfolge INTEGER);
+INSERT INTO Chemikalienempfehlung_ProzessAlkalisystem VALUES (1, 1, 1, 1), (2, 1, 2, 2);
+CREATE TABLE Chemikalienempfehlung_Baumwollqualitaet (BaumwollqualitaetID INTEGER PRIMARY KEY, Bezeichnung TEXT, Reihenfolge INTEGER);
+INSERT INTO Chemikalienempfehlung_Baumwollqualitaet VALUES (1, 'Rohware', 1), (2, 'Gebleicht', 2);
+CREATE TABLE Chemikalienempfehlung_Flottenverhaeltnis (FlottenverhaeltnisID INTEGER PRIMARY KEY, Beschriftung TEXT, Reihenfolge INTEGER);
+INSERT INTO Chemikalienempfehlung_Flottenverhaeltnis VALUES (1, '1:5', 1), (2, '1:10', 2);
+CREATE TABLE Chemikalienempfehlung_ProzessFlottenverhaeltnis (ProzessID INTEGER, FlottenverhaeltnisID INTEGER);
+INSERT INTO Chemikalienempfehlung_ProzessFlottenverhaeltnis VALUES (2, 1), (2, 2);
+
+-- the result: ErgebnisA picks the substances for a combination (NULL where a choice is not asked), ErgebnisB gives each its amount
+-- per dye concentration range [Min, Max): fixed, or "a*c(FS)+b" rounded to whole numbers. Caustic soda is given for 38 °Bé.
+CREATE TABLE Chemikalienempfehlung_Substanz (SubstanzID INTEGER PRIMARY KEY, Bezeichnung TEXT, Einheit TEXT);
+INSERT INTO Chemikalienempfehlung_Substanz VALUES (1, 'Salz', 'g/l'), (2, 'Soda', 'g/l'), (3, 'Natronlauge', 'ml/l 38°Bé'), (4, 'Netzmittel', 'g/l');
+CREATE TABLE Chemikalienempfehlung_ErgebnisA (ErgebnisAID INTEGER PRIMARY KEY, SubstratID INTEGER, FarbstoffgruppeID INTEGER, VerfahrenID INTEGER,
+    ProzessID INTEGER, AlkalisystemID INTEGER, BaumwollqualitaetID INTEGER, FlottenverhaeltnisID INTEGER, SubstanzID INTEGER,
+    ErmittlungID INTEGER, empfohlen INTEGER, Substanzreihenfolge INTEGER);
+INSERT INTO Chemikalienempfehlung_ErgebnisA VALUES
+    (1, 1, 1, 1, 1, 1, NULL, NULL, 1, 1, 1, 1), (2, 1, 1, 1, 1, 1, NULL, NULL, 2, 2, 1, 2),
+    (3, 1, 1, 1, 1, 2, NULL, NULL, 1, 1, 1, 1), (4, 1, 1, 1, 1, 2, NULL, NULL, 2, 3, 1, 2), (5, 1, 1, 1, 1, 2, NULL, NULL, 3, 4, 1, 3),
+    (6, 1, 1, 2, 3, NULL, 1, NULL, 3, 8, 1, 1), (7, 1, 1, 2, 3, NULL, 1, NULL, 4, 10, 1, 2), (8, 1, 1, 2, 3, NULL, 2, NULL, 3, 9, 1, 1),
+    (9, 1, 2, 3, 4, NULL, NULL, NULL, 4, 10, 0, 1), (10, 1, 2, 4, 5, NULL, NULL, NULL, 1, 11, 1, 1), (11, 1, 2, 4, 5, NULL, NULL, NULL, 4, 12, 1, 2),
+    (12, 2, 1, 1, 1, 1, NULL, NULL, 1, 13, 1, 1), (13, 2, 1, 1, 1, 1, NULL, NULL, 2, 2, 1, 2),
+    (14, 2, 1, 1, 2, NULL, NULL, 1, 1, 5, 1, 1), (15, 2, 1, 1, 2, NULL, NULL, 1, 2, 7, 1, 2),
+    (16, 2, 1, 1, 2, NULL, NULL, 2, 1, 6, 1, 1), (17, 2, 1, 1, 2, NULL, NULL, 2, 2, 7, 1, 2);
+CREATE TABLE Chemikalienempfehlung_ErgebnisB (ErmittlungID INTEGER, KonzentrationSubstanz REAL, FormelKonzentrationSubstanz TEXT,
+    FarbstoffkonzentrationMin REAL, FarbstoffkonzentrationMax REAL);
+INSERT INTO Chemikalienempfehlung_ErgebnisB VALUES
+    (1, NULL, '10*c(FS)+40', 0, 2), (1, 60, NULL, 2, 6), (2, 20, NULL, 0, 6), (3, 5, NULL, 0, 6), (4, 2, NULL, 0, 3), (4, 3, NULL, 3, 6),
+    (5, 40, NULL, 0, 6), (6, 60, NULL, 0, 6), (7, NULL, '8*c(FS)+25', 0, 6), (8, NULL, '0.2*c(FS)+20', 0, 100), (9, 15, NULL, 0, 100),
+    (10, 2, NULL, 0, 100), (11, NULL, '5*c(FS)+5', 0, 4), (12, 1, NULL, 0, 4), (13, NULL, '12*c(FS)+20', 0, 6);
 
 -- ==== Dyer's calculator KFR (issue 15) ====
+-- Nine pages: 1 overview with the recipe name and a button per page, 2 caustic soda (requirement, volume/mass),
+-- 3 hydrogen peroxide stock, 4 electrolyte density, 5 solubility, 6 water hardness, 7 units, 8 yarn count, 9 package.
+-- Labels: Struktur.Beschriftung, Seite 'Faerberechner'. BedingungAnzeige 'Segmentfeld=n' shows a field for segment n (0-based).
+INSERT INTO Seite VALUES (301, 3, 1), (302, 3, 2), (303, 3, 3), (304, 3, 4), (305, 3, 5), (306, 3, 6), (307, 3, 7), (308, 3, 8), (309, 3, 9);
+INSERT INTO Feld (FeldID, SeiteID, Bezeichnung, FeldtypID, DatentypID, geschuetzt, Optionen, Vorgabewert, BedingungAnzeige,
+    Zeile_AndroidPhone, Spalte_AndroidPhone, AnzahlSpalten_AndroidPhone) VALUES
+    (3001, 301, 'Titel', 2, NULL, 0, NULL, NULL, NULL, 1, 1, 3),
+    (3002, 301, 'RezeptnameBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 2, 1, 1),
+    (3003, 301, 'Rezeptname', 5, NULL, 0, NULL, NULL, NULL, 2, 2, 2),
+    (3101, 302, 'Titel', 2, NULL, 0, NULL, NULL, NULL, 1, 1, 3),
+    (3102, 302, 'NaOH_Bedarf_RezeptKonzentrationBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 2, 1, 2),
+    (3103, 302, 'NaOH_Bedarf_RezeptKonzentration', 6, 2, 0, NULL, NULL, NULL, 2, 3, 1),
+    (3104, 302, 'NaOH_Bedarf_RezeptDarreichungsformBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 3, 1, 1),
+    (3105, 302, 'NaOH_Bedarf_RezeptDarreichungsform', 4, NULL, 0, '1|2', '0', NULL, 3, 2, 2),
+    (3106, 302, 'NaOH_Bedarf_RezeptDichteBeschriftung', 1, NULL, 0, NULL, NULL, 'NaOH_Bedarf_RezeptDarreichungsform=0', 4, 1, 2),
+    (3107, 302, 'NaOH_Bedarf_RezeptDichte', 6, 1, 0, NULL, NULL, 'NaOH_Bedarf_RezeptDarreichungsform=0', 4, 3, 1),
+    (3108, 302, 'NaOH_Bedarf_VorratDarreichungsformBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 5, 1, 1),
+    (3109, 302, 'NaOH_Bedarf_VorratDarreichungsform', 4, NULL, 0, '1|2', '0', NULL, 5, 2, 2),
+    (3110, 302, 'NaOH_Bedarf_VorratDichteBeschriftung', 1, NULL, 0, NULL, NULL, 'NaOH_Bedarf_VorratDarreichungsform=0', 6, 1, 2),
+    (3111, 302, 'NaOH_Bedarf_VorratDichte', 6, 1, 0, NULL, NULL, 'NaOH_Bedarf_VorratDarreichungsform=0', 6, 3, 1),
+    (3112, 302, 'NaOH_Bedarf_VorratLaugeVKonzentrationBeschriftung', 1, NULL, 0, NULL, NULL, 'NaOH_Bedarf_VorratDarreichungsform=0', 7, 1, 2),
+    (3113, 302, 'NaOH_Bedarf_VorratLaugeVKonzentration', 6, 2, 1, NULL, NULL, 'NaOH_Bedarf_VorratDarreichungsform=0', 7, 3, 1),
+    (3114, 302, 'NaOH_Bedarf_VorratLaugeMKonzentrationBeschriftung', 1, NULL, 0, NULL, NULL, 'NaOH_Bedarf_VorratDarreichungsform=0', 8, 1, 2),
+    (3115, 302, 'NaOH_Bedarf_VorratLaugeMKonzentration', 6, 2, 1, NULL, NULL, 'NaOH_Bedarf_VorratDarreichungsform=0', 8, 3, 1),
+    (3116, 302, 'NaOH_Bedarf_VorratFestKonzentrationBeschriftung', 1, NULL, 0, NULL, NULL, 'NaOH_Bedarf_VorratDarreichungsform=1', 7, 1, 2),
+    (3117, 302, 'NaOH_Bedarf_VorratFestKonzentration', 6, 2, 1, NULL, NULL, 'NaOH_Bedarf_VorratDarreichungsform=1', 7, 3, 1),
+    (3118, 302, 'NaOH_VMTitel', 2, NULL, 0, NULL, NULL, NULL, 9, 1, 3),
+    (3119, 302, 'NaOH_VM_BestimmungsartBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 10, 1, 1),
+    (3120, 302, 'NaOH_VM_Bestimmungsart', 4, NULL, 0, '1|2', '0', NULL, 10, 2, 2),
+    (3121, 302, 'NaOH_VM_DichteGrBeBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 11, 1, 2),
+    (3122, 302, 'NaOH_VM_DichteGrBe', 6, 1, 0, NULL, NULL, NULL, 11, 3, 1),
+    (3123, 302, 'NaOH_VM_DichteProzBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 12, 1, 2),
+    (3124, 302, 'NaOH_VM_DichteProz', 6, 2, 1, NULL, NULL, NULL, 12, 3, 1),
+    (3125, 302, 'NaOH_V2M_VolumenBeschriftung', 1, NULL, 0, NULL, NULL, 'NaOH_VM_Bestimmungsart=0', 13, 1, 2),
+    (3126, 302, 'NaOH_V2M_Volumen', 6, 2, 0, NULL, NULL, 'NaOH_VM_Bestimmungsart=0', 13, 3, 1),
+    (3127, 302, 'NaOH_V2M_MasseLoesungBeschriftung', 1, NULL, 0, NULL, NULL, 'NaOH_VM_Bestimmungsart=0', 14, 1, 2),
+    (3128, 302, 'NaOH_V2M_MasseLoesung', 6, 2, 1, NULL, NULL, 'NaOH_VM_Bestimmungsart=0', 14, 3, 1),
+    (3129, 302, 'NaOH_M2V_MasseLoesungBeschriftung', 1, NULL, 0, NULL, NULL, 'NaOH_VM_Bestimmungsart=1', 13, 1, 2),
+    (3130, 302, 'NaOH_M2V_MasseLoesung', 6, 2, 0, NULL, NULL, 'NaOH_VM_Bestimmungsart=1', 13, 3, 1),
+    (3131, 302, 'NaOH_M2V_VolumenBeschriftung', 1, NULL, 0, NULL, NULL, 'NaOH_VM_Bestimmungsart=1', 14, 1, 2),
+    (3132, 302, 'NaOH_M2V_Volumen', 6, 2, 1, NULL, NULL, 'NaOH_VM_Bestimmungsart=1', 14, 3, 1),
+    (3133, 302, 'NaOH_VM_MasseAetznatronBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 15, 1, 2),
+    (3134, 302, 'NaOH_VM_MasseAetznatron', 6, 2, 1, NULL, NULL, NULL, 15, 3, 1),
+    (3201, 303, 'Titel', 2, NULL, 0, NULL, NULL, NULL, 1, 1, 3),
+    (3202, 303, 'H2O2_RezeptDichteBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 2, 1, 2),
+    (3203, 303, 'H2O2_RezeptDichte', 6, 2, 0, NULL, NULL, NULL, 2, 3, 1),
+    (3204, 303, 'H2O2_RezeptZugabeBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 3, 1, 2),
+    (3205, 303, 'H2O2_RezeptZugabe', 6, 2, 0, NULL, NULL, NULL, 3, 3, 1),
+    (3206, 303, 'H2O2_VorratDichteBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 4, 1, 2),
+    (3207, 303, 'H2O2_VorratDichte', 6, 2, 0, NULL, NULL, NULL, 4, 3, 1),
+    (3208, 303, 'H2O2_VorratZugabeBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 5, 1, 2),
+    (3209, 303, 'H2O2_VorratZugabe', 6, 2, 1, NULL, NULL, NULL, 5, 3, 1),
+    (3301, 304, 'Titel', 2, NULL, 0, NULL, NULL, NULL, 1, 1, 3),
+    (3302, 304, 'Dichte_ElektrolytBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 2, 1, 1),
+    (3303, 304, 'Dichte_Elektrolyt', 4, NULL, 0, 'AuswahlElektrolyt()', '1', NULL, 2, 2, 2),
+    (3304, 304, 'Dichte_KonzentrationGProLBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 3, 1, 2),
+    (3305, 304, 'Dichte_KonzentrationGProL', 6, 2, 0, NULL, NULL, NULL, 3, 3, 1),
+    (3306, 304, 'Dichte_KonzentrationProzBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 4, 1, 2),
+    (3307, 304, 'Dichte_KonzentrationProz', 6, 2, 1, NULL, NULL, NULL, 4, 3, 1),
+    (3308, 304, 'Dichte_DichteKgProLBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 5, 1, 2),
+    (3309, 304, 'Dichte_DichteKgProL', 6, 2, 1, NULL, NULL, NULL, 5, 3, 1),
+    (3401, 305, 'Titel', 2, NULL, 0, NULL, NULL, NULL, 1, 1, 3),
+    (3402, 305, 'Loeslichkeit_ElektrolytBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 2, 1, 1),
+    (3403, 305, 'Loeslichkeit_Elektrolyt', 4, NULL, 0, 'AuswahlElektrolyt()', '1', NULL, 2, 2, 2),
+    (3404, 305, 'Loeslichkeit_TemperaturGrCBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 3, 1, 3),
+    (3405, 305, 'Loeslichkeit_TemperaturGrC', 4, NULL, 0, '0|20|40|60|80|100', '1', NULL, 4, 1, 3),
+    (3406, 305, 'Loeslichkeit_LoeslichkeitGProLBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 5, 1, 2),
+    (3407, 305, 'Loeslichkeit_LoeslichkeitGProL', 6, 2, 1, NULL, NULL, NULL, 5, 3, 1),
+    (3501, 306, 'Titel', 2, NULL, 0, NULL, NULL, NULL, 1, 1, 4),
+    (3502, 306, 'Haerte_AusgangseinheitBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 2, 1, 1),
+    (3503, 306, 'Haerte_Ausgangseinheit', 4, NULL, 0, 'AuswahlHaertegrad()', '1', NULL, 2, 2, 3),
+    (3504, 306, 'Haerte_ZieleinheitBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 3, 1, 1),
+    (3505, 306, 'Haerte_Zieleinheit', 4, NULL, 0, 'AuswahlHaertegrad()', '2', NULL, 3, 2, 3),
+    (3506, 306, 'Haerte_Ausgangswert', 6, 2, 0, NULL, NULL, NULL, 4, 1, 1),
+    (3507, 306, 'Haerte_AusgangswertEinheit', 1, NULL, 0, NULL, NULL, NULL, 4, 2, 1),
+    (3508, 306, 'Haerte_Zielwert', 6, 2, 1, NULL, NULL, NULL, 4, 3, 1),
+    (3509, 306, 'Haerte_ZielwertEinheit', 1, NULL, 0, NULL, NULL, NULL, 4, 4, 1),
+    (3601, 307, 'Titel', 2, NULL, 0, NULL, NULL, NULL, 1, 1, 4),
+    (3602, 307, 'Temperatur_ZieleinheitBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 2, 1, 1),
+    (3603, 307, 'Temperatur_Zieleinheit', 4, NULL, 0, '°F → °C|°C → °F', '0', NULL, 2, 2, 3),
+    (3604, 307, 'Temperatur_Ausgangswert', 6, 2, 0, NULL, NULL, NULL, 3, 1, 1),
+    (3605, 307, 'Temperatur_AusgangswertEinheit', 1, NULL, 0, NULL, NULL, NULL, 3, 2, 1),
+    (3606, 307, 'Temperatur_Zielwert', 6, 2, 1, NULL, NULL, NULL, 3, 3, 1),
+    (3607, 307, 'Temperatur_ZielwertEinheit', 1, NULL, 0, NULL, NULL, NULL, 3, 4, 1),
+    (3608, 307, 'Masse_ZieleinheitBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 4, 1, 1),
+    (3609, 307, 'Masse_Zieleinheit', 4, NULL, 0, 'lbs → kg|kg → lbs', '0', NULL, 4, 2, 3),
+    (3610, 307, 'Masse_Ausgangswert', 6, 2, 0, NULL, NULL, NULL, 5, 1, 1),
+    (3611, 307, 'Masse_AusgangswertEinheit', 1, NULL, 0, NULL, NULL, NULL, 5, 2, 1),
+    (3612, 307, 'Masse_Zielwert', 6, 2, 1, NULL, NULL, NULL, 5, 3, 1),
+    (3613, 307, 'Masse_ZielwertEinheit', 1, NULL, 0, NULL, NULL, NULL, 5, 4, 1),
+    (3614, 307, 'Volumen_ZieleinheitBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 6, 1, 1),
+    (3615, 307, 'Volumen_Zieleinheit', 4, NULL, 0, 'US gal → l|l → US gal', '0', NULL, 6, 2, 3),
+    (3616, 307, 'Volumen_Ausgangswert', 6, 2, 0, NULL, NULL, NULL, 7, 1, 1),
+    (3617, 307, 'Volumen_AusgangswertEinheit', 1, NULL, 0, NULL, NULL, NULL, 7, 2, 1),
+    (3618, 307, 'Volumen_Zielwert', 6, 2, 1, NULL, NULL, NULL, 7, 3, 1),
+    (3619, 307, 'Volumen_ZielwertEinheit', 1, NULL, 0, NULL, NULL, NULL, 7, 4, 1),
+    (3701, 308, 'Titel', 2, NULL, 0, NULL, NULL, NULL, 1, 1, 4),
+    (3702, 308, 'Garn_TitersystemBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 2, 1, 1),
+    (3703, 308, 'Garn_Titersystem', 4, NULL, 0, 'Auswahl_Titersystem()', '1', NULL, 2, 2, 3),
+    (3704, 308, 'Garn_BerechnungszielBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 3, 1, 1),
+    (3705, 308, 'Garn_Berechnungsziel', 4, NULL, 0, 'Auswahl_Berechnungsziel()', '1', NULL, 3, 2, 3),
+    (3706, 308, 'Garn_Ausgangswert1Beschriftung', 1, NULL, 0, NULL, NULL, NULL, 4, 1, 2),
+    (3707, 308, 'Garn_Ausgangswert1', 6, 2, 0, NULL, NULL, NULL, 4, 3, 1),
+    (3708, 308, 'Garn_Ausgangswert1Einheit', 1, NULL, 0, NULL, NULL, NULL, 4, 4, 1),
+    (3709, 308, 'Garn_Ausgangswert2Beschriftung', 1, NULL, 0, NULL, NULL, NULL, 5, 1, 2),
+    (3710, 308, 'Garn_Ausgangswert2', 6, 2, 0, NULL, NULL, NULL, 5, 3, 1),
+    (3711, 308, 'Garn_Ausgangswert2Einheit', 1, NULL, 0, NULL, NULL, NULL, 5, 4, 1),
+    (3712, 308, 'Garn_ZielwertBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 6, 1, 2),
+    (3713, 308, 'Garn_Zielwert', 6, 2, 1, NULL, NULL, NULL, 6, 3, 1),
+    (3714, 308, 'Garn_ZielwertEinheit', 1, NULL, 0, NULL, NULL, NULL, 6, 4, 1),
+    (3801, 309, 'Titel', 2, NULL, 0, NULL, NULL, NULL, 1, 1, 3),
+    (3802, 309, 'Spule_BestimmungsartBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 2, 1, 1),
+    (3803, 309, 'Spule_Bestimmungsart', 4, NULL, 0, '1|2', '0', NULL, 2, 2, 2),
+    (3804, 309, 'Spule_WickelDurchmesserBeschriftung', 1, NULL, 0, NULL, NULL, 'Spule_Bestimmungsart=0', 3, 1, 2),
+    (3805, 309, 'Spule_WickelDurchmesser', 6, 2, 0, NULL, NULL, 'Spule_Bestimmungsart=0', 3, 3, 1),
+    (3806, 309, 'Spule_HuelseDurchmesserBeschriftung', 1, NULL, 0, NULL, NULL, 'Spule_Bestimmungsart=0', 4, 1, 2),
+    (3807, 309, 'Spule_HuelseDurchmesser', 6, 2, 0, NULL, NULL, 'Spule_Bestimmungsart=0', 4, 3, 1),
+    (3808, 309, 'Spule_WickelDurchmesserGrossBeschriftung', 1, NULL, 0, NULL, NULL, 'Spule_Bestimmungsart=1', 3, 1, 2),
+    (3809, 309, 'Spule_WickelDurchmesserGross', 6, 2, 0, NULL, NULL, 'Spule_Bestimmungsart=1', 3, 3, 1),
+    (3810, 309, 'Spule_WickelDurchmesserKleinBeschriftung', 1, NULL, 0, NULL, NULL, 'Spule_Bestimmungsart=1', 4, 1, 2),
+    (3811, 309, 'Spule_WickelDurchmesserKlein', 6, 2, 0, NULL, NULL, 'Spule_Bestimmungsart=1', 4, 3, 1),
+    (3812, 309, 'Spule_HuelseDurchmesserGrossBeschriftung', 1, NULL, 0, NULL, NULL, 'Spule_Bestimmungsart=1', 5, 1, 2),
+    (3813, 309, 'Spule_HuelseDurchmesserGross', 6, 2, 0, NULL, NULL, 'Spule_Bestimmungsart=1', 5, 3, 1),
+    (3814, 309, 'Spule_HuelseDurchmesserKleinBeschriftung', 1, NULL, 0, NULL, NULL, 'Spule_Bestimmungsart=1', 6, 1, 2),
+    (3815, 309, 'Spule_HuelseDurchmesserKlein', 6, 2, 0, NULL, NULL, 'Spule_Bestimmungsart=1', 6, 3, 1),
+    (3816, 309, 'Spule_WickelHoeheBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 7, 1, 2),
+    (3817, 309, 'Spule_WickelHoehe', 6, 2, 0, NULL, NULL, NULL, 7, 3, 1),
+    (3818, 309, 'Spule_WareGewichtBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 8, 1, 2),
+    (3819, 309, 'Spule_WareGewicht', 6, 2, 0, NULL, NULL, NULL, 8, 3, 1),
+    (3820, 309, 'Spule_VolumenBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 9, 1, 2),
+    (3821, 309, 'Spule_Volumen', 6, 2, 1, NULL, NULL, NULL, 9, 3, 1),
+    (3822, 309, 'Spule_WickeldichteBeschriftung', 1, NULL, 0, NULL, NULL, NULL, 10, 1, 2),
+    (3823, 309, 'Spule_Wickeldichte', 6, 2, 1, NULL, NULL, NULL, 10, 3, 1);
+-- page 1: one button per converter page
+INSERT INTO Feld (FeldID, SeiteID, Bezeichnung, FeldtypID, FunktionBeiKlicken, Zeile_AndroidPhone, Spalte_AndroidPhone, AnzahlSpalten_AndroidPhone)
+    SELECT 3002 + n, 301, Knopf, 3, printf('WechsleZuSeiteNr(%d)', n), n + 1, 1, 3 FROM (SELECT 2 AS n, 'KnopfNaOH' AS Knopf
+    UNION SELECT 3, 'KnopfH2O2' UNION SELECT 4, 'KnopfDichte' UNION SELECT 5, 'KnopfLoeslichkeit' UNION SELECT 6, 'KnopfHaerte'
+    UNION SELECT 7, 'KnopfEinheiten' UNION SELECT 8, 'KnopfGarn' UNION SELECT 9, 'KnopfSpule');
+-- every input calls Aenderung_<name> (leaving a number field, changing a segment); tab order by FeldID; same layout on tablets
+UPDATE Feld SET FunktionBeiVerlassen = 'Aenderung_' || Bezeichnung || '()' WHERE SeiteID BETWEEN 302 AND 309 AND FeldtypID = 6 AND geschuetzt = 0;
+UPDATE Feld SET FunktionBeiAenderung = 'Aenderung_' || Bezeichnung || '()' WHERE SeiteID BETWEEN 302 AND 309 AND FeldtypID = 4;
+UPDATE Feld SET Reihenfolge = FeldID - 3000, TextausrichtungID = CASE WHEN FeldtypID IN (2, 3) THEN 2 ELSE 1 END,
+    Zeile_AndroidTablet = Zeile_AndroidPhone, Spalte_AndroidTablet = Spalte_AndroidPhone, AnzahlSpalten_AndroidTablet = AnzahlSpalten_AndroidPhone
+    WHERE SeiteID BETWEEN 301 AND 309;
+
+-- Electrolytes: % (w/w) = c·g² + d·g + e and density kg/l = a·g + b for g in g/l up to the upper limit
+CREATE TABLE Faerberechner_Elektrolyt (ElektrolytID INTEGER PRIMARY KEY, Bezeichnung TEXT, Reihenfolge INTEGER, ObergrenzeKonzentrationGProL REAL,
+    aDichte REAL, bDichte REAL, cDichte REAL, dDichte REAL, eDichte REAL);
+INSERT INTO Faerberechner_Elektrolyt VALUES (1, 'NaCl', 1, 300, 0.00068, 0.998, -0.0000538, 0.0992, 0),
+    (2, 'Na2SO4', 2, 250, 0.000858, 0.998, -0.0000575, 0.098, 0);
+-- Solubility in g/l = a·T³ + b·T² + c·T + d, from the first row whose upper temperature lies above T; instabil = 1 gives a message
+CREATE TABLE Faerberechner_ElektrolytLoeslichkeit (ElektrolytID INTEGER, ObergrenzeTemperaturGrC INTEGER, instabil INTEGER,
+    aLoeslichkeit REAL, bLoeslichkeit REAL, cLoeslichkeit REAL, dLoeslichkeit REAL);
+INSERT INTO Faerberechner_ElektrolytLoeslichkeit VALUES (1, 101, 0, 0, 0.0031, 0.03, 357), (2, 33, 0, 0.0080667, 0.066, 2.7733, 47.6), (2, 101, 1, 0, 0, 0, 0);
+-- Water hardness units; a factor for every pair, from the units per 1 °dH
+CREATE TABLE Faerberechner_Haertegrad (HaertegradID INTEGER PRIMARY KEY, Beschreibung TEXT, Bezeichnung TEXT, Reihenfolge INTEGER);
+INSERT INTO Faerberechner_Haertegrad VALUES (1, 'Deutsch', '°dH', 1), (2, 'Franzoesisch', '°fH', 2), (3, 'Englisch', '°e', 3), (4, 'ppm', 'ppm CaCO3', 4);
+CREATE TABLE Faerberechner_HaertegradUmrechnung (VonHaertegradID INTEGER, ZuHaertegradID INTEGER, Faktor REAL);
+WITH Einheit(ID, JeGradDH) AS (VALUES (1, 1.0), (2, 1.785), (3, 1.252), (4, 17.85))
+INSERT INTO Faerberechner_HaertegradUmrechnung SELECT Von.ID, Zu.ID, Zu.JeGradDH / Von.JeGradDH FROM Einheit AS Von, Einheit AS Zu;
+-- Yarn count: what is calculated from which two values (Titer = count in the chosen system, Laenge in m, Masse in g)
+CREATE TABLE Faerberechner_GarnBerechnungsziel (GarnBerechnungszielID INTEGER PRIMARY KEY, Bezeichnung TEXT, Reihenfolge INTEGER, Ausgangswert1 TEXT, Ausgangswert2 TEXT);
+INSERT INTO Faerberechner_GarnBerechnungsziel VALUES (1, 'Titer', 1, 'Laenge', 'Masse'), (2, 'Laenge', 2, 'Titer', 'Masse'), (3, 'Masse', 3, 'Titer', 'Laenge');
+CREATE TABLE Faerberechner_Titersystem (TitersystemID INTEGER PRIMARY KEY, Bezeichnung TEXT, Reihenfolge INTEGER,
+    BerechnungTiter TEXT, BerechnungLaenge TEXT, BerechnungMasse TEXT);
+INSERT INTO Faerberechner_Titersystem VALUES
+    (1, 'tex', 1, '<Masse>*1000/<Laenge>', '<Masse>*1000/<Titer>', '<Titer>*<Laenge>/1000'),
+    (2, 'dtex', 2, '<Masse>*10000/<Laenge>', '<Masse>*10000/<Titer>', '<Titer>*<Laenge>/10000'),
+    (3, 'den', 3, '<Masse>*9000/<Laenge>', '<Masse>*9000/<Titer>', '<Titer>*<Laenge>/9000'),
+    (4, 'Nm', 4, '<Laenge>/<Masse>', '<Titer>*<Masse>', '<Laenge>/<Titer>'),
+    (5, 'Ne', 5, '0.5905*<Laenge>/<Masse>', '<Titer>*<Masse>/0.5905', '0.5905*<Laenge>/<Titer>');
 
 -- ==== Soaping program KSP (issue 16) ====
 
 -- ==== WellVAT KWV (issue 17) ====
 
 -- ==== Bemacron advisor KBO (issue 18) ====
+-- Dye ranges and dyes (colour channels 0..1); Bezeichnung is the internal name the calculator works with.
+CREATE TABLE Bemacron_Gamme (GammeID INTEGER PRIMARY KEY, Bezeichnung TEXT, Reihenfolge INTEGER);
+INSERT INTO Bemacron_Gamme VALUES (1, 'Standardreihe', 1), (2, 'Echtheitsreihe', 2);
+CREATE TABLE Bemacron_Farbstoff (FarbstoffID INTEGER PRIMARY KEY, GammeID INTEGER, Reihenfolge INTEGER, Bezeichnung TEXT,
+    BeschriftungDeutsch TEXT, BeschriftungEnglisch TEXT, BeschriftungFranzoesisch TEXT, BeschriftungSpanisch TEXT,
+    HaltedauergruppeID INTEGER, FarbeRGBA_R REAL, FarbeRGBA_G REAL, FarbeRGBA_B REAL, FarbeRGBA_Alpha REAL);
+INSERT INTO Bemacron_Farbstoff VALUES
+    (1, 1, 1, 'Gelb S', 'Gelb S', 'Yellow S', NULL, NULL, 1, 0.9, 0.75, 0.0, 1.0),
+    (2, 1, 2, 'Rot S', 'Rot S', 'Red S', NULL, NULL, 1, 0.8, 0.1, 0.1, 1.0),
+    (3, 1, 3, 'Blau S', 'Blau S', 'Blue S', NULL, NULL, 2, 0.1, 0.3, 0.8, 1.0),
+    (4, 2, 1, 'Orange H', 'Orange H', 'Orange H', NULL, NULL, 1, 0.95, 0.5, 0.0, 1.0),
+    (5, 2, 2, 'Marine H', 'Marine H', 'Navy H', NULL, NULL, 2, 0.1, 0.1, 0.4, 1.0);
+-- KBO_clsWI_Dyes: process key, concentration factor and standard depth (%) per dye; the concentration classes (share of the standard depth)
+CREATE TABLE Bemacron_Dyes (Bezeichnung TEXT PRIMARY KEY, DyeID TEXT, Konzentrationsfaktor REAL, SDD REAL);
+INSERT INTO Bemacron_Dyes VALUES ('Gelb S', 'GE-S1', 1.0, 1.0), ('Rot S', 'RO-S1', 1.0, 0.8), ('Blau S', 'BL-S1', 1.0, 1.2),
+    ('Orange H', 'OR-H1', 1.0, 1.0), ('Marine H', 'MA-H1', 1.2, 2.0);
+CREATE TABLE Bemacron_DyeAmt (AmtClass INTEGER PRIMARY KEY, DyeAmt REAL);
+INSERT INTO Bemacron_DyeAmt VALUES (1, 0.25), (2, 0.5), (3, 1.0), (4, 2.0);
+-- KBO_clsWI_Machine: liquor flow and its class per machine type
+CREATE TABLE Bemacron_Machine (Maschinentyp TEXT PRIMARY KEY, Flow REAL, FlowClass INTEGER);
+INSERT INTO Bemacron_Machine VALUES ('Packfärber', 20, 1), ('Jet', 8, 2);
+-- Process rows per key "<DyeID without - and spaces>-<AmtClass>-<agent class 0 none, 1, 2>-<FlowClass>": one base profile,
+-- exhaustion scaled by dye, concentration class, agent and flow, gradients by concentration class.
+CREATE TABLE Bemacron_Process (ProcessID TEXT, TempEnd REAL, TempGrad REAL, Exhaustion REAL);
+INSERT INTO Bemacron_Process
+    WITH Stufe(TempEnd, TempGrad, Exhaustion) AS (VALUES (80, 3.0, 2), (90, 2.0, 6), (100, 1.5, 15), (110, 1.0, 35), (120, 1.0, 58),
+            (125, 1.5, 76), (130, 2.0, 90), (135, 2.0, 96)),
+        Farbstoff(DyeID, Faktor) AS (VALUES ('GES1', 1.08), ('ROS1', 1.0), ('BLS1', 0.9), ('ORH1', 1.04), ('MAH1', 0.85)),
+        Mittel(Klasse, Faktor) AS (VALUES (0, 1.0), (1, 0.95), (2, 0.9))
+    SELECT d.DyeID || '-' || a.AmtClass || '-' || m.Klasse || '-' || f.FlowClass, s.TempEnd, ROUND(s.TempGrad * (1.2 - 0.1 * a.AmtClass), 2),
+        MIN(100, ROUND(s.Exhaustion * d.Faktor * m.Faktor * (1.1 - 0.05 * a.AmtClass) * (1.05 - 0.05 * f.FlowClass), 1))
+    FROM Stufe s, Farbstoff d, Bemacron_DyeAmt a, Mittel m, Bemacron_Machine f;
+-- Exhaustion factor (ParameterA * concentration + ParameterB) per dye, agent (0, 1, 2 none) and minimum gradient
+CREATE TABLE Bemacron_Auszugsfaktor (Farbstoff TEXT, EgalisiermittelID INTEGER, MinGradient REAL, ParameterA REAL, ParameterB REAL);
+INSERT INTO Bemacron_Auszugsfaktor
+    WITH Mittel(ID) AS (VALUES (0), (1), (2)), Gradient(Wert) AS (VALUES (0.5), (0.7), (1.0))
+    SELECT d.Bezeichnung, m.ID, g.Wert, 0.02, 1.04 + 0.02 * g.Wert FROM Bemacron_Dyes d, Mittel m, Gradient g;
+CREATE TABLE Bemacron_Gradientaggregation (VonGroesser REAL, BisKleinerGleich REAL, WirdZiel REAL);
+INSERT INTO Bemacron_Gradientaggregation VALUES (0, 0.6, 0.5), (0.6, 0.85, 0.7), (0.85, 1.25, 1.0), (1.25, 1.75, 1.5), (1.75, 2.5, 2.0), (2.5, 100, 3.0);
+-- Hold phase per hold group, agent and dyeing temperature by the exhaustion reached; group 2 is not finished at 120 °C
+CREATE TABLE Bemacron_Haltedauer (HaltedauergruppeID INTEGER, EgalisiermittelID INTEGER, Faerbetemperatur_GrC INTEGER, AuszugVon_Proz REAL,
+    AuszugBis_Proz REAL, Berechnung INTEGER, FinalerAuszug REAL, Haltedauer_min INTEGER, EgalitaetAusreichend INTEGER);
+INSERT INTO Bemacron_Haltedauer
+    WITH Gruppe(ID, Zusatz) AS (VALUES (1, 0), (2, 10)), Mittel(ID) AS (VALUES (0), (1), (2)), Temperatur(Wert) AS (VALUES (120), (125), (130), (135)),
+        Bereich(Von, Bis, Berechnung, Dauer) AS (VALUES (0, 50, 0, 0), (50, 80, 1, 45), (80, 100, 1, 25))
+    SELECT g.ID, m.ID, t.Wert, b.Von, b.Bis, b.Berechnung, CASE WHEN b.Berechnung = 0 OR (g.ID = 2 AND t.Wert = 120) THEN 90 ELSE 100 END,
+        b.Dauer + g.Zusatz, 1 FROM Gruppe g, Mittel m, Temperatur t, Bereich b;
+-- Suggested additives by the sum of the dye concentrations (%): 1 and 2 in g/l, 3 (levelling agent) in %
+CREATE TABLE Bemacron_Zusatzstoffberechnung (GesamtfarbstoffkonzentrationVon REAL, GesamtfarbstoffkonzentrationBis REAL,
+    VorschlagZusatzstoff1Konzentration REAL, VorschlagZusatzstoff2Konzentration REAL, VorschlagZusatzstoff3Konzentration REAL);
+INSERT INTO Bemacron_Zusatzstoffberechnung VALUES (0, 0.5, 1.0, 0.5, 1.0), (0.5, 1.5, 1.0, 1.0, 1.5), (1.5, 3, 1.5, 1.0, 2.0), (3, 100, 2.0, 1.5, 2.5);
