@@ -8,5 +8,7 @@ CREATE TABLE Formulardaten (FormulardatenID INTEGER PRIMARY KEY, FormularID INTE
 -- ==== Dyer's calculator KFR (issue 15) ====
 
 -- ==== Soaping program KSP (issue 16) ====
+-- current recipe (ID 0 row) and the first recipe; its other values come from the form's defaults
+INSERT INTO Formulardaten (FormularID, ID, Seitennummer, Spezifikation, Wert) VALUES (2, 0, NULL, 'AktRezeptID', '2001'), (2, 2001, 1, 'Rezeptname', 'No. 1');
 
 -- ==== WellVAT KWV (issue 17) ====

@@ -173,6 +173,45 @@ INSERT INTO Beschriftung SELECT 'Struktur', printf('StartseiteTitel%02d', n), pr
 -- ==== Dyer's calculator KFR (issue 15) ====
 
 -- ==== Soaping program KSP (issue 16) ====
+INSERT INTO Beschriftung VALUES
+    ('Seifprogramm', 'AlleSeiten_Titel', 'Seifprogramm', 'Soaping program', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_KnopfOK', 'OK', 'OK', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_KnopfAbbrechen', 'Abbrechen', 'Cancel', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_KnopfLoeschen', 'Löschen', 'Clear', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Rezeptliste_NeuesRezept', 'Neues Rezept', 'New recipe', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Rezeptliste_RezeptLoeschen', '%@ löschen', 'Delete %@', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Rezept', 'Rezept', 'Recipe', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Farbstoff', 'Farbstoff', 'Dye', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Konzentration', 'Konzentration (%)', 'Concentration (%)', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Partie', 'Partiegröße', 'Lot size', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_FlottenverhaeltnisBeschriftung', 'Flottenverhältnis 1 :', 'Liquor ratio 1 :', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_FlottenverhaeltnisSpuelenBeschriftung', 'Spülflotte 1 : (leer: wie Färbeflotte)', 'Rinse liquor 1 : (empty: as dye liquor)', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_FlottenuebertragBeschriftung', 'Flottenübertrag (%)', 'Liquor carry-over (%)', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_FaerbetemperaturBeschriftung', 'Färbetemperatur (°C)', 'Dyeing temperature (°C)', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_AlkalisystemBeschriftung', 'Alkali', 'Alkali', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_BaumwollqualitaetBeschriftung', 'Baumwolle', 'Cotton', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Rohware', 'Rohware', 'Greige', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Gebleicht', 'Gebleicht', 'Bleached', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_SalzBeschriftung', 'Salz (g/l)', 'Salt (g/l)', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Automatisch', 'Automatisch', 'Automatic', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Manuell', 'Eingabe', 'Entered', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Spuelbad', 'Bad', 'Bath', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Aktiv', 'Aktiv', 'Active', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Aus', 'Aus', 'Off', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_An', 'An', 'On', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Spueltemperatur', 'Temperatur (°C)', 'Temperature (°C)', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Ergebnis', 'Bad', 'Bath', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Wasserverbrauch', 'Wasser (l)', 'Water (l)', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_pHWert', 'pH', 'pH', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Salzgehalt', 'Salz (g/l)', 'Salt (g/l)', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Note', 'Note', 'Grade', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_pHZuHoch', 'zu hoch', 'too high', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_RelativerWasserverbrauchBeschriftung', 'Wasserverbrauch je kg Ware (l/kg)', 'Water per kg of goods (l/kg)', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_BerechnungAngabenUnvollstaendig', 'Bitte Farbstoff 1 mit Konzentration, Partiegröße, Flottenverhältnis und Flottenübertrag angeben.',
+        'Please enter dye 1 with its concentration, the lot size, liquor ratio and carry-over.', NULL, NULL);
+-- the bath numbers in the input and the result rows
+WITH RECURSIVE Nr(n) AS (SELECT 1 UNION ALL SELECT n + 1 FROM Nr WHERE n < 4)
+INSERT INTO Beschriftung SELECT 'Seifprogramm', 'AlleSeiten_' || f.Feld || n, n || '.', n || '.', NULL, NULL FROM Nr, (SELECT 'Spuelbad' AS Feld UNION SELECT 'Ergebnis') AS f;
 
 -- ==== WellVAT KWV (issue 17) ====
 

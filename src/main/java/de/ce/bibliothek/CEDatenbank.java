@@ -152,6 +152,21 @@ catch (Throwable e)
      }
 }
 
+// Befehl mit Werten für seine Fragezeichen
+public void AktionMitSQL( String SQL, Object... Werte )
+{
+Datenbank.execSQL(SQL, Werte);
+}
+
+// Abfrage mit Werten für ihre Fragezeichen; der Aufrufer schließt den Cursor
+public Cursor DatensaetzeMitSQL( String SQL, Object... Werte )
+{
+String[] Parameter = new String[Werte.length] ;
+for (int i = 0; i < Werte.length; i++)
+   Parameter[i] = String.valueOf(Werte[i]) ;
+return Datenbank.rawQuery(SQL, Parameter);
+}
+
 /**
  * Same contract as DatensaetzeMitSQL, but wrapped for access by field name.
  */
