@@ -4,8 +4,15 @@ PRAGMA user_version = 1;
 CREATE TABLE Formulardaten (FormulardatenID INTEGER PRIMARY KEY, FormularID INTEGER, ID INTEGER, Seitennummer INTEGER, Spezifikation TEXT, Wert TEXT);
 
 -- ==== Chemical recommendation KCE (issue 14) ====
+-- the current recipe 5001 (as KCE's first use seeds it) with its default choices: cotton, reactive, exhaust, warm, soda, 2 %
+INSERT INTO Formulardaten (FormularID, ID, Seitennummer, Spezifikation, Wert) VALUES (5, 0, NULL, 'AktRezeptID', '5001'),
+    (5, 5001, 1, 'Rezeptname', 'No. 1'), (5, 5001, 1, 'Substrat', '1'), (5, 5001, 1, 'Farbstoffgruppe', '1'), (5, 5001, 1, 'Verfahren', '1'),
+    (5, 5001, 1, 'Prozess', '1'), (5, 5001, 1, 'Alkalisystem', '1'), (5, 5001, 1, 'FarbstoffkonzentrationProzent', '2'),
+    (5, 5001, 1, 'VorratNatronlaugeDichte', '38');
 
 -- ==== Dyer's calculator KFR (issue 15) ====
+-- the current recipe (ID 0: AktRezeptID) and its name on page 1
+INSERT INTO Formulardaten (FormularID, ID, Seitennummer, Spezifikation, Wert) VALUES (3, 0, NULL, 'AktRezeptID', '3001'), (3, 3001, 1, 'Rezeptname', 'No. 1');
 
 -- ==== Soaping program KSP (issue 16) ====
 -- current recipe (ID 0 row) and the first recipe; its other values come from the form's defaults
