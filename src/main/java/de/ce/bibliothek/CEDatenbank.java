@@ -158,15 +158,6 @@ public void AktionMitSQL( String SQL, Object... Werte )
 Datenbank.execSQL(SQL, Werte);
 }
 
-// Abfrage mit Werten für ihre Fragezeichen; der Aufrufer schließt den Cursor
-public Cursor DatensaetzeMitSQL( String SQL, Object... Werte )
-{
-String[] Parameter = new String[Werte.length] ;
-for (int i = 0; i < Werte.length; i++)
-   Parameter[i] = String.valueOf(Werte[i]) ;
-return Datenbank.rawQuery(SQL, Parameter);
-}
-
 /**
  * Wie DatensaetzeMitSQL, mit den Werten für die ?-Platzhalter der Abfrage.
  */

@@ -63,7 +63,7 @@ public class KSPActivity extends Activity implements KSPAuswahllisteDialogAufpas
 	protected NutzerdatenDB DBVerbindungNutzerdaten;
 	protected String AktSprache;
 	private static final String Formularbezeichnung = "Seifprogramm";
-	private static final int FormularID = 2;
+	private static final String FormularID = "2";
 	private static final int AnzahlSpuelbaeder = 4;
 	private CEReaktor Funktionsreaktor;
 	private KSPNumberFormatter Zahlenformatierer;
@@ -217,7 +217,7 @@ public class KSPActivity extends Activity implements KSPAuswahllisteDialogAufpas
 		} else if (Feld.Typ.equals("Auswahlliste")) {
 			Sicht = new EditText(new ContextThemeWrapper(this, R.style.EditText), null, 0);
 			Sicht.setFocusable(false);
-			Sicht.setText(Bezeichnung.equals("Rezeptname") ? Feld.Wert : this.ErsterWert(this.DBVerbindung, "SELECT Bezeichnung FROM Seifprogramm_Farbstoff WHERE FarbstoffID = ?", Feld.Wert));
+			Sicht.setText(Bezeichnung.equals("Rezeptname") ? Feld.Wert : this.DBVerbindung.ErsterWertTextMitSQL("SELECT Bezeichnung FROM Seifprogramm_Farbstoff WHERE FarbstoffID = ?", Feld.Wert));
 			Sicht.setTag(R.id.FunktionBeiKlicken_String, Felder.Text("FunktionBeiKlicken"));
 			Sicht.setOnClickListener(Auswahlfeld -> {
 				this.FokusAbgeben();
@@ -323,22 +323,15 @@ public class KSPActivity extends Activity implements KSPAuswahllisteDialogAufpas
 	 ********************************************************************************/
 
 	private String AktRezeptID() {
-		return this.ErsterWert(this.DBVerbindungNutzerdaten, "SELECT Wert FROM Formulardaten WHERE FormularID = ? AND ID = 0 AND Spezifikation = 'AktRezeptID'", FormularID);
+		return this.DBVerbindungNutzerdaten.ErsterWertTextMitSQL("SELECT Wert FROM Formulardaten WHERE FormularID = ? AND ID = 0 AND Spezifikation = 'AktRezeptID'", FormularID);
 	}
 
 	private void AktRezeptIDSetzen(Object RezeptID) {
 		this.DBVerbindungNutzerdaten.AktionMitSQL("UPDATE Formulardaten SET Wert = ? WHERE FormularID = ? AND ID = 0 AND Spezifikation = 'AktRezeptID'", String.valueOf(RezeptID), FormularID);
 	}
 
-	private String ErsterWert(CEDatenbank Datenbank, String SQL, Object... Werte) {
-		Cursor Ergebnis = Datenbank.DatensaetzeMitSQL(SQL, Werte);
-		String Wert = Ergebnis.moveToFirst() ? Ergebnis.getString(0) : null;
-		Datenbank.AbfrageSchliessen(Ergebnis);
-		return Wert;
-	}
-
 	/** Spalte 0 ist die ID, Spalte 1 die Bezeichnung */
-	private ArrayList<KSPAuswahllisteneintrag> HoleAuswahlliste(CEDatenbank Datenbank, String SQL, Object... Werte) {
+	private ArrayList<KSPAuswahllisteneintrag> HoleAuswahlliste(CEDatenbank Datenbank, String SQL, String... Werte) {
 		ArrayList<KSPAuswahllisteneintrag> Liste = new ArrayList<>();
 		Cursor Eintraege = Datenbank.DatensaetzeMitSQL(SQL, Werte);
 		while (Eintraege.moveToNext()) {
@@ -377,7 +370,7 @@ public class KSPActivity extends Activity implements KSPAuswahllisteDialogAufpas
 		ArrayList<KSPAuswahllisteneintrag> Liste = new ArrayList<>();
 		Liste.add(new KSPAuswahllisteneintrag(-1, this.BeschriftungFuer_AufSeite("Rezeptliste_NeuesRezept", 1), "fett"));
 		if (Rezepte.size() > 1) {
-			String Rezeptname = this.ErsterWert(this.DBVerbindungNutzerdaten, "SELECT Wert FROM Formulardaten WHERE FormularID = ? AND ID = ? AND Spezifikation = 'Rezeptname'", FormularID, RezeptID);
+			String Rezeptname = this.DBVerbindungNutzerdaten.ErsterWertTextMitSQL("SELECT Wert FROM Formulardaten WHERE FormularID = ? AND ID = ? AND Spezifikation = 'Rezeptname'", FormularID, String.valueOf(RezeptID));
 			Liste.add(new KSPAuswahllisteneintrag(-3, String.format(this.BeschriftungFuer_AufSeite("Rezeptliste_RezeptLoeschen", 1), Rezeptname), "fett"));
 		}
 		Liste.add(new KSPAuswahllisteneintrag(0, "", "unselektierbar"));
@@ -404,16 +397,16 @@ public class KSPActivity extends Activity implements KSPAuswahllisteDialogAufpas
 			int RezeptID = CEKonvertierung.TextZuGanzzahl(IDs);
 			if (RezeptID == -1) {
 				// neues Rezept mit dem ersten freien Namen "No. n", alle Felder mit Vorgabewerten
-				String neueID = this.ErsterWert(this.DBVerbindungNutzerdaten, "SELECT MAX(ID) + 1 FROM Formulardaten WHERE FormularID = ?", FormularID);
+				String neueID = this.DBVerbindungNutzerdaten.ErsterWertTextMitSQL("SELECT MAX(ID) + 1 FROM Formulardaten WHERE FormularID = ?", FormularID);
 				int Nummer = 1;
-				while (this.ErsterWert(this.DBVerbindungNutzerdaten, "SELECT ID FROM Formulardaten WHERE FormularID = ? AND Spezifikation = 'Rezeptname' AND Wert = ?", FormularID, "No. " + Nummer) != null) Nummer++;
+				while (this.DBVerbindungNutzerdaten.ErsterWertTextMitSQL("SELECT ID FROM Formulardaten WHERE FormularID = ? AND Spezifikation = 'Rezeptname' AND Wert = ?", FormularID, "No. " + Nummer) != null) Nummer++;
 				this.DBVerbindungNutzerdaten.AktionMitSQL("INSERT INTO Formulardaten (FormularID, ID, Seitennummer, Spezifikation, Wert) VALUES (?, ?, 1, 'Rezeptname', ?)", FormularID, neueID, "No. " + Nummer);
 				this.AktRezeptIDSetzen(neueID);
 			} else if (RezeptID == -3) {
-				this.DBVerbindungNutzerdaten.AktionMitSQL("DELETE FROM Formulardaten WHERE FormularID = ? AND ID = ?", FormularID, this.zuVerarbeitendesRezeptID);
+				this.DBVerbindungNutzerdaten.AktionMitSQL("DELETE FROM Formulardaten WHERE FormularID = ? AND ID = ?", FormularID, String.valueOf(this.zuVerarbeitendesRezeptID));
 				// war es das aktuelle Rezept, wird das mit der höchsten ID aktuell
 				if (this.AktRezeptID().equals(String.valueOf(this.zuVerarbeitendesRezeptID))) {
-					this.AktRezeptIDSetzen(this.ErsterWert(this.DBVerbindungNutzerdaten, "SELECT MAX(ID) FROM Formulardaten WHERE FormularID = ?", FormularID));
+					this.AktRezeptIDSetzen(this.DBVerbindungNutzerdaten.ErsterWertTextMitSQL("SELECT MAX(ID) FROM Formulardaten WHERE FormularID = ?", FormularID));
 				}
 			} else {
 				this.AktRezeptIDSetzen(RezeptID);
