@@ -152,6 +152,12 @@ catch (Throwable e)
      }
 }
 
+// Befehl mit Werten für seine Fragezeichen
+public void AktionMitSQL( String SQL, Object... Werte )
+{
+Datenbank.execSQL(SQL, Werte);
+}
+
 /**
  * Wie DatensaetzeMitSQL, mit den Werten für die ?-Platzhalter der Abfrage.
  */
