@@ -44,6 +44,21 @@ for sql in src/main/sql/*.sql; do
     sqlite3 -bail "$db" < "$sql"
 done
 
+# Served release of the update server stand-in (stubs/test/java/.../updater/Aktualisierungsserver): the files of
+# src/test/server, each <Name>.sql there applied to a copy of the asset database <Name>, the metadata plist in
+# UTF-16, the "Test" variants; and the server's certificate, which the tests' JVM trusts (see the pom)
+rm -rf "$ZIEL/server"; cp -r src/test/server "$ZIEL/server"
+for sql in "$ZIEL"/server/*.sql; do
+    db="${sql%.sql}"
+    cp "$ZIEL/assets/databases/$(basename "$db")" "$db"
+    sqlite3 -bail "$db" < "$sql"; rm "$sql"
+done
+iconv -f UTF-8 -t UTF-16 src/test/server/InventarMetadaten.plist > "$ZIEL/server/InventarMetadaten.plist"
+mkdir -p "$ZIEL/server/Test"
+cp "$ZIEL"/server/{Struktur,Kalkulationsformulare,Kalkulationsformulare.plist,WellVAT_Grafiken.zip} "$ZIEL/server/Test/"
+[ -f "$ZIEL/server.p12" ] || keytool -genkeypair -alias localhost -keyalg RSA -validity 3650 -dname CN=localhost \
+    -ext SAN=dns:localhost,ip:127.0.0.1 -keystore "$ZIEL/server.p12" -storetype PKCS12 -storepass aktualisierung
+
 # R and the resource package
 rm -rf "$ZIEL/generated-sources/r"; mkdir -p "$ZIEL/generated-sources/r"
 EXTRA=()

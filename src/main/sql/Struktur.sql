@@ -165,6 +165,47 @@ INSERT INTO Beschriftung SELECT 'Struktur', printf('StartseiteTitel%02d', n), pr
 -- ==== Memory game (issue 11) ====
 
 -- ==== Data update (issue 12) ====
+-- The update server's addresses (column Deutsch): the stand-in on this machine, port 18443
+-- (stubs/test/java/de/minobex/farbstoffsortiment/updater/Aktualisierungsserver.java); %@ is a PDF's file name
+INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch) VALUES
+    ('Datenaktualisierung', 'AdresseInventarMetadaten', 'https://localhost:18443/InventarMetadaten.plist'),
+    ('Datenaktualisierung', 'AdresseStrukturDB', 'https://localhost:18443/Struktur'),
+    ('Datenaktualisierung', 'AdresseStrukturDBTest', 'https://localhost:18443/Test/Struktur'),
+    ('Datenaktualisierung', 'AdresseDateilisteCMS', 'https://localhost:18443/DateilisteCMS.xml'),
+    ('Datenaktualisierung', 'AdresseKalkulationsformulare', 'https://localhost:18443/Kalkulationsformulare.plist'),
+    ('Datenaktualisierung', 'AdresseKalkulationsformulareTest', 'https://localhost:18443/Test/Kalkulationsformulare.plist'),
+    ('Datenaktualisierung', 'AdresseKalkulationsformulareDB', 'https://localhost:18443/Kalkulationsformulare'),
+    ('Datenaktualisierung', 'AdresseKalkulationsformulareDBTest', 'https://localhost:18443/Test/Kalkulationsformulare'),
+    ('Datenaktualisierung', 'AdresseListeStandardklasse', 'https://localhost:18443/ListeStandardklasse.xml'),
+    ('Datenaktualisierung', 'AdresseListeProduktStandardklasse', 'https://localhost:18443/ListeProduktStandardklasse.xml'),
+    ('Datenaktualisierung', 'AdresseWellVATGrafiken', 'https://localhost:18443/WellVAT_Grafiken.zip'),
+    ('Datenaktualisierung', 'AdresseWellVATGrafikenTest', 'https://localhost:18443/Test/WellVAT_Grafiken.zip'),
+    ('Datenaktualisierung', 'AdresseMedienCMS', 'https://localhost:18443/medien/%@');
+-- Labels of the update screen and of the start page's dialog "update recommended / required"
+INSERT INTO Beschriftung VALUES
+    ('Datenaktualisierung', 'DatenaktualisierungTitel', 'Datenaktualisierung', 'Data update', 'Mise à jour', 'Actualización'),
+    ('Datenaktualisierung', 'DatenaktualisierungNachricht_AktualisierungStart', 'Die Daten werden zum ersten Mal geladen. Bitte warten …', 'The data are being loaded for the first time. Please wait …', NULL, NULL),
+    ('Datenaktualisierung', 'SprachauswahlErklaerung', 'Dokumente laden in:', 'Load documents in:', NULL, NULL),
+    ('Datenaktualisierung', 'DatenaktualisierungErklaerung', 'Die Aktualisierung lädt neue und geänderte Daten über WLAN.', 'The update loads new and changed data over Wi-Fi.', NULL, NULL),
+    ('Datenaktualisierung', 'DatenaktualisierungStand', 'Datenstand: %@', 'Data as of: %@', NULL, NULL),
+    ('Datenaktualisierung', 'DatenaktualisierungDifferenz', '%d Änderungen verfügbar', '%d changes available', NULL, NULL),
+    ('Datenaktualisierung', 'DatenaktualisierungNachricht_AktualisierungEndeErfolg', 'Die Daten sind auf dem neuesten Stand.', 'The data are up to date.', NULL, NULL),
+    ('Datenaktualisierung', 'DatenaktualisierungNachricht_AktualisierungEndeMiserfolg', 'Die Aktualisierung ist gescheitert (%d offen). Bitte erneut versuchen.', 'The update failed (%d open). Please try again.', NULL, NULL),
+    ('Datenaktualisierung', 'DatenaktualisierungFehler_MetadatenAufrufGescheitert', 'Keine Verbindung zum Server. Die Aktualisierung braucht WLAN.', 'No connection to the server. The update needs Wi-Fi.', NULL, NULL),
+    ('Datenaktualisierung', 'AnmeldungFehler_AufrufGescheitert', 'Der Server ist nicht erreichbar.', 'The server cannot be reached.', NULL, NULL),
+    ('Datenaktualisierung', 'DatenaktualisierungKnopfAktualisieren', 'Aktualisieren', 'Update', NULL, NULL),
+    ('Datenaktualisierung', 'DatenaktualisierungKnopfAbbrechen', 'Abbrechen', 'Cancel', NULL, NULL),
+    ('Datenaktualisierung', 'SprachauswahlKnopfDeutsch', 'Deutsch', 'Deutsch', 'Deutsch', 'Deutsch'),
+    ('Datenaktualisierung', 'SprachauswahlKnopfEnglisch', 'English', 'English', 'English', 'English'),
+    ('Datenaktualisierung', 'SprachauswahlKnopfFranzoesisch', 'Français', 'Français', 'Français', 'Français'),
+    ('Datenaktualisierung', 'SprachauswahlKnopfSpanisch', 'Español', 'Español', 'Español', 'Español'),
+    ('Struktur', 'MeldungAktualisierungTitel', 'Datenaktualisierung', 'Data update', NULL, NULL),
+    ('Struktur', 'MeldungAktualisierungNotwendig', 'Es gibt neue Daten. Jetzt aktualisieren?', 'New data are available. Update now?', NULL, NULL),
+    ('Struktur', 'MeldungAktualisierungZwingend', 'Es gibt viele neue Daten. Sie werden jetzt geladen.', 'Much new data is available. It is loaded now.', NULL, NULL),
+    ('Struktur', 'MeldungAktualisierungKnopfJetzt', 'Jetzt', 'Now', NULL, NULL),
+    ('Struktur', 'MeldungAktualisierungKnopfSpaeter', 'Später', 'Later', NULL, NULL);
+-- a circular of an earlier release, outside the structure pages; the server's release deletes it
+INSERT INTO PDFDatei VALUES (1201, 'Rundschreiben.pdf', 1, 'Rundschreiben 2023', 'Circular 2023', NULL, NULL, 3, '2023-11-01', NULL, NULL, 1);
 
 -- ==== Pocket calculator KTR (issue 13) ====
 

@@ -13,6 +13,8 @@ CREATE TABLE `beschriftung` (_id INTEGER PRIMARY KEY, [key] STRING, area STRING,
 
 
 -- ==== Data update (issue 12) ====
+-- the installed data release (its date shows on the update screen; the update server lists it and a newer one)
+INSERT INTO inventarmetadaten VALUES ('Stand-2024-01', '2024-01-15T00:00:00Z', '12');
 
 -- ==== Bemacron advisor KBO (issue 18) ====
 

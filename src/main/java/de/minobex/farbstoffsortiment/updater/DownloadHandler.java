@@ -142,9 +142,8 @@ public class DownloadHandler extends BroadcastReceiver {
 			// shrinks as downloads finish.
 			requestedDownloads = (HashMap<Long, Download>)queuedDownloads.clone();
 		}else{
-			// When nothing could be queued, completion is reported at once with null instead of a
-			// file list.
-			listener.onAllQuedDownloadsCompleted(null);
+			// When nothing could be queued, completion is reported at once with the empty file list.
+			listener.onAllQuedDownloadsCompleted(downloadedFiles);
 		}
 
 	}

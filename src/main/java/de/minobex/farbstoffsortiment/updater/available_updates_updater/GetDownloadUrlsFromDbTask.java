@@ -2,6 +2,8 @@ package de.minobex.farbstoffsortiment.updater.available_updates_updater;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import de.minobex.farbstoffsortiment.db.StrukturDB;
@@ -72,8 +74,8 @@ public class GetDownloadUrlsFromDbTask extends AsyncTask<String, Void, List<Down
     private void failTask(Exception e){
         e.printStackTrace();
         this.cancel(true);
-        // Called on the background thread, not the main thread.
-        listener.onFailed(e);
+        // Handed to the main thread: the listeners end in view updates.
+        new Handler(Looper.getMainLooper()).post(() -> listener.onFailed(e));
     }
 
     @Override

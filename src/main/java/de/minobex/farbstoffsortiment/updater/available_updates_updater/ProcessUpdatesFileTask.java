@@ -2,6 +2,8 @@ package de.minobex.farbstoffsortiment.updater.available_updates_updater;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import de.minobex.farbstoffsortiment.updater.parsers.InventarMetadatenParser;
@@ -88,8 +90,8 @@ public class ProcessUpdatesFileTask extends AsyncTask<File, Void, List<InventarM
     private void failTask(Exception e){
         e.printStackTrace();
         cancel();
-        // Called on the background thread.
-        listener.onFailed(e);
+        // Handed to the main thread: the listeners end in view updates.
+        new Handler(Looper.getMainLooper()).post(() -> listener.onFailed(e));
     }
 
     @Override

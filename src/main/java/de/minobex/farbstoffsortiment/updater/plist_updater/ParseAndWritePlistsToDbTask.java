@@ -2,6 +2,8 @@ package de.minobex.farbstoffsortiment.updater.plist_updater;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import de.minobex.farbstoffsortiment.db.KalkulationsformulareDB;
@@ -383,7 +385,8 @@ public class ParseAndWritePlistsToDbTask extends AsyncTask<List<Download>, Void,
 	private void failTask(Exception e) {
 		e.printStackTrace();
 		cancel();
-		listener.onFailed(e);
+		// Handed to the main thread: the listeners end in view updates.
+		new Handler(Looper.getMainLooper()).post(() -> listener.onFailed(e));
 	}
 
 	/**

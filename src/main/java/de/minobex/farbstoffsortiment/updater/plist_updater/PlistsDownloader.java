@@ -27,6 +27,7 @@ public class PlistsDownloader implements OnDownloadEventListener, AbortableProce
     private UpdateStorage us;
     private StrukturDB DBVerbindungStruktur;
     private DownloadHandler downloadHandler;
+    private GetDownloadUrlsFromDbTask downloadUrlsTask;
 
     protected List<Download> downloads;
     private OnProgressListener<Void> progressListener;
@@ -81,9 +82,9 @@ public class PlistsDownloader implements OnDownloadEventListener, AbortableProce
 
     private void executeGetDownloadUrlsFromDbTask(String... ident)
     {
-        GetDownloadUrlsFromDbTask task = new GetDownloadUrlsFromDbTask(applicationContext,DBVerbindungStruktur,downloadDir);
-        task.setTaskEventListener(this);
-        task.execute(ident);
+        downloadUrlsTask = new GetDownloadUrlsFromDbTask(applicationContext,DBVerbindungStruktur,downloadDir);
+        downloadUrlsTask.setTaskEventListener(this);
+        downloadUrlsTask.execute(ident);
     }
 
     @Override
@@ -183,9 +184,10 @@ public class PlistsDownloader implements OnDownloadEventListener, AbortableProce
 
     @Override
     public void abortProcess() {
-        // Throws a NullPointerException if the process is aborted before the lookup completes,
-        // because downloadHandler is created only in onComplete.
-        downloadHandler.cancelRequestedDownloads();
+        // Before the lookup has completed there is no downloadHandler yet: the lookup is cancelled, so
+        // no downloads start.
+        downloadUrlsTask.cancel(true);
+        if (downloadHandler != null) downloadHandler.cancelRequestedDownloads();
     }
 
     public void addOnProgressListener(OnProgressListener<Void> listener) {
