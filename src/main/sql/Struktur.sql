@@ -155,8 +155,21 @@ INSERT INTO Beschriftung SELECT 'Struktur', printf('StartseiteTitel%02d', n), pr
 
 
 -- ==== PDF viewer (issue 7) ====
+-- titles with a word in both (quick search)
+UPDATE PDFDatei SET TitelDeutsch = 'Farbstoffe: Handbuch', TitelEnglisch = 'Dyes: manual' WHERE PDFDateiID = 1;
+UPDATE PDFDatei SET TitelDeutsch = 'Farbstoffe: Farbkarte', TitelEnglisch = 'Dyes: shade card' WHERE PDFDateiID = 2;
 
 -- ==== Search (issue 8) ====
+-- a deleted file the searches must not list
+INSERT INTO PDFDatei VALUES (3, 'Farbkarte_alt.pdf', 1, 'Farbstoffe: alte Farbkarte', 'Dyes: old shade card', NULL, NULL, 3, '2023-01-10', NULL, '2024-01-15', 0);
+INSERT INTO Beschriftung VALUES
+    ('Suche', 'Titel', 'Suche', 'Search', NULL, NULL),
+    ('Suche', 'KnopfSchnellsuche', 'Titel', 'Titles', NULL, NULL),
+    ('Suche', 'KnopfSuche', 'Volltext', 'Full text', NULL, NULL),
+    ('Suche', 'KnopfSucheAbbrechen', 'Abbrechen', 'Abort', NULL, NULL),
+    ('Suche', 'SucheZwischenbilanzMitGesamtanzahl', '%d von %d Dateien durchsucht, %d gefunden', '%d of %d files searched, %d found', NULL, NULL),
+    ('Suche', 'SucheAuswertung', 'Gefunden: %d', 'Found: %d', NULL, NULL),
+    ('Suche', 'TrefferInDokument', '%d Treffer', '%d hits', NULL, NULL);
 
 -- ==== Product standards (issue 9) ====
 

@@ -14,6 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +61,15 @@ public class AppStart {
     /** Lets the main looper run for half a second (layout, page animations); the news strip re-posts itself, so never idle it to the end. */
     public static void Warte() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Puts the sample PDFs (assets pdf/) into the program's PDF folder, as a data update does. */
+    public static void LegePDFsAb() throws IOException {
+        GlobalData Daten = (GlobalData) RuntimeEnvironment.getApplication();
+        for (String Name : Daten.getAssets().list("pdf"))
+            try (InputStream Quelle = Daten.getAssets().open("pdf/" + Name)) {
+                Files.copy(Quelle, new File(Daten.getPDFDirectory(), Name).toPath());
+            }
     }
 
     /** The name of the structure page shown now. */

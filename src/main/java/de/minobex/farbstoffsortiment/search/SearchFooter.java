@@ -20,7 +20,7 @@ public class SearchFooter {
     private final View footerView;
 
     private final GlobalData data;
-    private final StrukturDB DBVerbindungStruktur;
+    final StrukturDB DBVerbindungStruktur;
 
     private final String formattableSearchText;
 

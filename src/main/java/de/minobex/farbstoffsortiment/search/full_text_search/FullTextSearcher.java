@@ -77,7 +77,7 @@ public class FullTextSearcher extends Searcher implements QueryResultListener, A
 
 		// With no matching PDFs no task is started, so onQueryDone never fires and the result
 		// listener is not called.
-		if(! allPdfs.isEmpty())	{
+		if(allPdfs != null && ! allPdfs.isEmpty())	{
 			searchFooter.setFilesTotal(allPdfs.size());
 			searchPdfsForTextTask = new SearchPdfsForTextTask(activity.getApplicationContext(), searchTerm, this);
 			searchPdfsForTextTask.execute(allPdfs);
