@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.FileProvider;
+
 import de.minobex.farbstoffsortiment.objects.Klickpunkt;
 
 import org.robolectric.Robolectric;
@@ -17,10 +19,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Test helpers: start the program from its launcher and find what a structure page shows.
@@ -32,6 +36,13 @@ public class AppStart {
      * on "Willkommen"). Frames come every 16 ms of the test clock, so smooth scrolling (news strip) ends.
      */
     public static Activity Starte() {
+        try { // FileProvider keeps the paths of an earlier test's files folder (Robolectric resets only Android's state)
+            Field Pfade = FileProvider.class.getDeclaredField("sCache");
+            Pfade.setAccessible(true);
+            ((Map<?, ?>) Pfade.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         return Folge(Robolectric.buildActivity(InitActivity.class).setup().get());
