@@ -10,3 +10,5 @@ CREATE TABLE Formulardaten (FormulardatenID INTEGER PRIMARY KEY, FormularID INTE
 -- ==== Soaping program KSP (issue 16) ====
 
 -- ==== WellVAT KWV (issue 17) ====
+-- the current recipe (ID 0 of FormularID 1) and one recipe
+INSERT INTO Formulardaten (FormularID, ID, Seitennummer, Spezifikation, Wert) VALUES (1, 0, 0, 'AktRezeptID', '1'), (1, 1, 1, 'Rezeptname', 'Rezept 1');
