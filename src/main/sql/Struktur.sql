@@ -159,18 +159,231 @@ INSERT INTO Beschriftung SELECT 'Struktur', printf('StartseiteTitel%02d', n), pr
 -- ==== Search (issue 8) ====
 
 -- ==== Product standards (issue 9) ====
+INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch, Englisch) VALUES
+    ('Produktstandards', 'Titel', 'Produktstandards', 'Product standards'),
+    ('Produktstandards', 'Einleitung', 'Dieser Farbstoff erfüllt:', 'This dye meets:'),
+    ('Produktstandards', 'Fehler_KeinFarbstoff', 'Farbstoff nicht gefunden', 'Dye not found'),
+    ('Produktstandards', 'Fehler_KeineStandards', 'Für diesen Farbstoff sind keine Standards eingetragen.', 'No standards are recorded for this dye.'),
+    ('ProduktstandardsSuche', 'Titel', 'Standardsuche', 'Standards search'),
+    ('ProduktstandardsSuche', 'SuchfeldVorgabe', 'Farbstoff oder Standard (* ?)', 'Dye or standard (* ?)'),
+    ('ProduktstandardsSuche', 'KnopfSuche', 'Suchen', 'Search'),
+    ('ProduktstandardsSuche', 'Einleitung', 'Suchen Sie Farbstoffe nach Namen oder Standard.', 'Search dyes by name or standard.'),
+    ('ProduktstandardsSuche', 'FilterStandardBasis', 'Zuerst:', 'First:'),
+    ('ProduktstandardsSuche', 'Fehler_KeineTreffer', 'Keine Treffer', 'No results'),
+    ('ProduktstandardsSuche', 'Hinweis', 'Hinweis', 'Note'),
+    ('ProduktstandardsSuche', 'ErlaeuterungSpaltentitel', 'Tippen Sie auf einen Spaltentitel, um die Farbstoffe mit diesem Standard zuerst zu zeigen.', 'Tap a column title to list the dyes meeting that standard first.'),
+    ('ProduktstandardsSuche', 'OK', 'OK', 'OK');
+-- the same help file and messages on both screens, and the dye names (the code name TX 40 needs none)
+INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch, Englisch) SELECT Seite.n, Text.b, Text.d, Text.e FROM
+    (SELECT 'Produktstandards' AS n UNION SELECT 'ProduktstandardsSuche') AS Seite,
+    (SELECT 'DateiZusatzinfos' AS b, 'Standards.pdf' AS d, 'Standards.pdf' AS e
+     UNION SELECT 'DateiZusatzinfosTitel', 'Hilfe zu den Standards', 'Help on the standards'
+     UNION SELECT 'MeldungPDFDateiFehltTitel', 'Datei fehlt', 'File missing'
+     UNION SELECT 'MeldungPDFDateiFehlt', 'Die Hilfedatei ist nicht vorhanden.', 'The help file is missing.'
+     UNION SELECT 'Farbe_Gelb 3G', 'Gelb 3G', 'Yellow 3G' UNION SELECT 'Farbe_Rot 2B', 'Rot 2B', 'Red 2B'
+     UNION SELECT 'Farbe_Rot 5R', 'Rot 5R', 'Red 5R' UNION SELECT 'Farbe_Marine K', 'Marine K', 'Navy K') AS Text;
 
 -- ==== Films (issue 10) ====
+-- placeholder video ids
+INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch, Englisch) VALUES
+    ('Firmenfilm', 'Titel', 'Firmenfilm', 'Company film'),
+    ('Firmenfilm', 'YouTubeVideoID', 'FirmaFilm01', NULL),
+    ('AppFilm', 'Titel', 'App-Film', 'App film'),
+    ('AppFilm', 'YouTubeVideoID', 'AppFilm0001', NULL);
+INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch, Englisch) SELECT Seite, 'Fehler_FilmNichtErreichbar',
+    'Der Film ist nicht erreichbar. Bitte die Internetverbindung prüfen.', 'The film cannot be reached. Please check the internet connection.'
+    FROM (SELECT 'Firmenfilm' AS Seite UNION SELECT 'AppFilm');
 
 -- ==== Memory game (issue 11) ====
+INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch, Englisch) VALUES
+    ('Spiel', 'Titel', 'Memo-Spiel', 'Memory game'),
+    ('Spiel', 'KnopfSpielstart', 'Neues Spiel', 'New game'),
+    ('Spiel', 'Spielerklaerung1', 'Finden Sie die Paare.', 'Find the pairs.'),
+    ('Spiel', 'Spielerklaerung2', 'Tippen Sie auf zwei Karten.', 'Tap two cards.'),
+    ('Spiel', 'Spielstand', 'Versuche: %d, Paare: %d', 'Tries: %d, pairs: %d'),
+    ('Spiel', 'RekordUebertroffen', 'Neuer Rekord: %d Versuche!', 'New record: %d tries!'),
+    ('Spiel', 'RekordNichtUebertroffen', 'Rekord: %d Versuche, diesmal: %d', 'Record: %d tries, this time: %d');
 
 -- ==== Data update (issue 12) ====
 
 -- ==== Pocket calculator KTR (issue 13) ====
+-- labels of the calculator (AlleSeiten_<key> on every page); <Name>Formel: the template SetzeFunktion inserts, x/y/z take the number before it
+INSERT INTO Beschriftung VALUES
+    ('Taschenrechner', 'Seite1_Titel', 'Taschenrechner', 'Calculator', NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_HilfeDatei', 'Taschenrechner.pdf', 'Taschenrechner.pdf', NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_HilfeTitel', 'Hilfe zum Taschenrechner', 'Calculator help', NULL, NULL),
+    ('Taschenrechner', 'MeldungPDFDateiFehltTitel', 'Datei fehlt', 'File missing', NULL, NULL),
+    ('Taschenrechner', 'MeldungPDFDateiFehlt', 'Die Hilfedatei fehlt.', 'The help file is missing.', NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_KnopfOK', 'OK', 'OK', NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_FehlerFormel', 'Fehler in der Formel', 'Error in the formula', NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_FehlerZahlenbereichUeberschritten', 'Zahlenbereich überschritten', 'Number range exceeded', NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_PotenzFormel', 'POW(x;y)', NULL, NULL, NULL),
+    ('Taschenrechner', 'AlleSeiten_WurzelFormel', 'ROOT(x;2)', NULL, NULL, NULL);
+INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch) VALUES
+    ('Taschenrechner', 'AlleSeiten_M1Rein', 'M1+'), ('Taschenrechner', 'AlleSeiten_M1Raus', 'M1'),
+    ('Taschenrechner', 'AlleSeiten_M2Rein', 'M2+'), ('Taschenrechner', 'AlleSeiten_M2Raus', 'M2'),
+    ('Taschenrechner', 'AlleSeiten_AllesLoeschen', 'C'), ('Taschenrechner', 'AlleSeiten_ZeichenLoeschen', '←'),
+    ('Taschenrechner', 'AlleSeiten_KlammerAuf', '('), ('Taschenrechner', 'AlleSeiten_KlammerZu', ')'),
+    ('Taschenrechner', 'AlleSeiten_Potenz', 'xʸ'), ('Taschenrechner', 'AlleSeiten_Wurzel', '√'),
+    ('Taschenrechner', 'AlleSeiten_Geteilt', '÷'), ('Taschenrechner', 'AlleSeiten_Mal', '×'),
+    ('Taschenrechner', 'AlleSeiten_Minus', '-'), ('Taschenrechner', 'AlleSeiten_Plus', '+'),
+    ('Taschenrechner', 'AlleSeiten_Prozent', '%'), ('Taschenrechner', 'AlleSeiten_Exponent', 'E'),
+    ('Taschenrechner', 'AlleSeiten_Vorzeichen', '±'), ('Taschenrechner', 'AlleSeiten_Komma', ','),
+    ('Taschenrechner', 'AlleSeiten_Pi', 'π'), ('Taschenrechner', 'AlleSeiten_Gleich', '=');
+INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch) SELECT 'Taschenrechner', 'AlleSeiten_Ziffer' || n, n
+    FROM (SELECT 0 AS n UNION SELECT 1 UNION SELECT 2 UNION SELECT 3 UNION SELECT 4 UNION SELECT 5 UNION SELECT 6
+    UNION SELECT 7 UNION SELECT 8 UNION SELECT 9);
 
 -- ==== Chemical recommendation KCE (issue 14) ====
+-- labels of KCE (AlleSeiten_<key>); <Gruppe>_<Bezeichnung> names the choices, Ergebnis_<Substanz> the substances of the result
+INSERT INTO Beschriftung SELECT 'Chemikalienempfehlung', CASE WHEN Schluessel = 'Titel' THEN 'Seite1_' ELSE 'AlleSeiten_' END || Schluessel,
+    Deutsch, Englisch, NULL, NULL FROM (SELECT NULL AS Schluessel, NULL AS Deutsch, NULL AS Englisch WHERE 0 UNION ALL VALUES
+    ('Titel', 'Chemikalienempfehlung', 'Chemicals advice'),
+    ('SubstratBeschriftung', 'Substrat', 'Substrate'), ('FarbstoffgruppeBeschriftung', 'Farbstoffgruppe', 'Dye group'),
+    ('VerfahrenBeschriftung', 'Verfahren', 'Method'), ('ProzessBeschriftung', 'Prozess', 'Process'),
+    ('AlkalisystemBeschriftung', 'Alkalisystem', 'Alkali system'), ('BaumwollqualitaetBeschriftung', 'Warenqualität', 'Cotton quality'),
+    ('FlottenverhaeltnisBeschriftung', 'Flottenverhältnis', 'Liquor ratio'),
+    ('FarbstoffkonzentrationProzentBeschriftung', 'Farbstoff (%)', 'Dye (%)'), ('FarbstoffkonzentrationGProLBeschriftung', 'Farbstoff (g/l)', 'Dye (g/l)'),
+    ('VorratNatronlaugeBeschriftung', 'Natronlauge im Vorrat (°Bé)', 'Caustic soda in stock (°Bé)'),
+    ('ErgebnisBeschriftung', 'Empfehlung', 'Recommendation'), ('bzw', 'bzw.', 'or'),
+    ('BerechnungAngabenUnvollstaendig', 'Für diese Angaben gibt es keine Empfehlung.', 'There is no recommendation for these details.'),
+    ('NichtEmpfohlen', 'Diese Kombination wird nicht empfohlen.', 'This combination is not recommended.'),
+    ('HinweisWellVAT', 'Hinweis: für diese Farbstoffe den Klotzrechner verwenden.', 'Note: use the padding calculator for these dyes.'),
+    ('Ergebnis_Salz', 'Salz', 'Salt'), ('Ergebnis_Soda', 'Soda', 'Soda ash'), ('Ergebnis_Natronlauge', 'Natronlauge', 'Caustic soda'),
+    ('Ergebnis_Netzmittel', 'Netzmittel', 'Wetting agent'),
+    ('Substrat_Baumwolle', 'Baumwolle', 'Cotton'), ('Substrat_Viskose', 'Viskose', 'Viscose'),
+    ('Farbstoffgruppe_Reaktiv', 'Reaktiv', 'Reactive'), ('Farbstoffgruppe_Direkt', 'Direkt', 'Direct'),
+    ('Verfahren_Ausziehen', 'Ausziehen', 'Exhaust'), ('Verfahren_Klotzen', 'Klotzen', 'Padding'),
+    ('Prozess_Warm', 'Warm', 'Warm'), ('Prozess_Heiss', 'Heiß', 'Hot'), ('Prozess_Kalt', 'Kalt', 'Cold'),
+    ('Prozess_Dampf', 'Dampf', 'Steam'), ('Prozess_Kochen', 'Kochen', 'Boil'),
+    ('Prozess_Warmfaerben', 'Warmfärben', 'Warm dyeing'), ('Prozess_Heissfaerben', 'Heißfärben', 'Hot dyeing'),
+    ('Prozess_Kaltverweilen', 'Kaltverweilen', 'Cold pad-batch'), ('Prozess_Klotzdaempfen', 'Klotz-Dämpf', 'Pad-steam'),
+    ('Prozess_Kochfaerben', 'Kochfärben', 'Boil dyeing'),
+    ('Alkalisystem_Soda', 'Soda', 'Soda ash'), ('Alkalisystem_SodaNatronlauge', 'Soda + Natronlauge', 'Soda ash + caustic'),
+    ('Baumwollqualitaet_Rohware', 'Rohware', 'Greige'), ('Baumwollqualitaet_Gebleicht', 'Gebleicht', 'Bleached'));
 
 -- ==== Dyer's calculator KFR (issue 15) ====
+-- Labels of the dyer's calculator: AlleSeiten_<key> on every page, Seite<n>_<key> on page n; %d are filled in by the code
+INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch, Englisch) VALUES
+    ('Faerberechner', 'AlleSeiten_Programmtitel', 'Färberechner', 'Dyeing calculator'),
+    ('Faerberechner', 'AlleSeiten_Hinweis', 'Hinweis', 'Note'),
+    ('Faerberechner', 'AlleSeiten_KnopfOK', 'OK', NULL),
+    ('Faerberechner', 'AlleSeiten_Eingabefehler', 'Eingabefehler', 'Input error'),
+    ('Faerberechner', 'AlleSeiten_FehlerGanzzahl', 'Bitte eine ganze Zahl eingeben.', 'Please enter a whole number.'),
+    ('Faerberechner', 'AlleSeiten_FehlerZahlKonstant', 'Hier ist nur %d möglich.', 'Only %d is possible here.'),
+    ('Faerberechner', 'AlleSeiten_FehlerZahlenbereich', 'Bitte eine Zahl von %d bis %d eingeben.', 'Please enter a number from %d to %d.'),
+    ('Faerberechner', 'Seite1_Titel', 'Umrechnungen', 'Conversions'),
+    ('Faerberechner', 'Seite2_Titel', 'Natronlauge: Bedarf', 'Caustic soda: requirement'),
+    ('Faerberechner', 'Seite3_Titel', 'Wasserstoffperoxid', 'Hydrogen peroxide'),
+    ('Faerberechner', 'Seite4_Titel', 'Dichte von Elektrolytlösungen', 'Density of electrolyte solutions'),
+    ('Faerberechner', 'Seite5_Titel', 'Löslichkeit von Elektrolyten', 'Solubility of electrolytes'),
+    ('Faerberechner', 'Seite6_Titel', 'Wasserhärte', 'Water hardness'),
+    ('Faerberechner', 'Seite7_Titel', 'Einheiten', 'Units'),
+    ('Faerberechner', 'Seite8_Titel', 'Garnfeinheit', 'Yarn count'),
+    ('Faerberechner', 'Seite9_Titel', 'Spule', 'Package'),
+    ('Faerberechner', 'AlleSeiten_RezeptnameBeschriftung', 'Name', NULL),
+    ('Faerberechner', 'AlleSeiten_KnopfNaOH', 'Natronlauge', 'Caustic soda'),
+    ('Faerberechner', 'AlleSeiten_KnopfH2O2', 'Wasserstoffperoxid', 'Hydrogen peroxide'),
+    ('Faerberechner', 'AlleSeiten_KnopfDichte', 'Dichte', 'Density'),
+    ('Faerberechner', 'AlleSeiten_KnopfLoeslichkeit', 'Löslichkeit', 'Solubility'),
+    ('Faerberechner', 'AlleSeiten_KnopfHaerte', 'Wasserhärte', 'Water hardness'),
+    ('Faerberechner', 'AlleSeiten_KnopfEinheiten', 'Einheiten', 'Units'),
+    ('Faerberechner', 'AlleSeiten_KnopfGarn', 'Garnfeinheit', 'Yarn count'),
+    ('Faerberechner', 'AlleSeiten_KnopfSpule', 'Spule', 'Package'),
+    ('Faerberechner', 'AlleSeiten_NaOH_Bedarf_RezeptKonzentrationBeschriftung', 'Rezept (ml/l)', 'Recipe (ml/l)'),
+    ('Faerberechner', 'AlleSeiten_NaOH_Bedarf_RezeptDarreichungsformBeschriftung', 'Rezept', 'Recipe'),
+    ('Faerberechner', 'AlleSeiten_NaOH_Bedarf_RezeptDarreichungsform1', 'flüssig', 'liquid'),
+    ('Faerberechner', 'AlleSeiten_NaOH_Bedarf_RezeptDarreichungsform2', 'fest', 'solid'),
+    ('Faerberechner', 'AlleSeiten_NaOH_Bedarf_RezeptDichteBeschriftung', 'Rezept (°Bé)', 'Recipe (°Bé)'),
+    ('Faerberechner', 'AlleSeiten_NaOH_Bedarf_VorratDarreichungsformBeschriftung', 'Vorrat', 'Stock'),
+    ('Faerberechner', 'AlleSeiten_NaOH_Bedarf_VorratDarreichungsform1', 'flüssig', 'liquid'),
+    ('Faerberechner', 'AlleSeiten_NaOH_Bedarf_VorratDarreichungsform2', 'fest', 'solid'),
+    ('Faerberechner', 'AlleSeiten_NaOH_Bedarf_VorratDichteBeschriftung', 'Vorrat (°Bé)', 'Stock (°Bé)'),
+    ('Faerberechner', 'AlleSeiten_NaOH_Bedarf_VorratLaugeVKonzentrationBeschriftung', 'Vorrat (ml/l)', 'Stock (ml/l)'),
+    ('Faerberechner', 'AlleSeiten_NaOH_Bedarf_VorratLaugeMKonzentrationBeschriftung', 'Vorrat (g/l)', 'Stock (g/l)'),
+    ('Faerberechner', 'AlleSeiten_NaOH_Bedarf_VorratFestKonzentrationBeschriftung', 'Vorrat fest (g/l)', 'Solid stock (g/l)'),
+    ('Faerberechner', 'AlleSeiten_NaOH_VMTitel', 'Natronlauge: Volumen und Masse', 'Caustic soda: volume and mass'),
+    ('Faerberechner', 'AlleSeiten_NaOH_VM_BestimmungsartBeschriftung', 'Richtung', 'Direction'),
+    ('Faerberechner', 'AlleSeiten_NaOH_VM_Bestimmungsart1', 'l → kg', NULL),
+    ('Faerberechner', 'AlleSeiten_NaOH_VM_Bestimmungsart2', 'kg → l', NULL),
+    ('Faerberechner', 'AlleSeiten_NaOH_VM_DichteGrBeBeschriftung', 'Lauge (°Bé)', 'Lye (°Bé)'),
+    ('Faerberechner', 'AlleSeiten_NaOH_VM_DichteProzBeschriftung', 'Gehalt (%)', 'Content (%)'),
+    ('Faerberechner', 'AlleSeiten_NaOH_V2M_VolumenBeschriftung', 'Volumen (l)', 'Volume (l)'),
+    ('Faerberechner', 'AlleSeiten_NaOH_V2M_MasseLoesungBeschriftung', 'Masse Lauge (kg)', 'Mass of lye (kg)'),
+    ('Faerberechner', 'AlleSeiten_NaOH_M2V_MasseLoesungBeschriftung', 'Masse Lauge (kg)', 'Mass of lye (kg)'),
+    ('Faerberechner', 'AlleSeiten_NaOH_M2V_VolumenBeschriftung', 'Volumen (l)', 'Volume (l)'),
+    ('Faerberechner', 'AlleSeiten_NaOH_VM_MasseAetznatronBeschriftung', 'darin NaOH (kg)', 'NaOH in it (kg)'),
+    ('Faerberechner', 'AlleSeiten_H2O2_RezeptDichteBeschriftung', 'Rezept (%)', 'Recipe (%)'),
+    ('Faerberechner', 'AlleSeiten_H2O2_RezeptZugabeBeschriftung', 'Rezept (ml/l)', 'Recipe (ml/l)'),
+    ('Faerberechner', 'AlleSeiten_H2O2_VorratDichteBeschriftung', 'Vorrat (%)', 'Stock (%)'),
+    ('Faerberechner', 'AlleSeiten_H2O2_VorratZugabeBeschriftung', 'Vorrat (ml/l)', 'Stock (ml/l)'),
+    ('Faerberechner', 'AlleSeiten_Dichte_ElektrolytBeschriftung', 'Elektrolyt', 'Electrolyte'),
+    ('Faerberechner', 'AlleSeiten_Dichte_KonzentrationGProLBeschriftung', 'Konzentration (g/l)', 'Concentration (g/l)'),
+    ('Faerberechner', 'AlleSeiten_Dichte_KonzentrationProzBeschriftung', 'Konzentration (%)', 'Concentration (%)'),
+    ('Faerberechner', 'AlleSeiten_Dichte_DichteKgProLBeschriftung', 'Dichte (kg/l)', 'Density (kg/l)'),
+    ('Faerberechner', 'AlleSeiten_Dichte_FehlerObergrenzeUeberschritten', 'Diese Konzentration liegt über der Löslichkeit.', 'This concentration is above the solubility.'),
+    ('Faerberechner', 'AlleSeiten_Elektrolyt_NaCl', 'Natriumchlorid', 'Sodium chloride'),
+    ('Faerberechner', 'AlleSeiten_Elektrolyt_NaCl_kurz', 'NaCl', NULL),
+    ('Faerberechner', 'AlleSeiten_Elektrolyt_Na2SO4', 'Natriumsulfat', 'Sodium sulphate'),
+    ('Faerberechner', 'AlleSeiten_Elektrolyt_Na2SO4_kurz', 'Na2SO4', NULL),
+    ('Faerberechner', 'AlleSeiten_Loeslichkeit_ElektrolytBeschriftung', 'Elektrolyt', 'Electrolyte'),
+    ('Faerberechner', 'AlleSeiten_Loeslichkeit_TemperaturGrCBeschriftung', 'Temperatur (°C)', 'Temperature (°C)'),
+    ('Faerberechner', 'AlleSeiten_Loeslichkeit_LoeslichkeitGProLBeschriftung', 'Löslichkeit (g/l)', 'Solubility (g/l)'),
+    ('Faerberechner', 'AlleSeiten_Loeslichkeit_FehlerSubstanzInstabil', 'Bei dieser Temperatur ist der Stoff nicht beständig.', 'The substance is not stable at this temperature.'),
+    ('Faerberechner', 'AlleSeiten_Haerte_AusgangseinheitBeschriftung', 'von', 'from'),
+    ('Faerberechner', 'AlleSeiten_Haerte_ZieleinheitBeschriftung', 'in', 'to'),
+    ('Faerberechner', 'AlleSeiten_Haerte_AusgangswertEinheit', '°dH', NULL),
+    ('Faerberechner', 'AlleSeiten_Haerte_ZielwertEinheit', '°fH', NULL),
+    ('Faerberechner', 'AlleSeiten_Haertegrad_Deutsch', 'Deutsche Grad (°dH)', 'German degrees (°dH)'),
+    ('Faerberechner', 'AlleSeiten_Haertegrad_Deutsch_kurz', '°dH', NULL),
+    ('Faerberechner', 'AlleSeiten_Haertegrad_Franzoesisch', 'Französische Grad (°fH)', 'French degrees (°fH)'),
+    ('Faerberechner', 'AlleSeiten_Haertegrad_Franzoesisch_kurz', '°fH', NULL),
+    ('Faerberechner', 'AlleSeiten_Haertegrad_Englisch', 'Englische Grad (°e)', 'English degrees (°e)'),
+    ('Faerberechner', 'AlleSeiten_Haertegrad_Englisch_kurz', '°e', NULL),
+    ('Faerberechner', 'AlleSeiten_Haertegrad_ppm', 'mg/l CaCO3 (ppm)', NULL),
+    ('Faerberechner', 'AlleSeiten_Haertegrad_ppm_kurz', 'ppm', NULL),
+    ('Faerberechner', 'AlleSeiten_Temperatur_ZieleinheitBeschriftung', 'Temperatur', 'Temperature'),
+    ('Faerberechner', 'AlleSeiten_Temperatur_AusgangswertEinheit', '°F', NULL),
+    ('Faerberechner', 'AlleSeiten_Temperatur_ZielwertEinheit', '°C', NULL),
+    ('Faerberechner', 'AlleSeiten_Masse_ZieleinheitBeschriftung', 'Masse', 'Mass'),
+    ('Faerberechner', 'AlleSeiten_Masse_AusgangswertEinheit', 'lbs', NULL),
+    ('Faerberechner', 'AlleSeiten_Masse_ZielwertEinheit', 'Kg', NULL),
+    ('Faerberechner', 'AlleSeiten_Volumen_ZieleinheitBeschriftung', 'Volumen', 'Volume'),
+    ('Faerberechner', 'AlleSeiten_Volumen_AusgangswertEinheit', 'US liq.gal', NULL),
+    ('Faerberechner', 'AlleSeiten_Volumen_ZielwertEinheit', 'l', NULL),
+    ('Faerberechner', 'AlleSeiten_Garn_TitersystemBeschriftung', 'System', NULL),
+    ('Faerberechner', 'AlleSeiten_Garn_BerechnungszielBeschriftung', 'Gesucht', 'Wanted'),
+    ('Faerberechner', 'AlleSeiten_Garn_Berechnungsziel_Titer', 'Feinheit', 'Count'),
+    ('Faerberechner', 'AlleSeiten_Garn_Berechnungsziel_Titer_kurz', 'Feinheit', 'Count'),
+    ('Faerberechner', 'AlleSeiten_Garn_Berechnungsziel_Laenge', 'Länge', 'Length'),
+    ('Faerberechner', 'AlleSeiten_Garn_Berechnungsziel_Laenge_kurz', 'Länge', 'Length'),
+    ('Faerberechner', 'AlleSeiten_Garn_Berechnungsziel_Masse', 'Masse', 'Mass'),
+    ('Faerberechner', 'AlleSeiten_Garn_Berechnungsziel_Masse_kurz', 'Masse', 'Mass'),
+    ('Faerberechner', 'AlleSeiten_Garn_TiterBeschriftung', 'Feinheit', 'Count'),
+    ('Faerberechner', 'AlleSeiten_Garn_LaengeBeschriftung', 'Länge', 'Length'),
+    ('Faerberechner', 'AlleSeiten_Garn_MasseBeschriftung', 'Masse', 'Mass'),
+    ('Faerberechner', 'AlleSeiten_Garn_LaengeEinheit', 'm', NULL),
+    ('Faerberechner', 'AlleSeiten_Garn_MasseEinheit', 'g', NULL),
+    ('Faerberechner', 'AlleSeiten_Garn_Ausgangswert1Beschriftung', 'Länge', 'Length'),
+    ('Faerberechner', 'AlleSeiten_Garn_Ausgangswert1Einheit', 'm', NULL),
+    ('Faerberechner', 'AlleSeiten_Garn_Ausgangswert2Beschriftung', 'Masse', 'Mass'),
+    ('Faerberechner', 'AlleSeiten_Garn_Ausgangswert2Einheit', 'g', NULL),
+    ('Faerberechner', 'AlleSeiten_Garn_ZielwertBeschriftung', 'Feinheit', 'Count'),
+    ('Faerberechner', 'AlleSeiten_Garn_ZielwertEinheit', 'tex', NULL),
+    ('Faerberechner', 'AlleSeiten_Spule_BestimmungsartBeschriftung', 'Form', 'Shape'),
+    ('Faerberechner', 'AlleSeiten_Spule_Bestimmungsart1', 'zylindrisch', 'cylindrical'),
+    ('Faerberechner', 'AlleSeiten_Spule_Bestimmungsart2', 'konisch', 'conical'),
+    ('Faerberechner', 'AlleSeiten_Spule_WickelDurchmesserBeschriftung', 'Wickel Ø (mm)', 'Winding Ø (mm)'),
+    ('Faerberechner', 'AlleSeiten_Spule_HuelseDurchmesserBeschriftung', 'Hülse Ø (mm)', 'Tube Ø (mm)'),
+    ('Faerberechner', 'AlleSeiten_Spule_WickelDurchmesserGrossBeschriftung', 'Wickel Ø groß (mm)', 'Winding Ø large (mm)'),
+    ('Faerberechner', 'AlleSeiten_Spule_WickelDurchmesserKleinBeschriftung', 'Wickel Ø klein (mm)', 'Winding Ø small (mm)'),
+    ('Faerberechner', 'AlleSeiten_Spule_HuelseDurchmesserGrossBeschriftung', 'Hülse Ø groß (mm)', 'Tube Ø large (mm)'),
+    ('Faerberechner', 'AlleSeiten_Spule_HuelseDurchmesserKleinBeschriftung', 'Hülse Ø klein (mm)', 'Tube Ø small (mm)'),
+    ('Faerberechner', 'AlleSeiten_Spule_WickelHoeheBeschriftung', 'Wickelhöhe (mm)', 'Winding height (mm)'),
+    ('Faerberechner', 'AlleSeiten_Spule_WareGewichtBeschriftung', 'Warengewicht (kg)', 'Goods weight (kg)'),
+    ('Faerberechner', 'AlleSeiten_Spule_VolumenBeschriftung', 'Volumen (cm³)', 'Volume (cm³)'),
+    ('Faerberechner', 'AlleSeiten_Spule_WickeldichteBeschriftung', 'Wickeldichte (g/cm³)', 'Winding density (g/cm³)'),
+    ('Faerberechner', 'AlleSeiten_Fehler_WickelZuKlein', 'Der Wickel muss größer als die Hülse sein.', 'The winding must be larger than the tube.');
 
 -- ==== Soaping program KSP (issue 16) ====
 
