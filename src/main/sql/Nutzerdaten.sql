@@ -15,6 +15,8 @@ INSERT INTO Formulardaten (FormularID, ID, Seitennummer, Spezifikation, Wert) VA
 INSERT INTO Formulardaten (FormularID, ID, Seitennummer, Spezifikation, Wert) VALUES (3, 0, NULL, 'AktRezeptID', '3001'), (3, 3001, 1, 'Rezeptname', 'No. 1');
 
 -- ==== Soaping program KSP (issue 16) ====
+-- current recipe (ID 0 row) and the first recipe; its other values come from the form's defaults
+INSERT INTO Formulardaten (FormularID, ID, Seitennummer, Spezifikation, Wert) VALUES (2, 0, NULL, 'AktRezeptID', '2001'), (2, 2001, 1, 'Rezeptname', 'No. 1');
 
 -- ==== WellVAT KWV (issue 17) ====
 -- the current recipe (ID 0 of FormularID 1) and one recipe

@@ -205,6 +205,47 @@ INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch, Englisch) VALUES
     ('Spiel', 'RekordNichtUebertroffen', 'Rekord: %d Versuche, diesmal: %d', 'Record: %d tries, this time: %d');
 
 -- ==== Data update (issue 12) ====
+-- The update server's addresses (column Deutsch): the stand-in on this machine, port 18443
+-- (stubs/test/java/de/minobex/farbstoffsortiment/updater/Aktualisierungsserver.java); %@ is a PDF's file name
+INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch) VALUES
+    ('Datenaktualisierung', 'AdresseInventarMetadaten', 'https://localhost:18443/InventarMetadaten.plist'),
+    ('Datenaktualisierung', 'AdresseStrukturDB', 'https://localhost:18443/Struktur'),
+    ('Datenaktualisierung', 'AdresseStrukturDBTest', 'https://localhost:18443/Test/Struktur'),
+    ('Datenaktualisierung', 'AdresseDateilisteCMS', 'https://localhost:18443/DateilisteCMS.xml'),
+    ('Datenaktualisierung', 'AdresseKalkulationsformulare', 'https://localhost:18443/Kalkulationsformulare.plist'),
+    ('Datenaktualisierung', 'AdresseKalkulationsformulareTest', 'https://localhost:18443/Test/Kalkulationsformulare.plist'),
+    ('Datenaktualisierung', 'AdresseKalkulationsformulareDB', 'https://localhost:18443/Kalkulationsformulare'),
+    ('Datenaktualisierung', 'AdresseKalkulationsformulareDBTest', 'https://localhost:18443/Test/Kalkulationsformulare'),
+    ('Datenaktualisierung', 'AdresseListeStandardklasse', 'https://localhost:18443/ListeStandardklasse.xml'),
+    ('Datenaktualisierung', 'AdresseListeProduktStandardklasse', 'https://localhost:18443/ListeProduktStandardklasse.xml'),
+    ('Datenaktualisierung', 'AdresseWellVATGrafiken', 'https://localhost:18443/WellVAT_Grafiken.zip'),
+    ('Datenaktualisierung', 'AdresseWellVATGrafikenTest', 'https://localhost:18443/Test/WellVAT_Grafiken.zip'),
+    ('Datenaktualisierung', 'AdresseMedienCMS', 'https://localhost:18443/medien/%@');
+-- Labels of the update screen and of the start page's dialog "update recommended / required"
+INSERT INTO Beschriftung VALUES
+    ('Datenaktualisierung', 'DatenaktualisierungTitel', 'Datenaktualisierung', 'Data update', 'Mise à jour', 'Actualización'),
+    ('Datenaktualisierung', 'DatenaktualisierungNachricht_AktualisierungStart', 'Die Daten werden zum ersten Mal geladen. Bitte warten …', 'The data are being loaded for the first time. Please wait …', NULL, NULL),
+    ('Datenaktualisierung', 'SprachauswahlErklaerung', 'Dokumente laden in:', 'Load documents in:', NULL, NULL),
+    ('Datenaktualisierung', 'DatenaktualisierungErklaerung', 'Die Aktualisierung lädt neue und geänderte Daten über WLAN.', 'The update loads new and changed data over Wi-Fi.', NULL, NULL),
+    ('Datenaktualisierung', 'DatenaktualisierungStand', 'Datenstand: %@', 'Data as of: %@', NULL, NULL),
+    ('Datenaktualisierung', 'DatenaktualisierungDifferenz', '%d Änderungen verfügbar', '%d changes available', NULL, NULL),
+    ('Datenaktualisierung', 'DatenaktualisierungNachricht_AktualisierungEndeErfolg', 'Die Daten sind auf dem neuesten Stand.', 'The data are up to date.', NULL, NULL),
+    ('Datenaktualisierung', 'DatenaktualisierungNachricht_AktualisierungEndeMiserfolg', 'Die Aktualisierung ist gescheitert (%d offen). Bitte erneut versuchen.', 'The update failed (%d open). Please try again.', NULL, NULL),
+    ('Datenaktualisierung', 'DatenaktualisierungFehler_MetadatenAufrufGescheitert', 'Keine Verbindung zum Server. Die Aktualisierung braucht WLAN.', 'No connection to the server. The update needs Wi-Fi.', NULL, NULL),
+    ('Datenaktualisierung', 'AnmeldungFehler_AufrufGescheitert', 'Der Server ist nicht erreichbar.', 'The server cannot be reached.', NULL, NULL),
+    ('Datenaktualisierung', 'DatenaktualisierungKnopfAktualisieren', 'Aktualisieren', 'Update', NULL, NULL),
+    ('Datenaktualisierung', 'DatenaktualisierungKnopfAbbrechen', 'Abbrechen', 'Cancel', NULL, NULL),
+    ('Datenaktualisierung', 'SprachauswahlKnopfDeutsch', 'Deutsch', 'Deutsch', 'Deutsch', 'Deutsch'),
+    ('Datenaktualisierung', 'SprachauswahlKnopfEnglisch', 'English', 'English', 'English', 'English'),
+    ('Datenaktualisierung', 'SprachauswahlKnopfFranzoesisch', 'Français', 'Français', 'Français', 'Français'),
+    ('Datenaktualisierung', 'SprachauswahlKnopfSpanisch', 'Español', 'Español', 'Español', 'Español'),
+    ('Struktur', 'MeldungAktualisierungTitel', 'Datenaktualisierung', 'Data update', NULL, NULL),
+    ('Struktur', 'MeldungAktualisierungNotwendig', 'Es gibt neue Daten. Jetzt aktualisieren?', 'New data are available. Update now?', NULL, NULL),
+    ('Struktur', 'MeldungAktualisierungZwingend', 'Es gibt viele neue Daten. Sie werden jetzt geladen.', 'Much new data is available. It is loaded now.', NULL, NULL),
+    ('Struktur', 'MeldungAktualisierungKnopfJetzt', 'Jetzt', 'Now', NULL, NULL),
+    ('Struktur', 'MeldungAktualisierungKnopfSpaeter', 'Später', 'Later', NULL, NULL);
+-- a circular of an earlier release, outside the structure pages; the server's release deletes it
+INSERT INTO PDFDatei VALUES (1201, 'Rundschreiben.pdf', 1, 'Rundschreiben 2023', 'Circular 2023', NULL, NULL, 3, '2023-11-01', NULL, NULL, 1);
 
 -- ==== Pocket calculator KTR (issue 13) ====
 -- labels of the calculator (AlleSeiten_<key> on every page); <Name>Formel: the template SetzeFunktion inserts, x/y/z take the number before it
@@ -386,6 +427,45 @@ INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch, Englisch) VALUES
     ('Faerberechner', 'AlleSeiten_Fehler_WickelZuKlein', 'Der Wickel muss größer als die Hülse sein.', 'The winding must be larger than the tube.');
 
 -- ==== Soaping program KSP (issue 16) ====
+INSERT INTO Beschriftung VALUES
+    ('Seifprogramm', 'AlleSeiten_Titel', 'Seifprogramm', 'Soaping program', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_KnopfOK', 'OK', 'OK', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_KnopfAbbrechen', 'Abbrechen', 'Cancel', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_KnopfLoeschen', 'Löschen', 'Clear', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Rezeptliste_NeuesRezept', 'Neues Rezept', 'New recipe', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Rezeptliste_RezeptLoeschen', '%@ löschen', 'Delete %@', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Rezept', 'Rezept', 'Recipe', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Farbstoff', 'Farbstoff', 'Dye', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Konzentration', 'Konzentration (%)', 'Concentration (%)', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Partie', 'Partiegröße', 'Lot size', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_FlottenverhaeltnisBeschriftung', 'Flottenverhältnis 1 :', 'Liquor ratio 1 :', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_FlottenverhaeltnisSpuelenBeschriftung', 'Spülflotte 1 : (leer: wie Färbeflotte)', 'Rinse liquor 1 : (empty: as dye liquor)', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_FlottenuebertragBeschriftung', 'Flottenübertrag (%)', 'Liquor carry-over (%)', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_FaerbetemperaturBeschriftung', 'Färbetemperatur (°C)', 'Dyeing temperature (°C)', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_AlkalisystemBeschriftung', 'Alkali', 'Alkali', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_BaumwollqualitaetBeschriftung', 'Baumwolle', 'Cotton', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Rohware', 'Rohware', 'Greige', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Gebleicht', 'Gebleicht', 'Bleached', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_SalzBeschriftung', 'Salz (g/l)', 'Salt (g/l)', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Automatisch', 'Automatisch', 'Automatic', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Manuell', 'Eingabe', 'Entered', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Spuelbad', 'Bad', 'Bath', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Aktiv', 'Aktiv', 'Active', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Aus', 'Aus', 'Off', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_An', 'An', 'On', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Spueltemperatur', 'Temperatur (°C)', 'Temperature (°C)', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Ergebnis', 'Bad', 'Bath', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Wasserverbrauch', 'Wasser (l)', 'Water (l)', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_pHWert', 'pH', 'pH', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Salzgehalt', 'Salz (g/l)', 'Salt (g/l)', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_Note', 'Note', 'Grade', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_pHZuHoch', 'zu hoch', 'too high', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_RelativerWasserverbrauchBeschriftung', 'Wasserverbrauch je kg Ware (l/kg)', 'Water per kg of goods (l/kg)', NULL, NULL),
+    ('Seifprogramm', 'AlleSeiten_BerechnungAngabenUnvollstaendig', 'Bitte Farbstoff 1 mit Konzentration, Partiegröße, Flottenverhältnis und Flottenübertrag angeben.',
+        'Please enter dye 1 with its concentration, the lot size, liquor ratio and carry-over.', NULL, NULL);
+-- the bath numbers in the input and the result rows
+WITH RECURSIVE Nr(n) AS (SELECT 1 UNION ALL SELECT n + 1 FROM Nr WHERE n < 4)
+INSERT INTO Beschriftung SELECT 'Seifprogramm', 'AlleSeiten_' || f.Feld || n, n || '.', n || '.', NULL, NULL FROM Nr, (SELECT 'Spuelbad' AS Feld UNION SELECT 'Ergebnis') AS f;
 
 -- ==== WellVAT KWV (issue 17) ====
 -- Labels of the WellVAT calculator: Seite<n>_<key> per page, AlleSeiten_<key> for all; %@ = placeholder (Java %d where read as AlleSeiten)
