@@ -19,3 +19,5 @@ INSERT INTO Formulardaten (FormularID, ID, Seitennummer, Spezifikation, Wert) VA
 INSERT INTO Formulardaten (FormularID, ID, Seitennummer, Spezifikation, Wert) VALUES (2, 0, NULL, 'AktRezeptID', '2001'), (2, 2001, 1, 'Rezeptname', 'No. 1');
 
 -- ==== WellVAT KWV (issue 17) ====
+-- the current recipe (ID 0 of FormularID 1) and one recipe
+INSERT INTO Formulardaten (FormularID, ID, Seitennummer, Spezifikation, Wert) VALUES (1, 0, 0, 'AktRezeptID', '1'), (1, 1, 1, 'Rezeptname', 'Rezept 1');
