@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
 
+import de.minobex.farbstoffsortiment.objects.Bildleiste;
 import de.minobex.farbstoffsortiment.objects.Klickpunkt;
 
 import org.robolectric.Robolectric;
@@ -107,19 +108,35 @@ public class AppStart {
         return null;
     }
 
-    /** Taps the first click point shown with the given name or label and lets the page settle. */
+    /** Taps the first click point shown with the given name or label and lets the page settle; the news strip is scrolled until it shows the point. */
     public static void Klicke(Activity Aktivitaet, String NameOderText) {
-        List<Klickpunkt> Punkte = new ArrayList<>();
-        List<View> Sichten = new ArrayList<>();
-        Sammle(Aktivitaet.getWindow().getDecorView(), Punkte, Sichten);
-        for (int i = 0; i < Punkte.size(); i++) {
-            if (NameOderText.equals(Punkte.get(i).getName()) || NameOderText.equals(Punkte.get(i).getBeschriftung())) {
-                Sichten.get(i).performClick();
-                Warte();
-                return;
+        for (int Versuch = 0; Versuch < 20; Versuch++) {
+            List<Klickpunkt> Punkte = new ArrayList<>();
+            List<View> Sichten = new ArrayList<>();
+            Sammle(Aktivitaet.getWindow().getDecorView(), Punkte, Sichten);
+            for (int i = 0; i < Punkte.size(); i++) {
+                if (NameOderText.equals(Punkte.get(i).getName()) || NameOderText.equals(Punkte.get(i).getBeschriftung())) {
+                    Sichten.get(i).performClick();
+                    Warte();
+                    return;
+                }
             }
+            Bildleiste Leiste = Leiste(Aktivitaet.getWindow().getDecorView());
+            if (Leiste == null) break;
+            Leiste.scrollBy(Leiste.getWidth() / 2, 0);
+            Warte();
         }
         throw new AssertionError("Kein Klickpunkt " + NameOderText + " auf " + Seite(Aktivitaet));
+    }
+
+    private static Bildleiste Leiste(View Sicht) {
+        if (Sicht instanceof Bildleiste) return (Bildleiste) Sicht;
+        if (Sicht instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) Sicht).getChildCount(); i++) {
+                Bildleiste Gefunden = Leiste(((ViewGroup) Sicht).getChildAt(i));
+                if (Gefunden != null) return Gefunden;
+            }
+        return null;
     }
 
     private static void Sammle(View Sicht, List<Klickpunkt> Punkte, List<View> Sichten) {

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import de.minobex.farbstoffsortiment.AppStart;
 import de.minobex.farbstoffsortiment.KalkulationBemacronOpt.KBOBerechnung.KBOBerechner;
 import de.minobex.farbstoffsortiment.R;
 import de.minobex.farbstoffsortiment.StrukturActivity;
-import de.minobex.farbstoffsortiment.objects.Bildleiste;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -42,26 +40,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class KBOActivityTest {
 
-    /** Opens the advisor from its click point in the start page's news strip (scrolled until it shows). */
+    /** Opens the advisor from its click point in the start page's news strip. */
     static KBOActivity Oeffne() {
         StrukturActivity Start = AppStart.StarteMitDaten();
-        Bildleiste Leiste = Leiste(Start.getWindow().getDecorView());
-        while (AppStart.Klickpunkt(Start, "NewsFaerbeprofil") == null) {
-            Leiste.scrollBy(-150, 0);
-            AppStart.Warte();
-        }
         AppStart.Klicke(Start, "NewsFaerbeprofil");
         return (KBOActivity) AppStart.Folge(Start);
-    }
-
-    private static Bildleiste Leiste(View Sicht) {
-        if (Sicht instanceof Bildleiste) return (Bildleiste) Sicht;
-        if (Sicht instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) Sicht).getChildCount(); i++) {
-                Bildleiste Gefunden = Leiste(((ViewGroup) Sicht).getChildAt(i));
-                if (Gefunden != null) return Gefunden;
-            }
-        return null;
     }
 
     /** Types a value and finishes it with the keyboard's "next". */

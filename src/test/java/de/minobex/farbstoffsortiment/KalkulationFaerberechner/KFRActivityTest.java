@@ -17,7 +17,6 @@ import android.widget.RadioGroup;
 import de.minobex.farbstoffsortiment.AppStart;
 import de.minobex.farbstoffsortiment.R;
 import de.minobex.farbstoffsortiment.StrukturActivity;
-import de.minobex.farbstoffsortiment.objects.Bildleiste;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,14 +154,9 @@ public class KFRActivityTest {
         assertTrue(Rechner.isFinishing());
     }
 
-    /** Starts the program and opens the dyer's calculator from its news tile on the page "Start" (the strip is scrolled to it). */
+    /** Starts the program and opens the dyer's calculator from its news tile on the page "Start". */
     private static KFRActivity Oeffne() {
         StrukturActivity Start = AppStart.StarteMitDaten();
-        Bildleiste News = (Bildleiste) Finde(Start.findViewById(R.id.root), Bildleiste.class);
-        while (AppStart.Klickpunkt(Start, "NewsFaerberechner") == null) {
-            News.scrollBy(News.getWidth() / 2, 0);
-            AppStart.Warte();
-        }
         AppStart.Klicke(Start, "NewsFaerberechner");
         return (KFRActivity) AppStart.Folge(Start);
     }
@@ -185,16 +179,6 @@ public class KFRActivityTest {
         if (Sicht instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) Sicht).getChildCount(); i++) {
                 View Treffer = Finde(((ViewGroup) Sicht).getChildAt(i), Schluessel, Wert);
-                if (Treffer != null) return Treffer;
-            }
-        return null;
-    }
-
-    private static View Finde(View Sicht, Class<?> Klasse) {
-        if (Klasse.isInstance(Sicht)) return Sicht;
-        if (Sicht instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) Sicht).getChildCount(); i++) {
-                View Treffer = Finde(((ViewGroup) Sicht).getChildAt(i), Klasse);
                 if (Treffer != null) return Treffer;
             }
         return null;

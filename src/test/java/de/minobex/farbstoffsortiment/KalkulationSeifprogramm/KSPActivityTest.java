@@ -19,7 +19,6 @@ import de.minobex.farbstoffsortiment.R;
 import de.minobex.farbstoffsortiment.StrukturActivity;
 import de.minobex.farbstoffsortiment.db.KalkulationsformulareDB;
 import de.minobex.farbstoffsortiment.db.NutzerdatenDB;
-import de.minobex.farbstoffsortiment.objects.Bildleiste;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,14 +105,9 @@ public class KSPActivityTest {
         assertEquals(Arrays.asList("Neues Rezept", "", "No. 2"), Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
     }
 
-    /** From the program's start: the news strip on the page "Start" is scrolled to its tile "Seifprogramm", which is tapped */
+    /** From the program's start: the tile "Seifprogramm" in the news strip on the page "Start" is tapped */
     private static KSPActivity Oeffne() {
         StrukturActivity Start = AppStart.StarteMitDaten();
-        View Nachrichten = Suche(Start.getWindow().getDecorView(), Sicht -> Sicht instanceof Bildleiste);
-        for (int i = 0; i < 20 && AppStart.Klickpunkt(Start, "NewsSeifprogramm") == null; i++) {
-            Nachrichten.scrollBy(Nachrichten.getWidth() / 2, 0);
-            AppStart.Warte();
-        }
         AppStart.Klicke(Start, "NewsSeifprogramm");
         return (KSPActivity) AppStart.Folge(Start);
     }

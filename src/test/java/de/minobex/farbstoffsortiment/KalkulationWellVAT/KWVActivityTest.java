@@ -23,7 +23,6 @@ import de.minobex.farbstoffsortiment.AppStart;
 import de.minobex.farbstoffsortiment.GlobalData;
 import de.minobex.farbstoffsortiment.PDFActivity;
 import de.minobex.farbstoffsortiment.R;
-import de.minobex.farbstoffsortiment.objects.Bildleiste;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -167,22 +166,8 @@ public class KWVActivityTest {
 
     private static KWVActivity Starte() {
         Activity Start = AppStart.StarteMitDaten();
-        View Leiste = Leiste(Start.getWindow().getDecorView());
-        for (int i = 0; i < 30 && AppStart.Klickpunkt(Start, "NewsKlotzrechner") == null; i++) {
-            Leiste.scrollBy(Leiste.getWidth() / 5, 0);
-            AppStart.Warte();
-        }
         AppStart.Klicke(Start, "NewsKlotzrechner");
         return (KWVActivity) AppStart.Folge(Start);
-    }
-
-    private static Bildleiste Leiste(View Sicht) {
-        if (Sicht instanceof Bildleiste) return (Bildleiste) Sicht;
-        for (int i = 0; Sicht instanceof ViewGroup && i < ((ViewGroup) Sicht).getChildCount(); i++) {
-            Bildleiste Fund = Leiste(((ViewGroup) Sicht).getChildAt(i));
-            if (Fund != null) return Fund;
-        }
-        return null;
     }
 
     /** The field whose name (tag Feldbezeichnung_String) or click function is the given text. */
