@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Test helpers: start the program from its launcher and find what a structure page shows.
@@ -121,7 +122,7 @@ public class AppStart {
                     return;
                 }
             }
-            Bildleiste Leiste = Leiste(Aktivitaet.getWindow().getDecorView());
+            View Leiste = Finde(Aktivitaet.getWindow().getDecorView(), Sicht -> Sicht instanceof Bildleiste);
             if (Leiste == null) break;
             Leiste.scrollBy(Leiste.getWidth() / 2, 0);
             Warte();
@@ -129,11 +130,12 @@ public class AppStart {
         throw new AssertionError("Kein Klickpunkt " + NameOderText + " auf " + Seite(Aktivitaet));
     }
 
-    private static Bildleiste Leiste(View Sicht) {
-        if (Sicht instanceof Bildleiste) return (Bildleiste) Sicht;
+    /** The first view in the tree below Sicht (itself included) that the test accepts; null if none. */
+    public static View Finde(View Sicht, Predicate<View> Gesucht) {
+        if (Gesucht.test(Sicht)) return Sicht;
         if (Sicht instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) Sicht).getChildCount(); i++) {
-                Bildleiste Gefunden = Leiste(((ViewGroup) Sicht).getChildAt(i));
+                View Gefunden = Finde(((ViewGroup) Sicht).getChildAt(i), Gesucht);
                 if (Gefunden != null) return Gefunden;
             }
         return null;

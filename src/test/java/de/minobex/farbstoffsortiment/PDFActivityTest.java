@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -94,13 +93,8 @@ public class PDFActivityTest {
 
     /** The first text view below Wurzel with the favourite address as tag, or (Adresse null) the PDF view. */
     private static View Finde(View Wurzel, String Adresse) {
-        if (Adresse == null ? Wurzel instanceof PDFLayoutView : Wurzel instanceof TextView && Adresse.equals(Wurzel.getTag(R.id.Zieladresse_String))) return Wurzel;
-        if (Wurzel instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) Wurzel).getChildCount(); i++) {
-                View Fund = Finde(((ViewGroup) Wurzel).getChildAt(i), Adresse);
-                if (Fund != null) return Fund;
-            }
-        return null;
+        return AppStart.Finde(Wurzel, Sicht -> Adresse == null ? Sicht instanceof PDFLayoutView
+                : Sicht instanceof TextView && Adresse.equals(Sicht.getTag(R.id.Zieladresse_String)));
     }
 
     private static void Suche(PDFActivity Aktivitaet, String Wort) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -175,13 +174,7 @@ public class KFRActivityTest {
     }
 
     private static View Finde(View Sicht, int Schluessel, String Wert) {
-        if (Wert.equals(Sicht.getTag(Schluessel))) return Sicht;
-        if (Sicht instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) Sicht).getChildCount(); i++) {
-                View Treffer = Finde(((ViewGroup) Sicht).getChildAt(i), Schluessel, Wert);
-                if (Treffer != null) return Treffer;
-            }
-        return null;
+        return AppStart.Finde(Sicht, Kind -> Wert.equals(Kind.getTag(Schluessel)));
     }
 
     private static String Text(KFRActivity Rechner, String Name) {

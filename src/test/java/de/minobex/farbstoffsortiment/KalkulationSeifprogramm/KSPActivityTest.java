@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
-import java.util.function.Predicate;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -124,18 +122,9 @@ public class KSPActivityTest {
 
     /** The form field with the given name (Feld.Bezeichnung) */
     private static View Feld(Activity Aktivitaet, String Name) {
-        return Suche(Aktivitaet.getWindow().getDecorView(), Sicht -> Name.equals(Sicht.getTag(R.id.Feldbezeichnung_String)));
+        return AppStart.Finde(Aktivitaet.getWindow().getDecorView(), Sicht -> Name.equals(Sicht.getTag(R.id.Feldbezeichnung_String)));
     }
 
-    private static View Suche(View Sicht, Predicate<View> Gesucht) {
-        if (Gesucht.test(Sicht)) return Sicht;
-        if (Sicht instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) Sicht).getChildCount(); i++) {
-                View Gefunden = Suche(((ViewGroup) Sicht).getChildAt(i), Gesucht);
-                if (Gefunden != null) return Gefunden;
-            }
-        return null;
-    }
 
     private static String Text(Activity Aktivitaet, String Name) {
         return ((TextView) Feld(Aktivitaet, Name)).getText().toString();

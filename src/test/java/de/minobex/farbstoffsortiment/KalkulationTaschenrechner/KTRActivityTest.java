@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import de.minobex.farbstoffsortiment.AppStart;
@@ -40,13 +39,7 @@ public class KTRActivityTest {
     }
 
     private static View Knopf(View Sicht, String Beschriftung) {
-        if (Sicht instanceof Button && ((Button) Sicht).getText().toString().trim().equals(Beschriftung)) return Sicht;
-        if (Sicht instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) Sicht).getChildCount(); i++) {
-                View Gefunden = Knopf(((ViewGroup) Sicht).getChildAt(i), Beschriftung);
-                if (Gefunden != null) return Gefunden;
-            }
-        return null;
+        return AppStart.Finde(Sicht, Kind -> Kind instanceof Button && ((Button) Kind).getText().toString().trim().equals(Beschriftung));
     }
 
     @Test

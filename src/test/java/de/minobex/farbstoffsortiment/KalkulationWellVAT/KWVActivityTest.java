@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -178,22 +177,11 @@ public class KWVActivityTest {
     }
 
     private static View Suche(View Sicht, String Name) {
-        if (Name.equals(Sicht.getTag(R.id.Feldbezeichnung_String)) || Name.equals(Sicht.getTag(R.id.FunktionBeiKlicken_String))) return Sicht;
-        if (Sicht instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) Sicht).getChildCount(); i++) {
-                View Fund = Suche(((ViewGroup) Sicht).getChildAt(i), Name);
-                if (Fund != null) return Fund;
-            }
-        return null;
+        return AppStart.Finde(Sicht, Kind -> Name.equals(Kind.getTag(R.id.Feldbezeichnung_String)) || Name.equals(Kind.getTag(R.id.FunktionBeiKlicken_String)));
     }
 
     private static ImageView Bild(View Sicht) {
-        if (Sicht instanceof ImageView) return (ImageView) Sicht;
-        for (int i = 0; Sicht instanceof ViewGroup && i < ((ViewGroup) Sicht).getChildCount(); i++) {
-            ImageView Fund = Bild(((ViewGroup) Sicht).getChildAt(i));
-            if (Fund != null) return Fund;
-        }
-        return null;
+        return (ImageView) AppStart.Finde(Sicht, Kind -> Kind instanceof ImageView);
     }
 
     /** Whether the page shows a text view with this text. */
@@ -202,11 +190,7 @@ public class KWVActivityTest {
     }
 
     private static boolean Zeigt(View Sicht, String Text) {
-        if (Sicht instanceof TextView && Text.equals(((TextView) Sicht).getText().toString().trim())) return true;
-        if (Sicht instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) Sicht).getChildCount(); i++)
-                if (Zeigt(((ViewGroup) Sicht).getChildAt(i), Text)) return true;
-        return false;
+        return AppStart.Finde(Sicht, Kind -> Kind instanceof TextView && Text.equals(((TextView) Kind).getText().toString().trim())) != null;
     }
 
     private static void Tippe(Activity Rechner, String Name) {

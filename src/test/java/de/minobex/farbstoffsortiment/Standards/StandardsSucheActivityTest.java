@@ -74,13 +74,7 @@ public class StandardsSucheActivityTest {
     }
 
     private static View Knopf(View Sicht, String Text) {
-        if (Sicht instanceof Button && Text.equals(((Button) Sicht).getText().toString())) return Sicht;
-        if (Sicht instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) Sicht).getChildCount(); i++) {
-                View Gefunden = Knopf(((ViewGroup) Sicht).getChildAt(i), Text);
-                if (Gefunden != null) return Gefunden;
-            }
-        return null;
+        return AppStart.Finde(Sicht, Kind -> Kind instanceof Button && Text.equals(((Button) Kind).getText().toString()));
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpsServer;
@@ -196,12 +195,7 @@ public class UpdateActivityTest {
     }
 
     private static Bildleiste Nachrichtenleiste(View Sicht) {
-        if (Sicht instanceof Bildleiste) return (Bildleiste) Sicht;
-        for (int i = 0; Sicht instanceof ViewGroup && i < ((ViewGroup) Sicht).getChildCount(); i++) {
-            Bildleiste Leiste = Nachrichtenleiste(((ViewGroup) Sicht).getChildAt(i));
-            if (Leiste != null) return Leiste;
-        }
-        return null;
+        return (Bildleiste) AppStart.Finde(Sicht, Kind -> Kind instanceof Bildleiste);
     }
 
     private static String Text(UpdateActivity Bildschirm, int Kennung) {
