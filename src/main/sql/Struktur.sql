@@ -168,8 +168,7 @@ INSERT INTO Beschriftung VALUES
     ('Suche', 'KnopfSuche', 'Volltext', 'Full text', NULL, NULL),
     ('Suche', 'KnopfSucheAbbrechen', 'Abbrechen', 'Abort', NULL, NULL),
     ('Suche', 'SucheZwischenbilanzMitGesamtanzahl', '%d von %d Dateien durchsucht, %d gefunden', '%d of %d files searched, %d found', NULL, NULL),
-    ('Suche', 'SucheAuswertung', 'Gefunden: %d', 'Found: %d', NULL, NULL),
-    ('Suche', 'TrefferInDokument', '%d Treffer', '%d hits', NULL, NULL);
+    ('Suche', 'SucheAuswertung', 'Gefunden: %d', 'Found: %d', NULL, NULL);
 
 -- ==== Product standards (issue 9) ====
 INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch, Englisch) VALUES

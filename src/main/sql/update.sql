@@ -16,6 +16,9 @@ CREATE TABLE `beschriftung` (_id INTEGER PRIMARY KEY, [key] STRING, area STRING,
 -- the installed data release (its date shows on the update screen; the update server lists it and a newer one)
 INSERT INTO inventarmetadaten VALUES ('Stand-2024-01', '2024-01-15T00:00:00Z', '12');
 
+-- ==== Full-text search: the hit count of a document (FullSearchListAdapter) ====
+INSERT INTO beschriftung ([key], area, string, de, en) VALUES ('TrefferInDokument', 'Suche', '%d hits', '%d Treffer', '%d hits');
+
 -- ==== Bemacron advisor KBO (issue 18) ====
 -- Labels of the area BemacronAdvisor: key, German (also the default), English
 INSERT INTO beschriftung ([key], area, string, de, en) SELECT column1, 'BemacronAdvisor', column2, column2, column3 FROM (VALUES

@@ -1,4 +1,4 @@
-// Stand-in for the licensed radaee PDF SDK's Global (not obtainable): the licence data is kept, PDFBox needs no set-up.
+// Stand-in for the licensed radaee PDF SDK's Global (not obtainable): the licence fields are only read by the app, Init does nothing, PDFBox needs no set-up.
 package com.radaee.pdf;
 
 import android.app.Activity;

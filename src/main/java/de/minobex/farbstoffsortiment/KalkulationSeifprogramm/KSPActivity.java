@@ -314,7 +314,7 @@ public class KSPActivity extends Activity implements KSPAuswahllisteDialogAufpas
 			String Wert = this.Feldsammlung.get(Bezeichnung).Wert;
 			if (Wert == null) continue;
 			this.DBVerbindungNutzerdaten.AktionMitSQL("DELETE FROM Formulardaten WHERE FormularID = ? AND ID = ? AND Spezifikation = ?", FormularID, RezeptID, Bezeichnung);
-			this.DBVerbindungNutzerdaten.AktionMitSQL("INSERT INTO Formulardaten (FormularID, ID, Seitennummer, Spezifikation, Wert) VALUES (?, ?, 1, ?, ?)", FormularID, RezeptID, Bezeichnung, Wert);
+			this.DBVerbindungNutzerdaten.AktionMitSQL("INSERT INTO Formulardaten (FormulardatenID, FormularID, ID, Seitennummer, Spezifikation, Wert) SELECT (SELECT MAX(FormulardatenID) + 1 FROM Formulardaten), ?, ?, 1, ?, ?", FormularID, RezeptID, Bezeichnung, Wert);
 		}
 	}
 
@@ -400,7 +400,7 @@ public class KSPActivity extends Activity implements KSPAuswahllisteDialogAufpas
 				String neueID = this.DBVerbindungNutzerdaten.ErsterWertTextMitSQL("SELECT MAX(ID) + 1 FROM Formulardaten WHERE FormularID = ?", FormularID);
 				int Nummer = 1;
 				while (this.DBVerbindungNutzerdaten.ErsterWertTextMitSQL("SELECT ID FROM Formulardaten WHERE FormularID = ? AND Spezifikation = 'Rezeptname' AND Wert = ?", FormularID, "No. " + Nummer) != null) Nummer++;
-				this.DBVerbindungNutzerdaten.AktionMitSQL("INSERT INTO Formulardaten (FormularID, ID, Seitennummer, Spezifikation, Wert) VALUES (?, ?, 1, 'Rezeptname', ?)", FormularID, neueID, "No. " + Nummer);
+				this.DBVerbindungNutzerdaten.AktionMitSQL("INSERT INTO Formulardaten (FormulardatenID, FormularID, ID, Seitennummer, Spezifikation, Wert) SELECT (SELECT MAX(FormulardatenID) + 1 FROM Formulardaten), ?, ?, 1, 'Rezeptname', ?", FormularID, neueID, "No. " + Nummer);
 				this.AktRezeptIDSetzen(neueID);
 			} else if (RezeptID == -3) {
 				this.DBVerbindungNutzerdaten.AktionMitSQL("DELETE FROM Formulardaten WHERE FormularID = ? AND ID = ?", FormularID, String.valueOf(this.zuVerarbeitendesRezeptID));
@@ -417,7 +417,30 @@ public class KSPActivity extends Activity implements KSPAuswahllisteDialogAufpas
 		Formularfeld Feld = this.Feldsammlung.get(this.AktAuswahllisteBezug);
 		Feld.Wert = IDs;
 		((EditText) Feld.Feld).setText(Bezeichnungen);
+		this.FarbstoffeAufruecken();
 		this.ErgebnisBerechnen();
+	}
+
+	/**
+	 * KSPBerechner liest die Farbstoffe von Platz 1 an ohne Lücke: gewählte Farbstoffe rücken mit ihrer Konzentration
+	 * auf die ersten Plätze, die leeren Plätze dahinter behalten keine Konzentration
+	 */
+	private void FarbstoffeAufruecken() {
+		int Ziel = 1;
+		for (int Platz = 1; this.Feldsammlung.containsKey("Farbstoff" + Platz + "Name"); Platz++) {
+			String FarbstoffID = this.Feldsammlung.get("Farbstoff" + Platz + "Name").Wert;
+			if (FarbstoffID != null && !FarbstoffID.equals("")) this.SetzeFarbstoff(Ziel++, FarbstoffID, this.Feldsammlung.get("Farbstoff" + Platz + "Konzentration").Wert);
+		}
+		while (this.Feldsammlung.containsKey("Farbstoff" + Ziel + "Name")) this.SetzeFarbstoff(Ziel++, "", "");
+	}
+
+	private void SetzeFarbstoff(int Platz, String FarbstoffID, String Konzentration) {
+		Formularfeld Name = this.Feldsammlung.get("Farbstoff" + Platz + "Name");
+		Name.Wert = FarbstoffID;
+		((EditText) Name.Feld).setText(this.DBVerbindung.ErsterWertTextMitSQL("SELECT Bezeichnung FROM Seifprogramm_Farbstoff WHERE FarbstoffID = ?", FarbstoffID));
+		Formularfeld Feld = this.Feldsammlung.get("Farbstoff" + Platz + "Konzentration");
+		Feld.Wert = Konzentration == null ? "" : Konzentration;
+		((EditText) Feld.Feld).setText(this.Zahltext(Feld.Wert));
 	}
 
 	/********************************************************************************

@@ -2996,7 +2996,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 
         // A new recipe gets only its name row, on page 1. Every other field falls back to its
         // default when the form is filled.
-        SQLs = String.format("INSERT INTO Formulardaten (FormulardatenID, FormularID, ID, Seitennummer, Spezifikation, Wert) SELECT (SELECT MAX(FormulardatenID) + 1 FROM Formulardaten), %d, %s, 1, 'Rezeptname', '%s'", FormularID_Rezepte, neueID, Rezeptname);
+        SQLs = String.format("INSERT INTO Formulardaten (FormulardatenID, FormularID, ID, Seitennummer, Spezifikation, Wert) SELECT (SELECT MAX(FormulardatenID) + 1 FROM Formulardaten WHERE FormularID = %d), %d, %s, 1, 'Rezeptname', '%s'", FormularID_Rezepte, FormularID_Rezepte, neueID, Rezeptname);
         DBVerbindungNutzerdaten.AktionMitSQL(SQLs);
 
         // The new recipe becomes the current one.
@@ -3031,7 +3031,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 
         // This copies every page and field row of the source recipe under the new ID, including
         // the old name.
-        SQLs = String.format("INSERT INTO Formulardaten (FormulardatenID, FormularID, ID, Seitennummer, Spezifikation, Wert) SELECT (SELECT MAX(FormulardatenID) FROM Formulardaten) + FormulardatenID, FormularID, %d, Seitennummer, Spezifikation, Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d", neuerIndex, FormularID_Rezepte, zuVerarbeitendesRezeptID);
+        SQLs = String.format("INSERT INTO Formulardaten (FormulardatenID, FormularID, ID, Seitennummer, Spezifikation, Wert) SELECT (SELECT MAX(FormulardatenID) + 1 FROM Formulardaten WHERE FormularID = %d), FormularID, %d, Seitennummer, Spezifikation, Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d", FormularID_Rezepte, neuerIndex, FormularID_Rezepte, zuVerarbeitendesRezeptID);
         DBVerbindungNutzerdaten.AktionMitSQL(SQLs);
 
         // The copied name row is then renamed to the free name found above.

@@ -63,7 +63,7 @@ public class FullSearchListAdapter extends ArrayAdapter<SearchResult> {
 		
 		// The localized label is a format string and must hold one integer placeholder for the hit
 		// count.
-		occurrencesView.setText(String.format(footer.DBVerbindungStruktur.BeschriftungFuer("Suche", "TrefferInDokument", GlobaleDaten.AktSprache()), occurrences));
+		occurrencesView.setText(String.format(GlobaleDaten.getLocalBeschriftungForKey("TrefferInDokument"), occurrences));
 		occurrencesView.setTypeface(GlobaleDaten.SchriftStandard());
 		occurrencesView.setTextColor(Farbschema.Schriftfarbe());
 

@@ -75,6 +75,7 @@ public class SearchActivity extends FragmentActivity implements
 
         // Globale Membervariablen initialisieren
         initGlobalMembers();
+        data.initUpdateStorage();
 
         // Minobex Klasse initialisieren
         Funktionsreaktor = new CEReaktor(this);
@@ -398,6 +399,7 @@ public class SearchActivity extends FragmentActivity implements
             DBVerbindungStruktur.Aufraeumen();
             DBVerbindungStruktur = null;
         }
+        data.releaseUpdateStorage();
 
         super.finish();
 

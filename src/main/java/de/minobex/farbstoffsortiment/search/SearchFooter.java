@@ -20,7 +20,7 @@ public class SearchFooter {
     private final View footerView;
 
     private final GlobalData data;
-    final StrukturDB DBVerbindungStruktur;
+    private final StrukturDB DBVerbindungStruktur;
 
     private final String formattableSearchText;
 

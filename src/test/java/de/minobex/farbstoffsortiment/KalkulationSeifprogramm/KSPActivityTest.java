@@ -64,9 +64,9 @@ public class KSPActivityTest {
     }
 
     @Test
-    public void SpuelbadAusZeigtStrichAuchFuerDieFolgendenLueckeBeiDenFarbstoffenRechnetWeiter() {
+    public void SpuelbadAusZeigtStrichAuchFuerDieFolgenden() {
         KSPActivity Seifprogramm = Oeffne();
-        FuelleRezept(Seifprogramm, 3, "Rot 2");
+        FuelleRezept(Seifprogramm, 2, "Rot 2");
         assertEquals(Format.ProzentzahlMitFixenStellen(1920, 0), Text(Seifprogramm, "Spuelbad1Wasserverbrauch"));
 
         ((SegmentedGroup) Feld(Seifprogramm, "Spuelbad3Aktiv")).getChildAt(0).performClick();
@@ -78,6 +78,37 @@ public class KSPActivityTest {
 
         ((SegmentedGroup) Feld(Seifprogramm, "Spuelbad4Aktiv")).getChildAt(1).performClick();
         assertEquals(Format.ProzentzahlMitFixenStellen(3760, 0), Text(Seifprogramm, "Spuelbad3Wasserverbrauch"));
+    }
+
+    @Test
+    public void FarbstoffplaetzeBleibenOhneLuecke() {
+        KSPActivity Seifprogramm = Oeffne();
+        Waehle(Seifprogramm, "Farbstoff1Name", "Gelb 1");
+        Tippe(Seifprogramm, "Farbstoff1Konzentration", "1.2");
+        // chosen behind an empty place, a dye goes into that place
+        Waehle(Seifprogramm, "Farbstoff3Name", "Rot 2");
+        assertEquals(Arrays.asList("Rot 2", ""), Arrays.asList(Text(Seifprogramm, "Farbstoff2Name"), Text(Seifprogramm, "Farbstoff3Name")));
+        Tippe(Seifprogramm, "Farbstoff2Konzentration", "1");
+        Waehle(Seifprogramm, "Farbstoff3Name", "Blau 3");
+        Tippe(Seifprogramm, "Farbstoff3Konzentration", "2");
+
+        // clearing place 2 moves Blau 3 up with its concentration
+        Feld(Seifprogramm, "Farbstoff2Name").performClick();
+        AppStart.Warte();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppStart.Warte();
+        assertEquals(Arrays.asList("Blau 3", "", ""), Arrays.asList(Text(Seifprogramm, "Farbstoff2Name"), Text(Seifprogramm, "Farbstoff3Name"), Text(Seifprogramm, "Farbstoff3Konzentration")));
+
+        Tippe(Seifprogramm, "Partiegroesse", "60");
+        Tippe(Seifprogramm, "Flottenverhaeltnis", "15");
+        ((SegmentedGroup) Feld(Seifprogramm, "SalzAutomatik")).getChildAt(1).performClick();
+        Tippe(Seifprogramm, "Salz", "45");
+        // Gelb 1 at 1.2 % with Blau 3 at 2 %
+        float[] pHWerte = {11.3f, 10.5f, 9.5f, 8.3f}, Noten = {3.5f, 4.5f, 5f, 5f};
+        for (int Nummer = 1; Nummer <= 4; Nummer++) {
+            assertEquals(Format.ProzentzahlMitFixenStellen(pHWerte[Nummer - 1], 1), Text(Seifprogramm, "Spuelbad" + Nummer + "pHWert").split("\n")[0]);
+            assertEquals(Format.ProzentzahlMitFixenStellen(Noten[Nummer - 1], 1), Text(Seifprogramm, "Spuelbad" + Nummer + "Note"));
+        }
     }
 
     @Test

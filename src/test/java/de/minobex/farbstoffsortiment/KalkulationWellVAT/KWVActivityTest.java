@@ -118,7 +118,7 @@ public class KWVActivityTest {
         assertEquals("1", Nutzerwert(Rechner, 2, "Verfahren"));
         assertEquals("Rezept 1 - 2", Nutzerwert(Rechner, 2, "Rezeptname"));
 
-        // another calculator's row right after the last one of this form: the new recipe must not take its number
+        // another calculator's row right after the last one of this form: the new recipe's row takes the same number
         Rechner.DBVerbindungNutzerdaten.AktionMitSQL("INSERT INTO Formulardaten SELECT MAX(FormulardatenID) + 1, 3, 1, 1, 'Test', '' FROM Formulardaten");
         Waehle(Rechner, "Rezeptwahl()", "Neues Rezept");
         assertEquals("No. 1", Feld(Rechner, "Rezeptname").getText().toString());

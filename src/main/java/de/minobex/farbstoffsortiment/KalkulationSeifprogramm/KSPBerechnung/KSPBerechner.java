@@ -456,8 +456,6 @@ int SpuelbadNr;
 // --------------------------------
         for (int i=0; i < this.AnzahlFarbstoffe; i++) {
             KSPFarbstoff Farbstoff = Farbstoffe.get(i);
-            // Ohne Zusammensetzung (etwa ein leerer Platz vor einem gewählten Farbstoff) keine Einzelnoten
-            if (Farbstoff.Einzelfarbstoffe == null) continue;
 
             for (int k=0; k< Farbstoff.Einzelfarbstoffe.size(); k++) {
                 KSPEinzelfarbstoff Einzelfarbstoff = Farbstoff.Einzelfarbstoffe.get(k);
