@@ -9,10 +9,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
+
+import androidx.core.graphics.ColorUtils;
 
 import de.minobex.farbstoffsortiment.objects.Favoriten;
 import de.minobex.farbstoffsortiment.search.SearchActivity;
@@ -109,6 +113,16 @@ public class StrukturActivityTest {
 
         Favoritenknoepfe(Aktivitaet, "Dokumente").get(2).performClick(); // delete
         assertEquals("Galerie&Galerie&1", Daten.HolePreferenzen_String("Favoriten", ""));
+    }
+
+    @Test
+    public void FavoritenleisteZeigtIhreZeileLesbarAufDerMenuefarbe() {
+        StrukturActivity Aktivitaet = AppStart.StarteMitDaten();
+        Klicke(Aktivitaet, "KachelDokumente");
+        Button Titel = (Button) Favoritenknoepfe(Aktivitaet, "Dokumente").get(1); // add row
+        AppStart.Warte();
+        assertTrue(Titel.getGlobalVisibleRect(new Rect())); // not squeezed to nothing under an action bar
+        assertTrue(ColorUtils.calculateContrast(Titel.getCurrentTextColor(), Farbschema.Menuefarbe()) > 3); // scheme "Blau"
     }
 
     /** Opens the favourites bar and returns its buttons for the address: title (or add), up (not in the first row), delete. */
