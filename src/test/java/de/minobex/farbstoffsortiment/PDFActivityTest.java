@@ -57,6 +57,13 @@ public class PDFActivityTest {
         Leiste.findViewById(R.id.knopfzurueck).performClick();
         assertEquals("2 / 3", Fundstellen.getText().toString());
 
+        Suche(Aktivitaet, "Ware"); // hits on pages 2 and 3
+        Leiste.findViewById(R.id.knopfweiter).performClick();
+        Leiste.findViewById(R.id.knopfweiter).performClick(); // one step past the last hit
+        Leiste.findViewById(R.id.knopfzurueck).performClick();
+        assertEquals("2 / 2", Fundstellen.getText().toString());
+        assertEquals(2, Anzeige(Aktivitaet).PDFGetCurrPage());
+
         Suche(Aktivitaet, "Seide");
         assertEquals("0 / 0", Fundstellen.getText().toString());
     }

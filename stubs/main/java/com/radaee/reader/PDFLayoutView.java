@@ -73,7 +73,7 @@ public class PDFLayoutView extends View {
         String Grenze = whole_word ? "\\b" : "";
         Pattern Muster = Pattern.compile(Grenze + Pattern.quote(key) + Grenze, match_case ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         Fundseiten.clear();
-        Fundstelle = -1;
+        Fundstelle = -2;
         for (int i = 0; i < Dokument.GetPageCount(); i++) {
             Page Blatt = Dokument.GetPage(i);
             Blatt.ObjsStart();
@@ -85,12 +85,13 @@ public class PDFLayoutView extends View {
     }
 
     /**
-     * Geht zur naechsten (dir 1) oder vorigen (dir -1) Fundstelle; an den Enden bleibt sie stehen
+     * Geht zur naechsten (dir 1) oder vorigen (dir -1) Fundstelle, die erste nach dem Start zur ersten; sie laeuft einen
+     * Schritt ueber jedes Ende hinaus, dort ohne Seitenwechsel
      */
     public void PDFFind(int dir) {
         if (Fundseiten.isEmpty()) return;
-        Fundstelle = Math.max(0, Math.min(Fundstelle + dir, Fundseiten.size() - 1));
-        PDFGotoPage(Fundseiten.get(Fundstelle));
+        Fundstelle = Fundstelle < -1 ? 0 : Math.max(-1, Math.min(Fundstelle + dir, Fundseiten.size()));
+        if (Fundstelle >= 0 && Fundstelle < Fundseiten.size()) PDFGotoPage(Fundseiten.get(Fundstelle));
     }
 
     @Override
