@@ -44,7 +44,8 @@ public class QuickSearcher extends Searcher implements AdapterView.OnItemClickLi
         Bundle callback = new Bundle();
         callback.putString("query", searchPhrase);
 
-        // An empty phrase starts no load and leaves the list empty. A null phrase throws here.
+        // An empty phrase starts no load and leaves the list empty; the footer counts 0. A null
+        // phrase throws here.
         if (!searchPhrase.equals("")){
             if (loader == null){
                 // The first search creates loader 0, later ones restart it so the new query takes
@@ -54,6 +55,9 @@ public class QuickSearcher extends Searcher implements AdapterView.OnItemClickLi
             else{
                 loader = activity.getSupportLoaderManager().restartLoader(0, callback, this);
             }
+        }
+        else{
+            searchFooter.setToSearchDoneWithNumbFound(0);
         }
     }
 

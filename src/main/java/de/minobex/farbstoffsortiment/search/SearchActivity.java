@@ -280,7 +280,6 @@ public class SearchActivity extends FragmentActivity implements
         // The UI switches to the running state before the search starts.
         viewToFullSearchInProgress();
 
-        fullTextSearcher.performCompleteSearch(searchQuery);
         fullTextSearcher.setResultListener(new TaskEventListener<Void>() {
             @Override
             public void onComplete(Void result) {
@@ -292,6 +291,7 @@ public class SearchActivity extends FragmentActivity implements
                 e.printStackTrace();
             }
         });
+        fullTextSearcher.performCompleteSearch(searchQuery);
     }
 
     private void viewToFullSearchInProgress() {

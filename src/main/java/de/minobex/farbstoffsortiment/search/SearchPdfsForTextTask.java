@@ -74,8 +74,7 @@ public class SearchPdfsForTextTask extends AsyncTask<List<PdfEntry>, SearchResul
                                 GlobalData.getCurrentLanguage()));
 
             } catch (Exception e) {
-                // A file that fails, including on an invalid query pattern, is skipped with no
-                // result published.
+                // A file that fails is skipped with no result published.
                 Log.e(TAG, "Error searching file: " + e.getMessage());
 
             }
@@ -88,7 +87,7 @@ public class SearchPdfsForTextTask extends AsyncTask<List<PdfEntry>, SearchResul
 
     private int countNeedlesInHaystack(String needle, String haystack) {
         int count = 0;
-        Matcher m = Pattern.compile(needle, Pattern.CASE_INSENSITIVE).matcher(haystack);
+        Matcher m = Pattern.compile(Pattern.quote(needle), Pattern.CASE_INSENSITIVE).matcher(haystack);
         while (m.find()) {
             count++;
         }

@@ -1,6 +1,7 @@
 package de.minobex.farbstoffsortiment.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +40,9 @@ public class SearchActivityTest {
         Activity Anzeige = AppStart.Folge(Suche);
         assertEquals(PDFActivity.class, Anzeige.getClass());
         assertEquals("Farbkarte.pdf:1", Anzeige.getIntent().getStringExtra("PDFDateiAufSeite"));
+
+        Suche(Suche, "", R.id.btn_search_quick);
+        assertEquals("Gefunden: 0", Fusszeile(Suche));
     }
 
     @Test
@@ -52,6 +56,13 @@ public class SearchActivityTest {
         Suche(Suche, "Seide", R.id.btn_search_complete);
         assertEquals(List.of(), Zeilen(Suche, R.id.pdf_name));
         assertEquals("2 von 2 Dateien durchsucht, 0 gefunden", Fusszeile(Suche));
+
+        Suche(Suche, "Wolle.", R.id.btn_search_complete); // as typed, not a pattern
+        assertEquals(List.of("3 Treffer"), Zeilen(Suche, R.id.pdf_occurrences));
+
+        ((EditText) Suche.findViewById(R.id.edit_search)).setText("");
+        Suche.findViewById(R.id.btn_search_complete).performClick();
+        assertTrue(Suche.findViewById(R.id.btn_search_quick).isEnabled());
     }
 
     @Test
@@ -68,6 +79,7 @@ public class SearchActivityTest {
         Suche.findViewById(R.id.btn_search_complete).performClick();
         AppStart.Warte();
         assertEquals(List.of(), Zeilen(Suche, R.id.pdf_name));
+        assertTrue(Suche.findViewById(R.id.btn_search_quick).isEnabled());
     }
 
     /** Puts the PDFs in place and opens the search with the menu bar's search button. */

@@ -63,6 +63,7 @@ public class FullTextSearcher extends Searcher implements QueryResultListener, A
 			allPdfs = DBVerbindungStruktur.PDFEintraegeMitSQL(query);
 			launchSearchPdfsForTextTask(searchTerm);
 		}
+		else onQueryDone();
 	}
 
 	public void initFullSearchListAdapter() {
@@ -75,13 +76,13 @@ public class FullTextSearcher extends Searcher implements QueryResultListener, A
 
 	private void launchSearchPdfsForTextTask(String searchTerm) {
 
-		// With no matching PDFs no task is started, so onQueryDone never fires and the result
-		// listener is not called.
+		// With no matching PDFs no task is started, and the search is done at once.
 		if(allPdfs != null && ! allPdfs.isEmpty())	{
 			searchFooter.setFilesTotal(allPdfs.size());
 			searchPdfsForTextTask = new SearchPdfsForTextTask(activity.getApplicationContext(), searchTerm, this);
 			searchPdfsForTextTask.execute(allPdfs);
 		}
+		else onQueryDone();
 
 	}
 
