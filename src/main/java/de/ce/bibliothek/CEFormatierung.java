@@ -85,7 +85,7 @@ public class CEFormatierung {
     public String BruchzahlPur(double d) {
         // Zero is returned as "0" directly. The dot-to-comma swap only runs for comma locales, and
         // a lower-case "e" is raised to "E".
-        return (d == -1 ? "" : (d == 0 ? "0" : checkDotUsedInSteadOfComma(this.Taschenrechnerformatierer.format(d)).replace("e", "E")));
+        return (d == 0 ? "0" : checkDotUsedInSteadOfComma(this.Taschenrechnerformatierer.format(d)).replace("e", "E"));
     }
 
     public void setTausendertrenner(boolean xmitTausendertrenner, int xGroupingSize) {

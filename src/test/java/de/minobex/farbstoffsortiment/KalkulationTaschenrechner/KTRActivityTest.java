@@ -72,6 +72,13 @@ public class KTRActivityTest {
     }
 
     @Test
+    public void MinusEinsIstEineZahl() {
+        KTRActivity Rechner = Oeffne();
+        assertEquals("-1", Tippe(Rechner, "2", "-", "3", "="));
+        assertEquals("4", Tippe(Rechner, "1", "±", "+", "5", "="));
+    }
+
+    @Test
     public void UnfertigeRechnungZeigtFormelfehler() {
         KTRActivity Rechner = Oeffne();
         assertEquals("Fehler in der Formel", Tippe(Rechner, "5", "×", "="));
