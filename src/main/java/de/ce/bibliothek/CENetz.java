@@ -22,6 +22,7 @@ public class CENetz {
         if (Nachricht != null && !Nachricht.isEmpty()) {
             Versandpaket.setType("text/html");
             Versandpaket.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(Nachricht));
+            Versandpaket.putExtra(Intent.EXTRA_HTML_TEXT, Nachricht);
         } else {
             Versandpaket.setType("text/plain");
         }

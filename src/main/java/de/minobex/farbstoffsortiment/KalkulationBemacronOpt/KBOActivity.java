@@ -2416,7 +2416,7 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
     }
 
     private void displayMissingDataAlert() {
-        ZeigeMeldung(getResultFormattedTextForKey("AlleSeiten_Eingabefehler"), getResultFormattedTextForKey(aktSeite == 2 ? "Seite2_FehlerNichtKomplett" : "AlleSeiten_FehlerNichtKomplett"));
+        ZeigeMeldung(getResultFormattedTextForKey("AlleSeiten_Eingabefehler"), getResultFormattedTextForKey(formValues.SeiteMitFalschemOderFehlendemWert == 2 ? "Seite2_FehlerNichtKomplett" : "AlleSeiten_FehlerNichtKomplett"));
     }
 
     private void localizeNavLinksForPage(int pageNumber) {

@@ -181,8 +181,10 @@ public class KBOActivityTest {
         assertTrue(CSV.contains("\"70.5\";\"130\";\"0\";\"100 / 100 / -\""));
 
         Tippe(KBO, R.id.KnopfVersandTabelle);
-        String Tabelle = Versand(KBO).getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        Paket = Versand(KBO);
+        String Tabelle = Paket.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
         assertTrue(Tabelle.contains("Partiegröße") && Tabelle.contains("1500") && Tabelle.contains("100 / 100 / -"));
+        assertTrue(Paket.getStringExtra(Intent.EXTRA_HTML_TEXT).contains("<tr><td>8.0</td><td>80</td><td>5.0</td>"));
     }
 
     @Test
@@ -193,6 +195,16 @@ public class KBOActivityTest {
         assertTrue(KBO.formValues.Seite1FalscheFelder.contains("Partiegroesse"));
         Tippe(KBO, R.id.Partiegroesse, "1500");
         assertTrue(KBO.formValues.Seite1FalscheFelder.isEmpty());
+    }
+
+    @Test
+    public void FehlenderWertAufSeite1NenntDenTextVonSeite1() {
+        KBOActivity KBO = Seite1(R.id.Faerbetemperatur130);
+        Seite2(KBO);
+        Tippe(KBO, R.id.Flottenverhaeltnis, "");
+        Vor(KBO);
+        assertEquals(0, Seiten(KBO).getDisplayedChild());
+        assertEquals("Bitte alle Felder ausfüllen.", Meldung());
     }
 
     @Test
