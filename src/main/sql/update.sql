@@ -134,7 +134,7 @@ INSERT INTO beschriftung ([key], area, string, de, en) SELECT column1, 'Vergleic
     ('Seite1_KnopfVor', 'Weiter', 'Next'),
     ('Seite2_Titel', 'Partie und Maschine', 'Lot and machine'),
     ('Seite2_PartiegroesseBeschriftung', 'Partiegröße', 'Lot size'), ('Seite2_PartiegroesseEinheit', NULL, 'kg'),
-    ('Seite2_FlottenverhaeltnisBeschriftung', 'Flottenverhältnis', 'Liquor ratio'), ('Seite2_FlottenverhaeltnisEinheit', NULL, 'l/kg'),
+    ('Seite2_FlottenverhaeltnisBeschriftung', 'Flottenverhältnis', 'Liquor ratio'), ('Seite2_FlottenverhaeltnisEinheit', NULL, '1:'),
     ('Seite2_MaschinentypBeschriftung', 'Maschinentyp', 'Machine type'),
     ('Seite2_MaschinentypJet', 'Jet', 'Jet'), ('Seite2_MaschinentypOverflow', 'Overflow', 'Overflow'), ('Seite2_MaschinentypHaspel', 'Haspelkufe', 'Winch'),
     ('Seite2_KaltwassertemperaturBeschriftung', 'Kaltwassertemperatur', 'Cold water temperature'), ('Seite2_KaltwassertemperaturEinheit', NULL, '°C'),

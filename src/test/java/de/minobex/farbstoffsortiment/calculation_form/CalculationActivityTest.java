@@ -150,6 +150,7 @@ public class CalculationActivityTest {
         assertEquals("Kostenvergleich", Absicht.getStringExtra(Intent.EXTRA_SUBJECT));
         String Protokoll = Absicht.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().replace('\u00a0', ' ');
         assertTrue(Protokoll, Protokoll.contains("Land :  Deutschland"));
+        assertTrue(Protokoll, Protokoll.contains("Flottenverhältnis :  1: 10"));
         assertTrue(Protokoll, Protokoll.contains("Kosten pro kg\nStandard :  2.23 €/kg      Optimiert :  1.65 €/kg"));
     }
 
