@@ -501,13 +501,13 @@ INSERT INTO Feld (FeldID, SeiteID, Bezeichnung, FeldtypID, DatentypID, Optionen,
     (1209, 103, 'Farbstoff1KonzentrationGProLEinheit', 1, NULL, NULL, 6, NULL, 0, 0, 'VerfahrensgruppeKuerzel=CO', NULL, NULL, NULL, 6, 4, 1),
     (1210, 103, 'KnopfZurueck', 3, NULL, NULL, 0, NULL, 0, 0, NULL, NULL, NULL, 'WechsleZuSeiteNr(2)', 8, 1, 2),
     (1211, 103, 'KnopfVor', 3, NULL, NULL, 0, NULL, 0, 0, NULL, NULL, NULL, 'WechsleZuSeiteNr(4)', 8, 4, 2),
-    (1302, 104, 'ZutatenUeberschrift1', 2, NULL, NULL, 1, NULL, 0, 0, NULL, NULL, NULL, NULL, 2, 1, 6),
-    (1303, 104, 'ZutatenZwischenueberschrift1', 1, NULL, NULL, 2, NULL, 0, 0, NULL, NULL, NULL, NULL, 3, 2, 1),
-    (1304, 104, 'Zutat1Bezeichnung', 1, NULL, NULL, 3, NULL, 0, 0, NULL, NULL, NULL, NULL, 3, 3, 4),
-    (1305, 104, 'Zutat1Konzentration', 6, 2, NULL, 4, NULL, 0, 1, NULL, NULL, NULL, NULL, 4, 3, 1),
-    (1306, 104, 'Zutat1KonzentrationEinheit', 1, NULL, NULL, 5, NULL, 0, 0, NULL, NULL, NULL, NULL, 4, 4, 1),
-    (1307, 104, 'Zutat1Masse', 6, 2, NULL, 6, NULL, 0, 1, NULL, NULL, NULL, NULL, 4, 5, 1),
-    (1308, 104, 'Zutat1MasseEinheit', 1, NULL, NULL, 7, NULL, 0, 0, NULL, NULL, NULL, NULL, 4, 6, 1),
+    (1302, 104, 'ZutatenUeberschrift1', 2, NULL, NULL, 1, NULL, 0, 0, NULL, NULL, NULL, NULL, 1, 1, 6),
+    (1303, 104, 'ZutatenZwischenueberschrift1', 1, NULL, NULL, 2, NULL, 0, 0, NULL, NULL, NULL, NULL, 2, 2, 1),
+    (1304, 104, 'Zutat1Bezeichnung', 1, NULL, NULL, 3, NULL, 0, 0, NULL, NULL, NULL, NULL, 2, 3, 4),
+    (1305, 104, 'Zutat1Konzentration', 6, 2, NULL, 4, NULL, 0, 1, NULL, NULL, NULL, NULL, 3, 3, 1),
+    (1306, 104, 'Zutat1KonzentrationEinheit', 1, NULL, NULL, 5, NULL, 0, 0, NULL, NULL, NULL, NULL, 3, 4, 1),
+    (1307, 104, 'Zutat1Masse', 6, 2, NULL, 6, NULL, 0, 1, NULL, NULL, NULL, NULL, 3, 5, 1),
+    (1308, 104, 'Zutat1MasseEinheit', 1, NULL, NULL, 7, NULL, 0, 0, NULL, NULL, NULL, NULL, 3, 6, 1),
     (1309, 104, 'KnopfZurueck', 3, NULL, NULL, 0, NULL, 0, 0, NULL, NULL, NULL, 'WechsleZuSeiteNr(3)', 6, 1, 3),
     (1310, 104, 'KnopfVor', 3, NULL, NULL, 0, NULL, 0, 0, NULL, NULL, NULL, 'WechsleZuSeiteNr(5)', 6, 4, 3),
     (1401, 105, 'Titel', 2, NULL, NULL, 0, NULL, 0, 0, NULL, NULL, NULL, NULL, 1, 1, 5),
@@ -523,7 +523,7 @@ UPDATE Feld SET Zeile_AndroidTablet = Zeile_AndroidPhone, Spalte_AndroidTablet =
     AnzahlSpalten_AndroidTablet = AnzahlSpalten_AndroidPhone WHERE FeldID BETWEEN 1000 AND 1999;
 -- on tablets the page buttons sit below the table and a result line takes one row (7 columns)
 UPDATE Feld SET Zeile_AndroidTablet = 999, Spalte_AndroidTablet = 999 WHERE FeldID BETWEEN 1000 AND 1999 AND Bezeichnung IN ('KnopfVor', 'KnopfZurueck');
-UPDATE Feld SET Zeile_AndroidTablet = 3, Spalte_AndroidTablet = Spalte_AndroidPhone + (FeldID > 1304), AnzahlSpalten_AndroidTablet = 1 WHERE FeldID BETWEEN 1303 AND 1308;
+UPDATE Feld SET Zeile_AndroidTablet = 2, Spalte_AndroidTablet = Spalte_AndroidPhone + (FeldID > 1304), AnzahlSpalten_AndroidTablet = 1 WHERE FeldID BETWEEN 1303 AND 1308;
 
 -- Pick lists (ID 0 = no filter) and the dyes; ProcType ':CO' = only in that group; dye types link dyes to processes
 CREATE TABLE WellVAT_Anwendungsbereich (AnwendungsbereichID INTEGER PRIMARY KEY, Bezeichnung TEXT);

@@ -79,7 +79,8 @@ public class KWVActivityTest {
         try (PDDocument Dokument = Loader.loadPDF(Datei)) {
             String Text = new PDFTextStripper().getText(Dokument);
             assertTrue(Text, Text.contains("Rezept: Rezept 1"));
-            assertTrue(Text, Text.contains("3.14"));
+            // each ingredient on its own row
+            assertTrue(Text, Text.contains("14,200 ml\nHydrosulfit 3.14 g/l 3,140 g"));
         }
         assertEquals("WellVATExport.pdf:1", shadowOf(Rechner).peekNextStartedActivity().getStringExtra("PDFDateiAufSeite"));
         Activity Anzeige = AppStart.Folge(Rechner);
