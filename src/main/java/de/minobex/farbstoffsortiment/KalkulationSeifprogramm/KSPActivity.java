@@ -416,7 +416,6 @@ public class KSPActivity extends Activity implements KSPAuswahllisteDialogAufpas
 		}
 		Formularfeld Feld = this.Feldsammlung.get(this.AktAuswahllisteBezug);
 		Feld.Wert = IDs;
-		((EditText) Feld.Feld).setText(Bezeichnungen);
 		this.FarbstoffeAufruecken();
 		this.ErgebnisBerechnen();
 	}
