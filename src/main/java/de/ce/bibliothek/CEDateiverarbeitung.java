@@ -370,8 +370,8 @@ public class CEDateiverarbeitung {
             reader = new BufferedReader(new InputStreamReader(stream));
             String zeile;
             while ((zeile = reader.readLine()) != null) {
-                // Line breaks are dropped, so "a\nb" becomes "ab".
-                result += zeile;
+                // Each line is followed by "\n", so "a\r\nb" becomes "a\nb\n".
+                result += zeile + "\n";
             }
             // The reader is only closed on success; an IOException leaves the stream open.
             reader.close();
