@@ -284,9 +284,8 @@ public String ErsterWertTextMitSQL( String SQL )
 {
 String Erg;
 Cursor CU = DatensaetzeMitSQL(  SQL );
-// DatensaetzeMitSQL returns null on SQL errors, so a failed query throws a NullPointerException
-// here instead of yielding null.
-if ( CU.getCount() > 0 )
+// DatensaetzeMitSQL returns null on SQL errors; a failed query then yields null.
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    Erg= CU.getString(0) ;
@@ -318,7 +317,7 @@ public int ErsterWertGanzzahlMitSQL( String SQL )
 {
 int Erg= 0 ;
 Cursor CU = DatensaetzeMitSQL(  SQL );
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    Erg= CU.getInt(0) ;
@@ -331,7 +330,7 @@ public Integer ErsterWertGanzzahlOderNullMitSQL( String SQL )
 {
 Integer Erg;
 Cursor CU = DatensaetzeMitSQL(  SQL );
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    Erg= CU.getInt(0) ;
@@ -346,7 +345,7 @@ public float ErsterWertBruchzahlMitSQL( String SQL )
 {
 float Erg= 0 ;
 Cursor CU = DatensaetzeMitSQL(  SQL );
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    Erg= CU.getFloat(0) ;
@@ -359,7 +358,7 @@ public Float ErsterWertBruchzahlOderNullMitSQL( String SQL )
 {
 Float Erg;
 Cursor CU = DatensaetzeMitSQL(  SQL );
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    Erg= CU.getFloat(0) ;
@@ -374,7 +373,7 @@ public boolean ErsterWertWahrFalschMitSQL( String SQL )
 {
 boolean Erg= false ;
 Cursor CU = DatensaetzeMitSQL(  SQL );
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst() ;
    
@@ -393,7 +392,7 @@ public Boolean ErsterWertWahrFalschOderNullMitSQL( String SQL )
 {
 Boolean Erg;
 Cursor CU = DatensaetzeMitSQL(  SQL );
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst() ;
    
@@ -419,7 +418,7 @@ ArrayList Kontaktfeld= new ArrayList();
 Cursor CU = DatensaetzeMitSQL(  BaueWertefeldSQL( Spaltenliste
       , AbfrageTeilMitFrom , allelesen ) );
 
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    while (!CU.isAfterLast())
@@ -453,7 +452,7 @@ ArrayList<String> Kontaktfeld= new ArrayList();
 Cursor CU = DatensaetzeMitSQL(  BaueWertefeldSQL( Spaltenliste
       , AbfrageTeilMitFrom , allelesen ) );
 
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    while (!CU.isAfterLast())
@@ -473,7 +472,7 @@ ArrayList<Float> Kontaktfeld= new ArrayList() ;
 Cursor CU = DatensaetzeMitSQL(  BaueWertefeldSQL( Spaltenliste
       , AbfrageTeilMitFrom , allelesen ) );
 
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    while (!CU.isAfterLast())
@@ -493,7 +492,7 @@ ArrayList<Integer> Kontaktfeld= new ArrayList() ;
 Cursor CU = DatensaetzeMitSQL(  BaueWertefeldSQL( Spaltenliste
       , AbfrageTeilMitFrom , allelesen ) );
 
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    while (!CU.isAfterLast())
@@ -513,7 +512,7 @@ ArrayList<Boolean> Kontaktfeld= new ArrayList() ;
 Cursor CU = DatensaetzeMitSQL(  BaueWertefeldSQL( Spaltenliste
       , AbfrageTeilMitFrom , allelesen ) );
 
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    while (!CU.isAfterLast())
@@ -543,7 +542,7 @@ public void Testausgabe( String SQL, String Liste, String Kennung)
 {
 Cursor CU = DatensaetzeMitSQL( SQL );
 
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    while ( !CU.isAfterLast() )
