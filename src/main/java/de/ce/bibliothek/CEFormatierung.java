@@ -72,9 +72,9 @@ public class CEFormatierung {
     }
 
     public String decimalToDisplayableStringWithoutThousandSeparator(float value) {
-        // Removing "." only drops thousand separators when the locale uses a comma as the decimal
-        // separator. With a dot locale the decimal point itself is removed, so 1.5 becomes "15".
-        return (value == -1 ? "" : decimalFormatter.format(value).replace(".", ""));
+        // Only the locale's grouping separator is removed, so the decimal separator is kept and
+        // 1.5 stays 1.5 in a dot locale.
+        return (value == -1 ? "" : decimalFormatter.format(value).replace(String.valueOf(decimalFormatter.getDecimalFormatSymbols().getGroupingSeparator()), ""));
     }
 
     /// <summary>
@@ -235,8 +235,8 @@ public class CEFormatierung {
         zahl = positiv ? zahl : -1 * zahl;
 
         // The number is normalised into 1 to below 10 while the power is counted. For 0.00012 the
-        // result is 1.2 with exponent -4. An input of 0 never leaves this loop.
-        if (zahl < 1) {
+        // result is 1.2 with exponent -4. An input of 0 keeps exponent 0.
+        if (zahl > 0 && zahl < 1) {
             while (zahl < 1) {
                 zahl *= 10;
                 exponent--;
