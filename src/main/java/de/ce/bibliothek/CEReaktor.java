@@ -99,6 +99,7 @@ public class CEReaktor {
                 // Only fields declared in the Activity's own class are found, not inherited ones.
                 // If lookup fails, the Activity itself is used as the target.
                 Field aField = Auftraggeber.getClass().getDeclaredField(sClassname);
+                aField.setAccessible(true);
                 currentObject = aField.get(this.Auftraggeber);
             } catch (Exception e) {
                 Log.e("FunktionAusfuehren", e.getMessage());
