@@ -1,6 +1,7 @@
 package de.ce.bibliothek;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
@@ -93,7 +94,7 @@ public class CEView {
             if (styleId != 0) { //Zur Erinnerung: Das Objekt wird nur einmal erzeugt
 
                 Context stilKontext = new ContextThemeWrapper(quelle.getContext(), styleId);
-                klon = new Button(stilKontext, null, styleId);
+                klon = new Button(stilKontext, null, 0, styleId);
 
             }else {
                 klon = new Button(quelle.getContext());
@@ -178,10 +179,14 @@ public class CEView {
         String lowerNachdenkstoffeAllgemein = nachdenkstoffeAllgemein.toLowerCase();
         int zaehl = 0;
         for(int n = 0; n < elternobjekt.getChildCount(); n++){ //Jede sicht muss stur geprueft werden
-            // Each child needs a resource id; a child without one makes getResourceEntryName
-            // throw. The text is lowercased but the entry name is not, so names with capitals
-            // never match.
-            String kindName = kontext.getResources().getResourceEntryName(elternobjekt.getChildAt(n).getId());
+            // A child without a resource id is skipped and keeps its visibility. The text is
+            // lowercased but the entry name is not, so names with capitals never match.
+            String kindName;
+            try {
+                kindName = kontext.getResources().getResourceEntryName(elternobjekt.getChildAt(n).getId());
+            } catch (Resources.NotFoundException e) {
+                continue;
+            }
             // A child is shown when its resource name occurs anywhere in the text, otherwise it is
             // set GONE; the return value counts the shown children.
             if(CETextverarbeitung.TextEnthaelt(lowerNachdenkstoffeAllgemein, kindName)){
