@@ -13,6 +13,7 @@ import de.minobex.farbstoffsortiment.objects.PdfEntry;
 import de.minobex.farbstoffsortiment.updater.UpdateStorage;
 import de.minobex.farbstoffsortiment.updater.parsers.BeschriftungParser;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -163,21 +164,34 @@ public class GlobalData extends Application {
 			Log.e(TAG, "Cannot read Assets directory." );
 			return;
 		}
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = asset.open(assetName);
-            OutputStream out = new FileOutputStream(outFile);
+            in = asset.open(assetName);
+            out = new FileOutputStream(outFile);
 
             copyFile(in, out);
-            // Streams are closed only on success; an IOException during the copy leaves them open
-            // and a partial outFile behind, which later calls will treat as already present.
+            // On an IOException the streams are closed and the partial outFile is removed, so a
+            // later call copies it again.
             in.close();
             out.flush();
             out.close();
             Log.i(TAG, "Test PDF copied successfully to SD directory.");
         } catch(IOException e) {
             Log.e(TAG, "Failed to copy asset file: " + assetName, e);
+            closeQuietly(in);
+            closeQuietly(out);
+            outFile.delete();
         }
     }
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
+	}
 
 	//endregion
 
