@@ -384,7 +384,7 @@ public class KBO_clsWI_Process {
                     // Jump past the entries just rewritten. The for-increment then moves on to the
                     // first entry after the flat run, so a smoothed run is never treated as flat a
                     // second time.
-                    i = i + ii;
+                    i = i + ii - 1;
                 }
             }
         }
