@@ -35,7 +35,9 @@ public class KBOCustomTextWatcher implements TextWatcher {
 		}
 		// Replacing the text starts this watcher again; it settles only once the text already
 		// equals Double.toString of its value.
-		s.clear();
-		s.append(Double.toString(dValue));
+		String newText = Double.toString(dValue);
+		if (!newText.equals(s.toString())) {
+			s.replace(0, s.length(), newText);
+		}
 	}
 }
