@@ -51,9 +51,8 @@ public class KBOFarbstoffDialog extends DialogFragment {
         for (int i = 0; i < this.Farbliste.size(); i++) {
             String key = this.Farbliste.get(i).key;
             boolean haken = false;
-            // Matches key as a list entry followed by ", " or at the end of the string; a key that
-            // is a suffix of a longer ID can also match.
-            if ((this.FarbstoffIDs.contains(key + ", ")) || ((this.FarbstoffIDs.contains(key)) && (this.FarbstoffIDs.indexOf(key) + key.length() == this.FarbstoffIDs.length()))) {
+            // Matches key only as a whole list entry separated by ", ".
+            if ((", " + this.FarbstoffIDs + ", ").contains(", " + key + ", ")) {
                 haken = true;
                 // Only the first match is preselected because the list allows a single choice.
                 if (zuVorgewaehlteFarbe == -1)
