@@ -44,9 +44,9 @@ public class KBOGammenwahlDialog extends DialogFragment
         final boolean[] gewaehlteGammen = new boolean[this.Gammenliste.size()];
         for (int i = 0; i < this.Gammenliste.size(); i++) {
             String key = this.Gammenliste.get(i).key;
-            // A key counts as selected when it appears followed by ", " or ends the string,
+            // A key counts as selected when it appears as a whole entry of the list,
             // mirroring the ", " format built on confirm.
-            gewaehlteGammen[i] = (this.GammenIDs.contains(key + ", ")) || ((this.GammenIDs.contains(key)) && (this.GammenIDs.indexOf(key) + key.length() == this.GammenIDs.length()));
+            gewaehlteGammen[i] = (", " + this.GammenIDs + ", ").contains(", " + key + ", ");
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
