@@ -216,8 +216,11 @@ public class KCEBerechner {
     //region Rechenmethoden
 
     private float KonzentrationUeberFormelAusFarbstoffkonzentration(String KFormel, float Farbstoffkonzentration) {
-        // A formula without "+b" leaves Formelteile with fewer than two parts.
+        // A formula without "+b" leaves Formelteile with fewer than two parts; b is then taken as 0.
         String[] Formelteile = CETextverarbeitung.Teilen(KFormel, "*c(FS)+");
+        if(Formelteile.length < 2) {
+            Formelteile = new String[] {CETextverarbeitung.Teilen(KFormel, "*c(FS)")[0], "0"};
+        }
         return CERechner.Runde(CEKonvertierung.TextZuZahl(Formelteile[0]) * Farbstoffkonzentration + (CEKonvertierung.TextZuZahl(Formelteile[1])), 0);
     }
 
