@@ -17,9 +17,7 @@ public class KCENumberFormatter {
     private String currentLanguage;
 
     /**
-     * The init order matters: each init call also reassigns decimalFormatter inside
-     * getBasicDecimalFormat, so decimalFormatter ends up as the same instance as
-     * FixBruchzahlFormatierer.
+     * Each init call gets its own formatter instance from getBasicDecimalFormat.
      */
     public KCENumberFormatter(String language){
         currentLanguage = language;
@@ -44,16 +42,15 @@ public class KCENumberFormatter {
     }
 
     /**
-     * Side effect: this assigns the new instance to decimalFormatter before returning it. Every
-     * caller therefore overwrites decimalFormatter too.
+     * Returns a new instance on every call, so callers do not share state.
      */
     private DecimalFormat getBasicDecimalFormat() {
         DecimalFormatSymbols otherSymbols = DecimalFormatSymbols.getInstance();
         // The pattern allows at most two fraction digits, e.g. 1234.567 formats as "1,234.57" with
         // English symbols.
-        decimalFormatter = new DecimalFormat("###,###,###.##", otherSymbols);
+        DecimalFormat basicFormat = new DecimalFormat("###,###,###.##", otherSymbols);
 
-        return decimalFormatter;
+        return basicFormat;
     }
 
     public String decimalToDisplayableString(float zahl){
@@ -65,22 +62,21 @@ public class KCENumberFormatter {
     }
 
     /**
-     * Only '.' is removed. Where the grouping separator is not '.', the grouping stays, and where
-     * '.' is the decimal separator, it is removed instead.
+     * The grouping separator of the current symbols is removed; the decimal separator stays.
      */
     public String decimalToDisplayableStringWithoutThousandSeparator(float zahl) {
         String result;
         if (zahl == -1.0F) {
             result = "";
         } else {
-            result = decimalFormatter.format(zahl).replace(".", "");
+            result = decimalFormatter.format(zahl).replace(String.valueOf(decimalFormatter.getDecimalFormatSymbols().getGroupingSeparator()), "");
         }
         return result;
     }
 
     /**
-     * Changes the fraction digits of the shared formatter in place. Since decimalFormatter is the
-     * same object, later decimalToDisplayableString calls use these digits.
+     * Changes the fraction digits of FixBruchzahlFormatierer in place. decimalFormatter is a
+     * separate object, so decimalToDisplayableString is not affected.
      */
     public String BruchzahlMitFixenStellen(float zahl, int stellen) {
         if(zahl== -1.0F) {
