@@ -1230,7 +1230,7 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 		// While a text field error is pending, the segment change is reverted to the stored value
 		// and focus returns to the faulty field.
 		if (AktionWegenFehlerUnterbrechen  &&  FehlerhaftesTextfeld != null) {
-			Segmentfeld.SelektiereSegmentUeberIndex(CEKonvertierung.TextZuGanzzahl(HoleFeldwert(AktSeite, Feldbezeichnung)));
+			Segmentfeld.SelektiereSegmentUeberID(CEKonvertierung.TextZuGanzzahl(HoleFeldwert(AktSeite, Feldbezeichnung)));
 			FehlernachbehandlungErzwingen();
 			// A rebuild of the current page must run in this order: save the stored values, drop
 			// the page's fields from Feldsammlung, then rebuild. Otherwise the new layout, chosen
@@ -1860,7 +1860,7 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 			zwingendeBedingungAufTrueStellen = false;
 		
 		if (zwingendeBedingungAufTrueStellen == false) {
-			SetzeTextfeldtext(AktSeite, "Temperatur_Zielwert", "");
+			SetzeTextwert("", "Temperatur_Zielwert", AktSeite);
 		}
 		return true;
 	}
@@ -1904,7 +1904,7 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 			zwingendeBedingungAufTrueStellen = false;
 		
 		if (zwingendeBedingungAufTrueStellen == false) {
-			SetzeTextfeldtext(AktSeite, "Masse_Zielwert", "");
+			SetzeTextwert("", "Masse_Zielwert", AktSeite);
 		}
 		
 		return true;
@@ -1949,7 +1949,7 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 			zwingendeBedingungAufTrueStellen = false;
 		
 		if (zwingendeBedingungAufTrueStellen == false) {
-			SetzeTextfeldtext(AktSeite, "Volumen_Zielwert", "");
+			SetzeTextwert("", "Volumen_Zielwert", AktSeite);
 		}
 		
 		return true;
@@ -2058,7 +2058,7 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 			zwingendeBedingungAufTrueStellen = false;
 		
 		if (zwingendeBedingungAufTrueStellen == false) {
-			SetzeTextfeldtext(AktSeite, "Garn_Zielwert", "");
+			SetzeTextwert("", "Garn_Zielwert", AktSeite);
 		}
 
 		return true;	
@@ -2206,7 +2206,7 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 			SetzeBruchzahlenwert(VolumenCm3, 3, "Spule_Volumen", AktSeite);
 		}
 		else {
-			SetzeTextfeldtext(AktSeite, "Spule_Volumen", "");
+			SetzeTextwert("", "Spule_Volumen", AktSeite);
 		}
 		
 		return VolumenCm3;
@@ -2224,7 +2224,7 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 			SetzeBruchzahlenwert(DichteGrad, 3, "Spule_Wickeldichte", AktSeite);
 		}
 		else {
-			SetzeTextfeldtext(AktSeite, "Spule_Wickeldichte", "");
+			SetzeTextwert("", "Spule_Wickeldichte", AktSeite);
 		}
 	}
 
