@@ -115,7 +115,7 @@ public class KSPAuswahllisteDialog extends DialogFragment
 			if (SinglePositionGewaehlt == 0)
 			{
 				// Den ersten wählbaren Eintrag auswählen
-				f: for (int i = 0; ; i++)
+				f: for (int i = 0; i < Eintraege.size(); i++)
 				{
 					if (! Eintraege.get(i).Format.equals("unselektierbar"))
 					{
