@@ -62,18 +62,15 @@ public class KSPNumberFormatter
 	}
 	
 	/**
-	 * Returns a basic decimal format using the format symbols of the default locale.
-	 * The new format is also stored as decimalFormatter.
+	 * Returns a new basic decimal format using the format symbols of the default locale.
 	 * @return A decimal format for the default locale
 	 */
 	private DecimalFormat getBasicDecimalFormat()
 	{		
 		DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
-		// Side effect: every call overwrites decimalFormatter, so the constructor order matters.
-		// initDecimalFormatter runs before InitialisiereFixBruchzahlFormatierer, which leaves
-		// decimalFormatter pointing at the same object as FixBruchzahlFormatierer; changing
-		// fraction digits there also changes decimalFormatter.
-		return decimalFormatter = new DecimalFormat("###,###,###.##", symbols);
+		// Every call creates a separate instance, so settings on one formatter do not affect
+		// the others.
+		return new DecimalFormat("###,###,###.##", symbols);
 	}
 	
 	/**
@@ -94,7 +91,7 @@ public class KSPNumberFormatter
 	}
 	
 	/**
-	 * Converts a number as float into a displayable string and removes all dots from it.
+	 * Converts a number as float into a displayable string and removes the grouping separators from it.
 	 * It is reconverted to a float using @see decimalStringToFloat
 	 * @param wert 
 	 * 				A float value that should be converted, -1 gives an empty string
@@ -103,9 +100,9 @@ public class KSPNumberFormatter
 	public String decimalToDisplayableStringWithoutThousandSeparator(float wert)
 	{
 		if (wert == -1) return "";
-		// Removes every dot, which only strips grouping where the dot is the grouping separator;
-		// where the dot is the decimal separator, 1.5 becomes "15".
-		return decimalFormatter.format(wert).replace(".", ""); 
+		// Removes the grouping separator of the current locale; the decimal separator stays.
+		return decimalFormatter.format(wert).replace(
+				String.valueOf(decimalFormatter.getDecimalFormatSymbols().getGroupingSeparator()), ""); 
 	}
 	
 	/**
@@ -121,8 +118,7 @@ public class KSPNumberFormatter
 		// Zero is returned without fraction digits, so 0 with 2 places gives "0" rather than
 		// "0.00".
 		if (wert == 0) return "0";
-		// These settings persist on the shared formatter, and through it on decimalFormatter,
-		// until the next call.
+		// These settings persist on the fixed-digit formatter until the next call.
 		FixBruchzahlFormatierer.setMinimumFractionDigits(nachkommastellen);
 		FixBruchzahlFormatierer.setMaximumFractionDigits(nachkommastellen);
 		return FixBruchzahlFormatierer.format(wert);
@@ -208,8 +204,8 @@ public class KSPNumberFormatter
 	 */
 	public float decimalStringToFloat(String s) throws ParseException
 	{	
-		// Lets a dot typed as decimal separator be parsed in comma locales; a dot there used for
-		// grouping is turned into a comma too.
+		// Lets a dot typed as decimal separator be parsed in comma locales; only a single dot in
+		// text without a comma is turned into a comma.
 		s = checkDotUsedInSteadOfComma(s);
 		// parse throws ParseException on text with no leading number and stops at the first
 		// character it cannot read.
@@ -227,7 +223,8 @@ public class KSPNumberFormatter
 	{
 		// Only applies when the comma is the decimal separator; other separators leave the text as
 		// it is.
-		if (getCurrentDecimalSeparator() == ',' && s.contains(".")) return s.replace('.', ',');
+		if (getCurrentDecimalSeparator() == ',' && s.contains(".") && !s.contains(",")
+				&& s.indexOf('.') == s.lastIndexOf('.')) return s.replace('.', ',');
 		return s;
 	}
 	
