@@ -1000,6 +1000,7 @@ public class KTRActivity extends Activity implements CEDialogfolge,Navigationshe
                             else {
                                 Log.i(TAG, "---   Doppeltippabfangung wieder ermöglichen");
                                 Doppeltipp = false;
+                                BeruehrungBeginntBeiX = -1;
                             }
                         }
                         return true;
@@ -1660,7 +1661,7 @@ public class KTRActivity extends Activity implements CEDialogfolge,Navigationshe
 
     private void BeruehrungBeginntBei(float x,float y) {
         // -1 means no touch is active. Only the first DOWN of a gesture sets the start point, and
-        // BeruehrungEndetBei resets it to -1.
+        // BeruehrungEndetBei, or the UP that ends a double tap, resets it to -1.
         if(BeruehrungBeginntBeiX==-1) {
             //Anfangspunkt der Berührung merken
             BeruehrungBeginntBeiX = x;
