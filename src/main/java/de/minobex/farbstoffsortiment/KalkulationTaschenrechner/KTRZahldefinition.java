@@ -21,6 +21,7 @@ public class KTRZahldefinition {
         Vorkommastellen=-1;
         Nachkommastellen=-1;
         VorzeichenPositiv = zahl>=0;
+        ExponentVorzeichenPositiv=true;
         Exponent=0;
     }
 
