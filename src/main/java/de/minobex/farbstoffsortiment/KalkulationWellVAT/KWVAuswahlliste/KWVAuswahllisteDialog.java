@@ -94,17 +94,20 @@ public class KWVAuswahllisteDialog extends DialogFragment {
                 }
             }
         }
-        // Index 0 also counts as "nothing chosen", so the first selectable entry is marked. This
-        // loop needs at least one selectable entry, or it runs past the end of the list.
+        // Index 0 also counts as "nothing chosen", so the first selectable entry is marked. If
+        // there is no selectable entry, nothing is marked.
         if ((mehrfach==false)&&(SinglePositionGewaehlt == 0))
         {
             int p = 0;
-            while (Eintraege.get(p).Format.equals("unselektierbar"))
+            while ((p < Eintraege.size()) && Eintraege.get(p).Format.equals("unselektierbar"))
             {
                 p++;
             }
-            Eintraege.get(p).gewaehlt=true;
-            SinglePositionGewaehlt = p;
+            if (p < Eintraege.size())
+            {
+                Eintraege.get(p).gewaehlt=true;
+                SinglePositionGewaehlt = p;
+            }
         }
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
