@@ -47,7 +47,7 @@ public class KWVEingaben
 
     /**
      * Returns false as soon as a page has unset values or flagged fields, and records that page.
-     * The third check reuses the page-2 test and records page 2 for page-3 errors.
+     * The third check tests page 3 and records page 3 for its errors.
      */
     public Boolean allRequiredFieldsFilled() {
         if (    unsetValuesOnPage1()
@@ -62,10 +62,10 @@ public class KWVEingaben
             SeiteMitFalschemOderFehlendemWert = 2;
             return false;
         }
-        if (    unsetValuesOnPage2()
+        if (    unsetValuesOnPage3()
                 || (Seite3FalscheFelder.size() > 0) )
         {
-            SeiteMitFalschemOderFehlendemWert = 2;
+            SeiteMitFalschemOderFehlendemWert = 3;
             return false;
         }
         return true;
