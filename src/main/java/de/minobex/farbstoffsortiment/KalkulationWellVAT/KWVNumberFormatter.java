@@ -35,11 +35,9 @@ public class KWVNumberFormatter {
         // TODO Do we have to use getAvailableLocales? Does this take longer?
         DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
 
-        // This also reassigns decimalFormatter, and each init method calls it. After the
-        // constructor, decimalFormatter and FixBruchzahlFormatierer are the same instance, while
-        // currencyFormatter is a separate one.
-        decimalFormatter = new DecimalFormat("###,###,###.##", symbols);
-        return decimalFormatter;
+        // Each init method calls this, and every call returns a new instance, so
+        // currencyFormatter, decimalFormatter and FixBruchzahlFormatierer are separate objects.
+        return new DecimalFormat("###,###,###.##", symbols);
     }
 
     /**
@@ -59,9 +57,9 @@ public class KWVNumberFormatter {
         if (value == -1){
             return "";
         } else {
-            // Removes every '.' character. With a comma decimal locale that drops the grouping
-            // dots, but with a dot decimal locale it also drops the decimal point.
-            return decimalFormatter.format(value).replace(".","");
+            // Removes every grouping separator character of the current locale; the decimal
+            // separator stays.
+            return decimalFormatter.format(value).replace(String.valueOf(decimalFormatter.getDecimalFormatSymbols().getGroupingSeparator()),"");
         }
     }
 
@@ -71,8 +69,8 @@ public class KWVNumberFormatter {
         } else if (wert==0){
             return "0";
         } else {
-            // This changes the shared formatter, so decimalFormatter output afterwards also uses
-            // this fixed number of decimals.
+            // These settings stay on FixBruchzahlFormatierer until the next call; decimalFormatter
+            // is a separate object and is not affected.
             FixBruchzahlFormatierer.setMinimumFractionDigits(stellenNachDemKomma);
             FixBruchzahlFormatierer.setMaximumFractionDigits(stellenNachDemKomma);
             return FixBruchzahlFormatierer.format(wert);
@@ -148,14 +146,14 @@ public class KWVNumberFormatter {
      * @throws ParseException if the string could not be parsed to a decimal/ is not a valid decimal
      */
     public float decimalStringToFloat(String decimalString) throws ParseException {
-        // If the separator is a comma, dots are read as decimal points, so "2.5" parses as 2.5. A
-        // grouped input such as "1.000,5" then becomes "1,000,5".
+        // If the separator is a comma and the input has no comma, dots are read as decimal points,
+        // so "2.5" parses as 2.5. A grouped input such as "1.000,5" is kept as it is.
         String checkedString = checkDotUsedInSteadOfComma(decimalString);  // Problem is that DecimalFormat.parse("2.5") will return 2.0 instead of 2.5, if the comma separator is a comma
         return decimalFormatter.parse(checkedString).floatValue();
     }
 
     private String checkDotUsedInSteadOfComma(String numberAsText) {
-        if (getCurrentDecimalSeparator() == ',' && numberAsText.contains(".")){
+        if (getCurrentDecimalSeparator() == ',' && numberAsText.contains(".") && !numberAsText.contains(",")){
             return numberAsText.replace('.',',');
         } else {
             return numberAsText;
