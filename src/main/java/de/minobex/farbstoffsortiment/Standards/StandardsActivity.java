@@ -363,9 +363,9 @@ public class StandardsActivity extends Activity implements CEDialogfolge,Navigat
 				TextView TV = CEView.DupliziereBeschriftung(TV1);
 				TV.setLayoutParams(AbsatzRegel4);
 				// Rough line estimate from character count: 45 characters per line on tablets, 25
-				// on phones. A 60-character entry on a phone gives 2 lines; anything under 25
-				// gives 0, which is raised to 1 below.
-				int AnzahlZeilen = IndividuellerText.length()/(GeraetIstTablet ? 45 : 25);
+				// on phones, rounded up. A 40-character entry on a phone gives 2 lines; an empty
+				// entry gives 0, which is raised to 1 below.
+				int AnzahlZeilen = (IndividuellerText.length() + (GeraetIstTablet ? 44 : 24))/(GeraetIstTablet ? 45 : 25);
 				if (AnzahlZeilen == 0){
 					AnzahlZeilen = 1;
 				}
