@@ -244,6 +244,7 @@ public class WelcomeActivity extends Activity implements OnWebViewClickListener 
         // The rebuild also creates a new web view client and listener on every language change.
         initScreenContent();
         loadWelcomeContent();
+        fixWebViewBackground();
     }
 
     // event handler for tool calculator
