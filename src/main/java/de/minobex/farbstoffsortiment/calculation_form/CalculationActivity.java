@@ -1433,8 +1433,8 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 
 	protected void saveRinseBathsCountPage3()
 	{
-		// Integer.valueOf throws on an empty or non-numeric count field, and then saving stops.
-		int rinse_bath_count = Integer.valueOf( getTextFromView(R.id.rinse_bath_count_input_page3) );
+		// An empty or non-numeric count field keeps the stored count.
+		int rinse_bath_count = countFromView(R.id.rinse_bath_count_input_page3, formValues.getRinseBathCountPage3());
 		formValues.setRinseBathCountPage3(rinse_bath_count);
 	}
 
@@ -1457,7 +1457,7 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 	//  Saves only dyescount not dye Information
 	protected void saveDyeCountPage3()
 	{
-		int dye_count = Integer.valueOf( getTextFromView(R.id.dye_count_input_page3) );
+		int dye_count = countFromView(R.id.dye_count_input_page3, formValues.getDyesCountPage3());
 		formValues.setDyesCountPage3(dye_count);
 
 		Log.d(TAG, "DyesCountPage3 after saving: "+ formValues.getDyesCountPage3());
@@ -1519,7 +1519,7 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 
 	protected void saveRinseBathsCountPage4()
 	{
-		int rinse_bath_count = Integer.valueOf( getTextFromView(R.id.rinse_bath_count_input_page4) );
+		int rinse_bath_count = countFromView(R.id.rinse_bath_count_input_page4, formValues.getRinseBathCountPage4());
 		formValues.setRinseBathCountPage4(rinse_bath_count);
 	}
 
@@ -1538,7 +1538,7 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 
 	protected void saveDyeCountPage4()
 	{
-		int dye_count = Integer.valueOf( getTextFromView(R.id.dye_count_input_page4) );
+		int dye_count = countFromView(R.id.dye_count_input_page4, formValues.getDyesCountPage4());
 		formValues.setDyesCountPage4(dye_count);
 	}
 
@@ -2128,12 +2128,21 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 			textViewResult = (TextView) findViewById(viewId);
 			viewContent = textViewResult.getText().toString();
 		} catch (NullPointerException npe) {
-			// A missing view yields an empty string, which the Integer.valueOf callers cannot
-			// parse.
+			// A missing view yields an empty string, for which the count callers keep the
+			// stored count.
 			Log.w(TAG, "Could not get text from resource: " + getResources().getResourceName(viewId));
 		}
 
 		return viewContent;
+	}
+
+	private int countFromView(int viewId, int fallback)
+	{
+		try {
+			return Integer.valueOf( getTextFromView(viewId) );
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
 	}
 	private String getViewText(TextView textView){
 		String viewText = "";
