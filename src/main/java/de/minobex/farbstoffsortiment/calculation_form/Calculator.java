@@ -19,6 +19,10 @@ public class Calculator {
         this.formValues = formValues;
         this.constants = constants;
         this.resultModel = new CalculationResultModel();
+        this.totalHeatRequirement = 0;
+        this.totalHeatReturn = 0;
+        this.totalWaterUsage = 0;
+        this.totalProcessingTime = 0;
         calculateAndAddInitialValues();
         calculateAndAddRinseBaths();
         calculateResultModel();
