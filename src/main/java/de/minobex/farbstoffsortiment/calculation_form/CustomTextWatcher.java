@@ -30,7 +30,8 @@ public class CustomTextWatcher implements TextWatcher {
                 e.printStackTrace();
             }
 
-        s.clear();
-        s.append(Double.toString(data));
+        String text = Double.toString(data);
+        if(!s.toString().equals(text))
+            s.replace(0, s.length(), text);
     }
 }
