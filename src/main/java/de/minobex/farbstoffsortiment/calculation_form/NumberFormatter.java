@@ -52,8 +52,8 @@ public class NumberFormatter {
             return "";
 
         String f = decimalFormatter.format(number);
-        // Drops every dot in the result, including a decimal point where the locale uses one.
-        f = f.replace(".", "");
+        // Drops every grouping separator of the locale from the result.
+        f = f.replace(String.valueOf(decimalFormatter.getDecimalFormatSymbols().getGroupingSeparator()), "");
         return f;
     }
 
