@@ -97,7 +97,7 @@ public class KalkulationsformulareDB extends CEDatenbank {
                 "WHERE BeschriftungDeutsch = '" + escapedName + "' " +
                 "OR BeschriftungEnglisch = '" + escapedName + "' " +
                 "OR BeschriftungFranzoesisch = '" + escapedName + "'";
-        Cursor c = DatensaetzeMitSQL(String.format(Locale.ROOT, sql));
+        Cursor c = DatensaetzeMitSQL(sql);
         // A name that matches no dye or several dyes leaves the color transparent.
         if (c != null && c.getCount() == 1) {
             c.moveToFirst();
