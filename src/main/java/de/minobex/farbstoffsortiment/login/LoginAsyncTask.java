@@ -139,7 +139,7 @@ public class LoginAsyncTask extends AsyncTask<Void, Void, State>
       }
       catch( Exception e )
       {
-         Log.e( "LIAT_getLoginStatusCode", e.getMessage() );
+         Log.e( "LIAT_getLoginStatusCode", String.valueOf( e.getMessage() ) );
          throw new IOException( String.format( "LIAT_getLoginStatusCode (%s)", e.getMessage() ) );
       }
    }
@@ -147,8 +147,16 @@ public class LoginAsyncTask extends AsyncTask<Void, Void, State>
    private boolean hasSessionCookie()
    {
       List<Cookie> cookies = httpClient.getCookieStore().getCookies();
-      sessionCookie = cookies.isEmpty() ? null : cookies.get( 0 );
-      return sessionCookie != null && sessionCookie.getName().equalsIgnoreCase( SESSIONCOOKIE_NAME );
+      sessionCookie = null;
+      for ( Cookie cookie : cookies )
+      {
+         if ( cookie.getName().equalsIgnoreCase( SESSIONCOOKIE_NAME ) )
+         {
+            sessionCookie = cookie;
+            break;
+         }
+      }
+      return sessionCookie != null;
    }
 
    @Override
