@@ -64,8 +64,8 @@ public class BildleisteAdapter extends RecyclerView.Adapter<BildleisteAdapter.Kl
         // becomes 3.
         if ( zirkulaer )
             position = position % Klickpunktmenge.size();
-        // Views are added on every bind without clearing old ones, so a recycled holder keeps
-        // earlier children.
+        // Old children are cleared first, so a recycled holder shows only the current item.
+        klickpunktgruppe.getGruppe().removeAllViews();
         klickpunktgruppe.getGruppe().addView( Klickpunktmenge.get(position).inflateForAdapter( Kontext ) );
         // Auflagemenge must be at least as long as Klickpunktmenge, or get throws.
         if ( ( Auflagemenge != null ) && ( Auflagemenge.get(position) != null ) )
