@@ -153,9 +153,9 @@ public class Favoriten extends TableLayout {
             if (!AktAdresse.equals(aktadresse)) {
 
                 AktAdresse = aktadresse;
-                // TitelIstLeer is not recomputed here, so it keeps the value taken from the
-                // constructor's title.
+                // TitelIstLeer is recomputed here from the new page's title.
                 AktTitel = akttitel;
+                TitelIstLeer = akttitel.equals("");
                 IstNieFavorit = CETextverarbeitung.TextEnthaeltEinenVon(AktAdresse, NieFavoritenAdressen);
                 EintraegeHolen();
                 GestaltungAnpassen();
@@ -453,7 +453,7 @@ public class Favoriten extends TableLayout {
 
         public Favorit(String aktadresse, String akttitel, int neuereihenfolge) {
             Adresse = aktadresse;
-            Titel = akttitel;
+            Titel = akttitel.replace(Eigenschaftstrenner, " ").replace(Eintragstrenner, " ");
             Reihenfolge = neuereihenfolge;
         }
 
