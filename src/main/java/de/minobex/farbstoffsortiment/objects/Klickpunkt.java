@@ -290,7 +290,7 @@ public class Klickpunkt implements PageContentItem, View.OnClickListener {
     @Override
     public View updateViewContent(View convertedView) {
         this.context = convertedView.getContext();
-        if (convertedView instanceof ViewGroup) {
+        if (convertedView instanceof ViewGroup && convertedView == Ergebnis) {
             return convertedView;
         }
         else {
@@ -328,6 +328,8 @@ public class Klickpunkt implements PageContentItem, View.OnClickListener {
             Zeichnung.SetzeFarbe(FarbeGesetzt ? Farbe : Color.BLACK);
             Zeichnung.SetzeAusfuellen(true);
             Zeichnung.ZeichneVieleck(MaszePolygon);
+            if (Zeichnung.getParent() instanceof ViewGroup)
+                ((ViewGroup) Zeichnung.getParent()).removeView(Zeichnung);
             Ergebnis.addView(Zeichnung);
         }
 
