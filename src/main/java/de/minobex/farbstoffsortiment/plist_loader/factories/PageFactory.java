@@ -42,8 +42,7 @@ public class PageFactory {
     protected void getContentItemsFromDict(String dictName, NSDictionary dict){
 
         // The factories read these fields, so they must point at the dictionary that holds the
-        // marker. A nested call overwrites them, so a marker that comes after a nested dictionary
-        // at the same level uses the nested one.
+        // marker. A nested call overwrites them, so they are set back after it returns.
         loopingDictName = dictName;
         loopingDict = dict;
 
@@ -69,6 +68,8 @@ public class PageFactory {
             else if (PlistHelper.objectIsDict(contentValue)){
                 // Only dictionaries are searched further. Arrays and scalars are ignored.
                 getContentItemsFromDict(content.getKey(), (NSDictionary) content.getValue());
+                loopingDictName = dictName;
+                loopingDict = dict;
             }
         }
     }
