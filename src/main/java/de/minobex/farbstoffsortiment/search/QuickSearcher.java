@@ -75,8 +75,8 @@ public class QuickSearcher extends Searcher implements AdapterView.OnItemClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The adapter positions the shared cursor on the clicked row, and column 1 is dateiname.
-        Cursor selected = qs_adapter.getCursor();
+        // The clicked item is the shared cursor moved to the clicked row, and column 1 is dateiname.
+        Cursor selected = (Cursor) parent.getItemAtPosition(position);
         String file = selected.getString(1);
         OeffnePDF(file);
     }
