@@ -61,9 +61,9 @@ public class SearchCursorAdapter extends CursorAdapter {
 
     private int countNeedlesInHaystack(String needle, String haystack) {
         int count = 0;
-        // The query is compiled as a case-insensitive regular expression. Pattern characters are
-        // therefore not literal. An empty query matches at every position, e.g. "abc" gives 4.
-        Matcher m = Pattern.compile(needle, Pattern.CASE_INSENSITIVE).matcher(haystack);
+        // The query is quoted and compiled as a case-insensitive regular expression. Pattern
+        // characters are therefore literal. An empty query matches at every position, e.g. "abc" gives 4.
+        Matcher m = Pattern.compile(Pattern.quote(needle), Pattern.CASE_INSENSITIVE).matcher(haystack);
         while (m.find()) {
             count++;
         }
