@@ -312,14 +312,19 @@ public class UpdateActivity extends Activity implements CEDialogfolge, OnWebView
   @Override
   protected void onStop()
   {
-    releaseWakeLock();
     super.onStop();
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    releaseWakeLock();
+    super.onDestroy();
   }
 
   @Override
   protected void onPause()
   {
-    releaseWakeLock();
     super.onPause();
   }
 
@@ -579,13 +584,6 @@ public class UpdateActivity extends Activity implements CEDialogfolge, OnWebView
     plistUpdater.addUpdateStatusListener(new TaskEventListener() {
 
       @Override public void onComplete(Object o) {
-        // The init state is left only when no download has failed. failedDownloads is only raised
-        // by the PDF phase and reset after a failed run, so this checks failures from earlier runs
-        // in this activity.
-        if (failedDownloads == 0 && data.isInitState()) {
-          firstUpdateDone = true;
-          data.setInitStateFalse();
-        }
         // PDFs are loaded only after the plists have completed, so the PDF updater reads the list
         // of files from the update tables the plist updater has filled.
         switchState(STATE_UPDATE_PDFS);
@@ -661,8 +659,8 @@ public class UpdateActivity extends Activity implements CEDialogfolge, OnWebView
   }
 
   /**
-   * Also stops the message display loop, so every path that ends a run, including onPause and
-   * onStop, stops the 500 ms WebView refresh.
+   * Also stops the message display loop, so every path that ends a run, including onDestroy,
+   * stops the 500 ms WebView refresh.
    */
   private void releaseWakeLock() {
     if ((wakeLock != null) && wakeLock.isHeld()) {
@@ -675,6 +673,11 @@ public class UpdateActivity extends Activity implements CEDialogfolge, OnWebView
     Log.i(TAG, "Total completed downloads: " + completedDownloads);
     availableUpdates = 0;
     if (failedDownloads == 0) {        
+      // The init state is left only when no download has failed, including the PDF phase.
+      if (data.isInitState()) {
+        firstUpdateDone = true;
+        data.setInitStateFalse();
+      }
       this.displayUpdateDone();
     } else {
       switchState(STATE_ERROR_UPDATE_FAILED);
