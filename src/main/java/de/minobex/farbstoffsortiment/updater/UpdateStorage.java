@@ -465,9 +465,8 @@ public class UpdateStorage {
             selection = "language LIKE ? AND (title LIKE ? OR description LIKE ?) AND ([action] LIKE ? OR [action] LIKE ?)";
             args = new String[]{language, pattern, pattern, "DOWNLOAD", "KEEP"};
         }
-        // A null searchText throws a NullPointerException here, after the selection has been
-        // built. An empty searchText returns null.
-        if (searchText.equals(""))
+        // A null searchText leaves the selection unset. An empty searchText returns null.
+        if ("".equals(searchText))
             return null;
         Cursor c = null;
         ArrayList<PdfEntry> result = new ArrayList<PdfEntry>();
@@ -495,13 +494,12 @@ public class UpdateStorage {
 
     public List<PdfEntry> getPdfsByAction(Boolean updateList, String action){
         String table = updateList ? DB_TABLE_UPDATEPDFS : DB_TABLE_PDFS;
-        String selection = null;
-        String[] args = null;
+        String selection = "[action] = ?";
+        String[] args = new String[]{action};
         List<PdfEntry> result = new ArrayList<PdfEntry>();
         Cursor c = null;
         try {
-            // The action argument is not used in the query, so every row of the chosen table is
-            // returned.
+            // Only rows of the chosen table whose action equals the action argument are returned.
             c = db.query(true, table,new String[]{"id","dateiname","url","neu","verbessert","geloescht","prioritaet","language","title","description","action"}, selection, args, null, null, null, null);
             if( c.getCount() > 0 ) {
                 while(c.moveToNext()) {
