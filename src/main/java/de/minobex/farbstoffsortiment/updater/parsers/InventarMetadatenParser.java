@@ -72,8 +72,8 @@ public class InventarMetadatenParser
 			parser.nextTag();
 			Log.d(TAG, "Key: " + key);
 			parser.nextTag();
-			// Keys other than "Datum" and "Veraenderungen" are not skipped, so their value must be
-			// a single text element or the tag walk falls out of step.
+			// Values of keys other than "Datum" and "Veraenderungen" are read as text and dropped, so
+			// their value must be a single text element or an empty element.
 			if (key.equals("Datum"))
 			{
 				String val = readText(parser);
@@ -86,9 +86,14 @@ public class InventarMetadatenParser
 				Log.d(TAG, "value: " + val);
 				retVal.put("veraenderungen", val);
 			}
+			else
+			{
+				readText(parser);
+			}
 			
-			// Moves from the value's end tag on to the next key or the closing dict.
-			parser.nextTag(); 
+			// Moves onto the value's end tag, unless an empty value already left the parser there.
+			if (parser.getEventType() != XmlPullParser.END_TAG)
+				parser.nextTag(); 
 		}
 		return retVal;
 	}
