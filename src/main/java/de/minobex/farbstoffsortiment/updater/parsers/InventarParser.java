@@ -141,7 +141,6 @@ public class InventarParser
 				entry.content_en = texts.get("en");
 				entry.content_fr = texts.get("fr");
 				entry.content_es = texts.get("es");
-				parser.nextTag();
 			}
 			else if (key.equals("PDF"))
 			{
@@ -361,7 +360,8 @@ public class InventarParser
 				{
 					retVal.put("en", readText(parser));
 				}
-				parser.nextTag();
+				if (parser.getEventType() != XmlPullParser.END_TAG)
+					parser.nextTag();
 				parser.require(XmlPullParser.END_TAG, ns, "string");
 			}
 			parser.require(XmlPullParser.END_TAG, ns, "dict");
@@ -432,11 +432,13 @@ public class InventarParser
 				parser.require(XmlPullParser.START_TAG, ns, "dict");
 				skip(parser);
 
-				// Moves past whitespace after a skipped dict to the next start tag; no end-tag
-				// check, so at the last key it runs to document end.
+				// Moves past whitespace after a skipped dict to the next start tag, or to the
+				// closing tag of the top-level dict after the last key.
+				parser.next();
 				while(true)
 				{
-					if (parser.getEventType() == XmlPullParser.START_TAG)
+					if (parser.getEventType() == XmlPullParser.START_TAG
+							|| parser.getEventType() == XmlPullParser.END_TAG)
 						break;
 					parser.next();					
 				}
@@ -631,7 +633,7 @@ public class InventarParser
 					{
 						// A dict closing after the path reached "Sprachen" means the section is
 						// finished.
-						if (i>3) done=1;
+						if (i>6) done=1;
 						break;
 					}
 				}
