@@ -176,9 +176,8 @@ public class InventarParserSlow {
                 row.position = String.valueOf(clickText.getPosition ());
 
                 try {
-                    // This call omits useUpdateTable, unlike the title and info inserts, so click
-                    // items are written without that flag.
-                    storage.insertItem(row);
+                    // Like the title and info inserts, click items honour the useUpdateTable flag.
+                    storage.insertItem(useUpdateTable, row);
                 }catch (SQLException e){
                     Log.e(TAG, e.getMessage ());
                 }
