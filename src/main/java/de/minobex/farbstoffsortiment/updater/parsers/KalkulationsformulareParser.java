@@ -63,6 +63,8 @@ public class KalkulationsformulareParser {
                     readEntry(parser);
                     return entries;
 
+                } else {
+                    skip(parser);
                 }
             } else {
                 skip(parser);
