@@ -108,6 +108,7 @@ public class UpdatePlistParser {
             }
         } catch (IOException e) {
             Log.e(TAG, "Could not read line from file");
+            throw new Exception("Could not read line from file");
         } finally {
             try {
                 reader.close();
@@ -198,9 +199,7 @@ public class UpdatePlistParser {
                             "_repaired");
                     Log.e(TAG, "Repaired file in " + repairedfile);
                     rootDict = loadPlistFile(repairedfile, true);
-                    // The listener is notified here and the recursive call has already notified
-                    // it, so a repaired load reports completion twice.
-                    sendLoadingDoneEvent(rootDict);
+                    // The recursive call has already notified the listener.
                 } else {
                     sendLoadingDoneEvent(null);
                 }
