@@ -89,6 +89,7 @@ public class PdfUpdater implements AbortableProcess {
 
             @Override
             public void onFailed(Exception e) {
+                throwException(e);
             }
         });
         getPdfDownloadsTask.execute();
