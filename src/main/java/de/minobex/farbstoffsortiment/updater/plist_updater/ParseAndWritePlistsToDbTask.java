@@ -273,9 +273,9 @@ public class ParseAndWritePlistsToDbTask extends AsyncTask<List<Download>, Void,
 			{
 				if (e.fuerAppRelevant)
 				{
-					standardklasseStandardID = DBVerbindung.ErsterWertGanzzahlMitSQL(String.format("SELECT StandardklasseID FROM Produktstandards_Standardklasse WHERE Bezeichnung = '%s'", sqlText(e.Bezeichnung)));
+					standardklasseStandardID = DBVerbindung.ErsterWertGanzzahlMitSQL(String.format("SELECT StandardklasseID FROM Produktstandards_Standardklasse WHERE Bezeichnung = '%s' AND StandardID = (SELECT StandardID FROM Produktstandards_Standard WHERE Bezeichnung = '%s')", sqlText(e.Bezeichnung), sqlText(e.StandardBezeichnung)));
 					// As with standards, 0 means no Standardklasse with this Bezeichnung exists
-					// yet. The lookup is by Bezeichnung only, across all standards.
+					// yet. The lookup is by Bezeichnung within the entry's own standard.
 					if (standardklasseStandardID == 0)
 					{
 						neueStandardID = DBVerbindung.ErsterWertGanzzahlMitSQL("SELECT MAX(StandardklasseID) FROM Produktstandards_Standardklasse") + 1;
