@@ -1310,7 +1310,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 	}
 
 	/**
-	 * While an input error is pending, the change is undone by selecting the stored index and the
+	 * While an input error is pending, the change is undone by selecting the stored ID and the
 	 * user is sent back to the faulty field.
 	 */
 	private void SegmentfeldVeraendert(SegmentedGroup Segmentfeld, int ID) {
@@ -1323,7 +1323,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 			this.AktivesTextfeld.clearFocus();
 		}
 		if (this.AktionWegenFehlerUnterbrechen && this.FehlerhaftesTextfeld != null) {
-			Segmentfeld.SelektiereSegmentUeberIndex(CEKonvertierung.TextZuGanzzahl(this.HoleFeldwert(this.AktSeite, Feldbezeichnung)));
+			Segmentfeld.SelektiereSegmentUeberID(CEKonvertierung.TextZuGanzzahl(this.HoleFeldwert(this.AktSeite, Feldbezeichnung)));
 			this.FehlernachbehandlungErzwingen();
 			return;
 		}

@@ -1467,7 +1467,7 @@ public class KTRActivity extends Activity implements CEDialogfolge,Navigationshe
                     FehlerhaftesTextfeld != null) {
 
                 //Wenn noch ein Feld bei der Überprüfung hängt, die vorherige Auswahl wiederherstellen
-                Segmentfeld.SelektiereSegmentUeberIndex(CEKonvertierung.TextZuGanzzahl(HoleFeldwert(AktSeite,Segmentfeldbezeichnung)));
+                Segmentfeld.SelektiereSegmentUeberID(CEKonvertierung.TextZuGanzzahl(HoleFeldwert(AktSeite,Segmentfeldbezeichnung)));
 
                 //Damit das fehlerhafte Feld wieder zum aktiven Feld wird...
                 FehlernachbehandlungErzwingen();
