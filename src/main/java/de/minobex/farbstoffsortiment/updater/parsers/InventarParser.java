@@ -389,7 +389,12 @@ public class InventarParser
 			{
 				retVal.put("veraenderungen", readText(parser));	
 			} 
-			parser.nextTag(); 
+			else
+			{
+				readText(parser);
+			}
+			if (parser.getEventType() != XmlPullParser.END_TAG)
+				parser.nextTag(); 
 		}
 		return retVal;
 	}
