@@ -146,9 +146,9 @@ public class MenuStorage {
         int ergebnis = 0;
         Cursor cursor = DatensaetzeMitSQL(SQLBefehl);
 
-        // A null cursor from a failed query would throw here. An empty result yields 0, so a count
-        // query that finds nothing reads as "does not exist".
-        if (cursor.getCount() > 0) {
+        // A failed query (null cursor) or an empty result yields 0, so a count query that finds
+        // nothing reads as "does not exist".
+        if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             ergebnis = cursor.getInt(0);
         }

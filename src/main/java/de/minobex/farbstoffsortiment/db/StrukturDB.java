@@ -42,7 +42,7 @@ public class StrukturDB extends CEDatenbank {
         List<PdfEntry> result = null;
 
         CEDatenbankabfrage cursor = CEDatensaetzeMitSQL(SQLBefehl);
-        if (cursor.getCount() > 0) {
+        if (cursor != null && cursor.getCount() > 0) {
             result = new ArrayList<>(cursor.getCount());
 
             cursor.moveToFirst();
