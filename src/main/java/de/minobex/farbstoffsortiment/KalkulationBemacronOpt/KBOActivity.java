@@ -2778,7 +2778,7 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
             View zweig = gruppe.getChildAt(i);
 
             if (zweig instanceof ViewGroup) {
-                if (zweig.getId() != 0) {
+                if (zweig.getId() > 0) {
 
                     if (getResources().getResourceEntryName(zweig.getId()).equals(bezeichnung)) {
 
@@ -2808,7 +2808,7 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
                 View gruppenergebnis = FindeFeld((ViewGroup) zweig, bezeichnung);
                 if (gruppenergebnis != null) return gruppenergebnis;
             } else if (zweig instanceof View) {
-                if (zweig.getId() != 0) {
+                if (zweig.getId() > 0) {
                     if (getResources().getResourceEntryName(zweig.getId()).equals(bezeichnung)) {
 
                         return zweig;

@@ -2116,7 +2116,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 		for (int FeldNr = 0; FeldNr < SeiteFelderListe.size(); FeldNr++) {
 			View SeitenFeld = SeiteFelderListe.get(FeldNr);
 			if (SeitenFeld instanceof TextView || SeitenFeld instanceof EditText) {
-				if (SeitenFeld.getId() != 0) {
+				if (SeitenFeld.getId() > 0) {
 					String Feldobjektbezeichnung = this.getResources().getResourceEntryName(SeitenFeld.getId());
 					if (Feldobjektbezeichnung.contains(Teilfeldname)) {
 						this.DeAktiviereFeld(SeitenFeld, aktivieren);
@@ -2167,7 +2167,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 		for (int ElementNr = 0; ElementNr < Layout.getChildCount(); ElementNr++) {
 			Zeiger = Layout.getChildAt(ElementNr);
 			if (Zeiger instanceof ViewGroup) {
-				if (Zeiger.getId() != 0) {
+				if (Zeiger.getId() > 0) {
 					if (this.getResources().getResourceEntryName(Zeiger.getId()).equals(Bezeichnung)) {
 						return (ViewGroup) Zeiger;
 					} else {
@@ -2193,7 +2193,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 					return Rueckgabe;
 				}
 			} else if (Zeiger instanceof View) {
-				if (Zeiger.getId() != 0) {
+				if (Zeiger.getId() > 0) {
 					if (this.getResources().getResourceEntryName(Zeiger.getId()).equals(Bezeichnung)) {
 						return Zeiger;
 					}

@@ -2591,7 +2591,7 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 		for (int n=0; n < Views.size(); n++) {
 			View Prueffeld = Views.get(n);
 			if (Prueffeld instanceof TextView || Prueffeld instanceof EditText) {
-				if(Prueffeld.getId() != 0) {
+				if(Prueffeld.getId() > 0) {
 					if(this.getResources().getResourceEntryName(Prueffeld.getId()).contains(Spaltenbezeichnung)) {
 						DeAktiviereFeld(Prueffeld, aktiv);
 					}
@@ -2641,7 +2641,7 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 		for (int n=0; n < ContentFeld.getChildCount(); n++) {
 			View UntergeordnetesFeld = ContentFeld.getChildAt(n);
 			if (UntergeordnetesFeld instanceof ViewGroup) {
-				if(UntergeordnetesFeld.getId() != 0) {
+				if(UntergeordnetesFeld.getId() > 0) {
 					if(this.getResources().getResourceEntryName(UntergeordnetesFeld.getId()).equals(Bezeichnung))
 						return (ViewGroup) UntergeordnetesFeld;
 					else {
@@ -2664,7 +2664,7 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 				}
 			}	
 			else if (UntergeordnetesFeld instanceof View) {
-				if(UntergeordnetesFeld.getId() != 0) {
+				if(UntergeordnetesFeld.getId() > 0) {
 					if(this.getResources().getResourceEntryName(UntergeordnetesFeld.getId()).equals(Bezeichnung)) {
 						return UntergeordnetesFeld;
 					}
