@@ -206,6 +206,7 @@ public class CEDateiverarbeitung {
 
         } catch (IOException e) {
             Log.e("KopiereDateiAusAsset", String.format("Kopieren von Asset '%s' nach '%s' gescheitert.", quelladresse, zieladresse));
+            zieladresse_verarbeitet.delete();
         }
 
         return result;
