@@ -271,8 +271,8 @@ public class CEFormatierung {
 
     private String checkDotUsedInSteadOfComma(String value)
     {
-        // Only comma locales are changed, and every dot is replaced.
-        if (getCurrentDecimalSeparator() == ',' && value.contains(".")){
+        // Only comma locales and text without a comma are changed, and there every dot is replaced.
+        if (getCurrentDecimalSeparator() == ',' && value.contains(".") && !value.contains(",")){
             return value.replace('.', ',');
         }
 

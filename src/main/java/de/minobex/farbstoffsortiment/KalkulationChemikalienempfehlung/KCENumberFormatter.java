@@ -149,12 +149,12 @@ public class KCENumberFormatter {
 
     /**
      * Where ',' is the decimal separator, a '.' typed by the user is read as a decimal point, so
-     * "1.5" parses as 1.5. This also turns grouping dots into commas.
+     * "1.5" parses as 1.5. Text that already holds a comma, such as "1.000,5", is kept as it is.
      */
     private String checkDotUsedInSteadOfComma(String value){
         //substitute dots for commas if necessary
         if(getCurrentDecimalSeparator() == ',') {
-            if (value.contains(".")) {
+            if (value.contains(".") && !value.contains(",")) {
                 value = value.replace('.',',');
             }
         }

@@ -69,7 +69,7 @@ public class NumberFormatter {
     }
 
     private String checkDotUsedInSteadOfComma(String number) {
-        if(getCurrentDecimalSeparator() == ',' && number.contains("."))
+        if(getCurrentDecimalSeparator() == ',' && number.contains(".") && !number.contains(","))
            number = number.replace('.', ',');
         return number;
     }
