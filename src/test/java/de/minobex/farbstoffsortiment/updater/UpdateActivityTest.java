@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -134,8 +135,8 @@ public class UpdateActivityTest {
         assertEquals("Aktualisieren", Text(Bildschirm, R.id.update_button));
     }
 
-    @Test
-    public void KaputteListeEndetImFehlerzustand() throws Exception {
+    /** Serves a copy of the release instead, which the test then changes. */
+    private Path Kopie() throws Exception {
         Server.stop(0);
         Path Kopie = Ordner.getRoot().toPath();
         try (Stream<Path> Dateien = Files.walk(Veroeffentlichung.toPath())) {
@@ -146,8 +147,13 @@ public class UpdateActivityTest {
                     Files.copy(Datei, Ziel);
                 }
         }
-        Files.write(Kopie.resolve("DateilisteCMS.xml"), "kaputt".getBytes());
         Server = Aktualisierungsserver.Starte(Kopie.toFile());
+        return Kopie;
+    }
+
+    @Test
+    public void KaputteListeEndetImFehlerzustand() throws Exception {
+        Files.write(Kopie().resolve("DateilisteCMS.xml"), "kaputt".getBytes());
 
         StrukturActivity Start = AppStart.StarteMitDaten();
         Klicke(Start, "NewsDatenaktualisierung");
@@ -156,6 +162,20 @@ public class UpdateActivityTest {
         Bildschirm.findViewById(R.id.update_button).performClick();
         WarteBis(() -> Nachricht(Bildschirm).contains("gescheitert"));
         assertEquals("Aktualisieren", Text(Bildschirm, R.id.update_button));
+    }
+
+    /** A first update whose PDF download fails leaves the program in its initial state. */
+    @Test
+    public void ErsteAktualisierungMitFehlendemPDFBleibtImUrzustand() throws Exception {
+        Files.delete(Kopie().resolve("medien/Neuheiten 2024.pdf"));
+
+        Activity Willkommen = AppStart.Starte();
+        Willkommen.findViewById(R.id.knopfdatenaktualisierung).performClick();
+        UpdateActivity Bildschirm = (UpdateActivity) AppStart.Folge(Willkommen);
+        WarteBis(() -> Text(Bildschirm, R.id.updater_sub_text_2).contains("Änderungen"));
+        Bildschirm.findViewById(R.id.update_button).performClick();
+        WarteBis(() -> Nachricht(Bildschirm).contains("gescheitert"));
+        assertTrue(((GlobalData) Willkommen.getApplication()).isInitState());
     }
 
     @Test
