@@ -35,6 +35,16 @@ public class CalculationActivityTest {
         return (CalculationActivity) AppStart.Folge(Start);
     }
 
+    /** Opens the comparison and goes on to page 3 (country Deutschland on page 1). */
+    static CalculationActivity ZuSeite3() {
+        CalculationActivity A = Oeffne();
+        Waehle(A, R.id.landInput, "Deutschland");
+        Tippe(A, R.id.button_next);
+        Tippe(A, R.id.button_next);
+        assertEquals(2, Seiten(A).getDisplayedChild());
+        return A;
+    }
+
     static ViewFlipper Seiten(CalculationActivity A) {
         return A.findViewById(R.id.view_flipper);
     }
@@ -175,5 +185,29 @@ public class CalculationActivityTest {
         A = Oeffne();
         assertEquals(Arrays.asList("Deutschland", "0.60"), Arrays.asList(Text(A.getWindow().getDecorView(), R.id.landInput),
                 Text(A.getWindow().getDecorView(), R.id.energietraegerPreisInput)));
+    }
+
+    /** Emptying the rinse-bath count on page 3 and closing saves the rest and keeps the stored count. */
+    @Test
+    public void LeereSpuelbadanzahlBehaeltBeimSchliessenDieGespeicherteAnzahl() {
+        CalculationActivity A = ZuSeite3();
+        Anzahl(A, R.id.rinse_bath_count_input_page3, "2");
+        A.findViewById(R.id.knopfschliessen).performClick();
+        A = ZuSeite3();
+        Setze(A.getWindow().getDecorView(), R.id.rinse_bath_count_input_page3, "");
+        A.findViewById(R.id.knopfschliessen).performClick();
+        assertTrue(A.isFinishing());
+        assertEquals("2", Text(Oeffne().getWindow().getDecorView(), R.id.rinse_bath_count_input_page3));
+    }
+
+    /** A batch size with decimals keeps its decimal point when it is shown again after closing and opening. */
+    @Test
+    public void PartiegroesseMitNachkommastelleBleibtNachDemSchliessenErhalten() {
+        CalculationActivity A = Oeffne();
+        Waehle(A, R.id.landInput, "Deutschland");
+        Tippe(A, R.id.button_next);
+        Setze(A.getWindow().getDecorView(), R.id.partiegroesseInput, "2.5");
+        A.findViewById(R.id.knopfschliessen).performClick();
+        assertEquals("2.5", Text(Oeffne().getWindow().getDecorView(), R.id.partiegroesseInput));
     }
 }
