@@ -100,6 +100,28 @@ public class KFRActivityTest {
         assertEquals("Bitte eine Zahl von 0 bis 22 eingeben.", Meldung());
     }
 
+    /** A tap on another target unit while an input error is pending keeps the unit checked before. */
+    @Test
+    public void ZieleinheitBleibtBeiOffenemEingabefehler() {
+        KFRActivity Rechner = OeffneSeite(6);
+        Eingabe(Rechner, "Haerte_Ausgangswert", "12");
+        int Vorher = Angehakt(Rechner, "Haerte_Zieleinheit");
+        Eingabe(Rechner, "Haerte_Ausgangswert", "30");
+        Waehle(Rechner, "Haerte_Zieleinheit", 0);
+        assertEquals(Vorher, Angehakt(Rechner, "Haerte_Zieleinheit"));
+    }
+
+    /** Emptying the temperature input empties the stored result too, so reopening the page shows no old result. */
+    @Test
+    public void GeleerteTemperaturLeertAuchDasGespeicherteErgebnis() {
+        KFRActivity Rechner = OeffneSeite(7);
+        Eingabe(Rechner, "Temperatur_Ausgangswert", "212");
+        assertEquals("100", Text(Rechner, "Temperatur_Zielwert"));
+        Eingabe(Rechner, "Temperatur_Ausgangswert", "");
+        Rechner.findViewById(R.id.knopfschliessen).performClick();
+        assertEquals("", Text(OeffneSeite(7), "Temperatur_Zielwert"));
+    }
+
     @Test
     public void TemperaturMasseUndVolumenUmrechnen() {
         KFRActivity Rechner = OeffneSeite(7);
@@ -188,6 +210,12 @@ public class KFRActivityTest {
         Textfeld.setText(Eintrag);
         Textfeld.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         AppStart.Warte();
+    }
+
+    /** The index of the checked segment of the segment field. */
+    private static int Angehakt(KFRActivity Rechner, String Name) {
+        RadioGroup Segmente = (RadioGroup) Feld(Rechner, Name);
+        return Segmente.indexOfChild(Segmente.findViewById(Segmente.getCheckedRadioButtonId()));
     }
 
     /** Taps the segment at the index. */
