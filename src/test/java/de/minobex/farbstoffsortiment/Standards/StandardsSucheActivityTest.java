@@ -89,6 +89,16 @@ public class StandardsSucheActivityTest {
         assertEquals("Standards.pdf:1", PDF.getStringExtra("PDFDateiAufSeite"));
     }
 
+    /** A standard text a little longer than a phone line (25 characters) gets two lines, so it is not cut off. */
+    @Test
+    public void StandardtextUeberEineZeileBekommtZweiZeilen() {
+        Activity Standards = Oeffne("NewsStandards");
+        ViewGroup Tabelle = Standards.findViewById(R.id.Formulartabelle);
+        TextView Bio = (TextView) ((ViewGroup) Tabelle.getChildAt(3)).getChildAt(0);
+        assertEquals("- Für Bio-Textilien zugelassen", Bio.getText().toString());
+        assertEquals(2, Bio.getMaxLines());
+    }
+
     @Test
     public void SucheMitPlatzhalternSortiertFiltertUndOeffnetEinenFarbstoff() {
         Activity Suche = Oeffne("NewsStandardsSuche");
