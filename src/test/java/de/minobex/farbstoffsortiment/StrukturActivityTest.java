@@ -115,6 +115,19 @@ public class StrukturActivityTest {
         assertEquals("Galerie&Galerie&1", Daten.HolePreferenzen_String("Favoriten", ""));
     }
 
+    /** A page whose title holds the list separator "|" is stored as a favourite that the bar still reads back on the next page. */
+    @Test
+    public void FavoritMitTrennzeichenImTitelBleibtLesbar() {
+        StrukturActivity Aktivitaet = AppStart.StarteMitDaten();
+        Aktivitaet.DBVerbindungStruktur.AktionMitSQL("UPDATE Objekt SET TitelDeutsch = 'Dokumente|Handbücher' WHERE Bezeichnung = 'Dokumente'");
+        Klicke(Aktivitaet, "KachelDokumente");
+        Favoritenknoepfe(Aktivitaet, "Dokumente").get(0).performClick(); // add row
+        Aktivitaet.onBackPressed();
+        AppStart.Warte();
+        Klicke(Aktivitaet, "KachelGalerie");
+        assertEquals("Dokumente Handbücher", ((Button) Favoritenknoepfe(Aktivitaet, "Dokumente").get(0)).getText().toString());
+    }
+
     @Test
     public void FavoritenleisteZeigtIhreZeileLesbarAufDerMenuefarbe() {
         StrukturActivity Aktivitaet = AppStart.StarteMitDaten();
