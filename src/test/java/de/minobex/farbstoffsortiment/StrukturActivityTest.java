@@ -18,6 +18,7 @@ import android.widget.Button;
 
 import androidx.core.graphics.ColorUtils;
 
+import de.minobex.farbstoffsortiment.objects.Bildleiste;
 import de.minobex.farbstoffsortiment.objects.Favoriten;
 import de.minobex.farbstoffsortiment.search.SearchActivity;
 import de.minobex.farbstoffsortiment.util.Farbschema;
@@ -90,6 +91,19 @@ public class StrukturActivityTest {
         assertEquals("Galerie", Titel(Aktivitaet));
         Klicke(Aktivitaet, "RotInfo");
         assertEquals("Rot: kräftig, lichtecht, für Baumwolle", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** After the news strip has been scrolled on (its cells recycled and bound anew), each cell holds only the item it shows now. */
+    @Test
+    public void NachrichtenleisteZeigtNachDemBlaetternJeZelleNurIhrenPunkt() {
+        StrukturActivity Aktivitaet = AppStart.StarteMitDaten();
+        ViewGroup Leiste = (ViewGroup) AppStart.Finde(Aktivitaet.getWindow().getDecorView(), Sicht -> Sicht instanceof Bildleiste);
+        for (int i = 0; i < 6; i++) {
+            Leiste.scrollBy(Leiste.getWidth() / 2, 0);
+            AppStart.Warte();
+        }
+        for (int i = 0; i < Leiste.getChildCount(); i++)
+            assertEquals(1, ((ViewGroup) Leiste.getChildAt(i)).getChildCount());
     }
 
     @Test
