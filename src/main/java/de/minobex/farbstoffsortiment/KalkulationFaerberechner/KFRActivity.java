@@ -458,7 +458,7 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 		TableRow Zeilenanzeige_Platzhalter = null;
 		int AktuelleZeile = 0;
 		int AktuelleSpalte = 0;
-		int Dprand = 0;
+		int RandPx = 0;
 		boolean Abstandsbefehle = false;
 		boolean NummerntastaturGeprueft = false;
 		Felderstamm.moveToFirst();
@@ -466,8 +466,8 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 			Hintergrundansicht_Platzhalter = (TableLayout) findViewById(R.id.Formulartabelle);
 			Hintergrundansicht_Platzhalter.setBackgroundColor(Hintergrundfarbe());
 			Hintergrundansicht_Platzhalter.setStretchAllColumns(true);
-			Dprand = CESystem.DpInPixel(this, 10);
-			if (GeraetIstTablet) Hintergrundansicht_Platzhalter.setPadding(Dprand, Dprand, Dprand, Dprand);
+			RandPx = CESystem.DpInPixel(this, 10);
+			if (GeraetIstTablet) Hintergrundansicht_Platzhalter.setPadding(RandPx, RandPx, RandPx, RandPx);
 			else {
 				if (SeitenNummer == 1) {
 					Hintergrundansicht_Platzhalter.setTranslationX(CESystem.DpInPixel(this, -10));
@@ -538,7 +538,7 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 			Feldanordnung = new TableRow.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			Feldanordnung.span = AnzahlSpaltenIstDaSieKommtMaldurchen;
 			
-			Feldanordnung.setMargins(Dprand, Dprand, 0, 0);
+			Feldanordnung.setMargins(RandPx, RandPx, 0, 0);
 			// The margin API is probed only once per page build. After that, start and end margins
 			// are set unconditionally.
 			if(!Abstandsbefehle) {
@@ -548,8 +548,8 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 				Abstandsbefehle = true;
 			}
 			if (Abstandsbefehle) {
-				Feldanordnung.setMarginStart(Dprand);
-				Feldanordnung.setMarginEnd(Dprand);
+				Feldanordnung.setMarginStart(RandPx);
+				Feldanordnung.setMarginEnd(RandPx);
 			}
 			
 			if (Typ.equals("Beschriftung") || Typ.equals("Ueberschrift")) {
@@ -624,7 +624,7 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 							Zeilenanordnung.setMargins(0, 0, 0, CESystem.DpInPixel(this, 10));
 						}
 						MeinFeld.setLayoutParams(Zeilenanordnung);
-						MeinFeld.setPadding(Dprand, Dprand, Dprand, Dprand);
+						MeinFeld.setPadding(RandPx, RandPx, RandPx, RandPx);
 					}
 					else {
 						if (Felderstamm.Text("Ausrichtung").equals("zentriert")) {
@@ -975,8 +975,8 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 				}
 			}
 		}
-		HashtableFormularfeldSortierer OerdnungsBuddy = new HashtableFormularfeldSortierer(Felder);
-		Collections.sort(Feldreihenfolge, OerdnungsBuddy);
+		HashtableFormularfeldSortierer Sortierer = new HashtableFormularfeldSortierer(Felder);
+		Collections.sort(Feldreihenfolge, Sortierer);
 	}
 
 	
@@ -1369,11 +1369,11 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 
 	private void LoescheFormularfeld(int InSeite, String SpeicherID) {
 		if (ExistiertFormularfeld(InSeite, SpeicherID)) {
-			Formularfeld BoesePutzkraft = HoleFormularfeld(InSeite, SpeicherID);
-			if (BoesePutzkraft.Feld != null) {
-				ViewGroup Zersprengler = (ViewGroup) BoesePutzkraft.Feld.getParent();
-				if (Zersprengler != null) Zersprengler.removeView(BoesePutzkraft.Feld); 
-				BoesePutzkraft.Feld = null;
+			Formularfeld Feldobjekt = HoleFormularfeld(InSeite, SpeicherID);
+			if (Feldobjekt.Feld != null) {
+				ViewGroup Elternsicht = (ViewGroup) Feldobjekt.Feld.getParent();
+				if (Elternsicht != null) Elternsicht.removeView(Feldobjekt.Feld); 
+				Feldobjekt.Feld = null;
 			}
 			((Hashtable) Feldsammlung.get(String.format("Seite%d", InSeite))).remove(SpeicherID);
 		}
@@ -1544,17 +1544,17 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 		Hashtable Seitenfelder;
 		Seitenfelder = Feldsammlung.get(String.format("Seite%d", AktSeite));
 		if (  !((Formularfeld) Seitenfelder.get("H2O2_RezeptDichte")).Wert.equals("")  &&  !((Formularfeld) Seitenfelder.get("H2O2_RezeptZugabe")).Wert.equals("")  &&  !((Formularfeld) Seitenfelder.get("H2O2_VorratDichte")).Wert.equals("")) {
-			float Mengt;
-			float DavDtD;
-			float VDX, RMBDX;
+			float Vorratszugabe;
+			float Vorratsanteil;
+			float Rezeptanteil, Rezeptzugabe;
 			
-			VDX = CEKonvertierung.TextZuZahl(((Formularfeld) Seitenfelder.get("H2O2_RezeptDichte")).Wert) / 100;
-			RMBDX = CEKonvertierung.TextZuZahl(((Formularfeld) Seitenfelder.get("H2O2_RezeptZugabe")).Wert);
-			DavDtD = CEKonvertierung.TextZuZahl(((Formularfeld) Seitenfelder.get("H2O2_VorratDichte")).Wert) / 100;
+			Rezeptanteil = CEKonvertierung.TextZuZahl(((Formularfeld) Seitenfelder.get("H2O2_RezeptDichte")).Wert) / 100;
+			Rezeptzugabe = CEKonvertierung.TextZuZahl(((Formularfeld) Seitenfelder.get("H2O2_RezeptZugabe")).Wert);
+			Vorratsanteil = CEKonvertierung.TextZuZahl(((Formularfeld) Seitenfelder.get("H2O2_VorratDichte")).Wert) / 100;
 			// Wirkstoffmenge im Rezept durch Wirkstoffgehalt des Vorrats (Dichte als Polynom des Massenanteils)
-			Mengt = RMBDX * VDX * (VDX * 0.0935f * VDX + VDX * 0.3558f + 0.998f)
-					/ (DavDtD * (0.0935f * DavDtD * DavDtD + 0.3558f * DavDtD + 0.998f));
-			SetzeBruchzahlenwert(Mengt, 3, "H2O2_VorratZugabe", AktSeite);						
+			Vorratszugabe = Rezeptzugabe * Rezeptanteil * (Rezeptanteil * 0.0935f * Rezeptanteil + Rezeptanteil * 0.3558f + 0.998f)
+					/ (Vorratsanteil * (0.0935f * Vorratsanteil * Vorratsanteil + 0.3558f * Vorratsanteil + 0.998f));
+			SetzeBruchzahlenwert(Vorratszugabe, 3, "H2O2_VorratZugabe", AktSeite);						
 		}
 		else {
 			SetzeTextwert("", "H2O2_VorratZugabe", AktSeite);
@@ -2198,11 +2198,11 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 			double Hoehe = (WickelHoeheMm/10) * PIdurchDrei;
 			float RadiusKegel1 = WickelDurchmesserGross/20;
 			float RadiusKegel2 = WickelDurchmesserKlein/20;
-			double KegelPeter = Math.pow(RadiusKegel1, 2) + RadiusKegel1*RadiusKegel2 + Math.pow(RadiusKegel2, 2);
+			double RadienSummeWickel = Math.pow(RadiusKegel1, 2) + RadiusKegel1*RadiusKegel2 + Math.pow(RadiusKegel2, 2);
 			float RadiusInnen1 = HuelseDurchmesserGross/20;
 			float RadiusInnen2 = HuelseDurchmesserKlein/20;
-			double KegelPeterInnen = Math.pow(RadiusInnen1, 2) + RadiusInnen1*RadiusInnen2 + Math.pow(RadiusInnen2, 2);
-			VolumenCm3 = (float)(Hoehe * (KegelPeter - KegelPeterInnen));
+			double RadienSummeHuelse = Math.pow(RadiusInnen1, 2) + RadiusInnen1*RadiusInnen2 + Math.pow(RadiusInnen2, 2);
+			VolumenCm3 = (float)(Hoehe * (RadienSummeWickel - RadienSummeHuelse));
 			SetzeBruchzahlenwert(VolumenCm3, 3, "Spule_Volumen", AktSeite);
 		}
 		else {
@@ -2277,10 +2277,10 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 						}
 						// The change function tag is removed while the stored selection is
 						// restored, so SegmentfeldVeraendert runs no dependent function for it.
-						String FunctionenBedingung = (String) Objekt.getTag(R.id.FunktionBeiAenderung_String);
+						String FunktionBeiAenderung = (String) Objekt.getTag(R.id.FunktionBeiAenderung_String);
 						Objekt.setTag(R.id.FunktionBeiAenderung_String, null);
 						Objekt.SelektiereSegmentUeberIndex(CEKonvertierung.TextZuGanzzahl(Segmentbezeichnung));
-						Objekt.setTag(R.id.FunktionBeiAenderung_String, FunctionenBedingung);
+						Objekt.setTag(R.id.FunktionBeiAenderung_String, FunktionBeiAenderung);
 						((Formularfeld)Seitenfelder.get(Spezifikationsbeschriftung)).Wert = Segmentbezeichnung;
 					}
 				}
@@ -2339,8 +2339,8 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 						if (Inhalt != null) {
 							// Hochkommas für das SQL-Literal verdoppeln
 							String InhaltSQL = Inhalt.replace("'", "''");
-							int MengeAlalind = DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT COUNT(FormulardatenID) FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", FormularID, AktuelleRezeptID, akt_Seitennummer, akt_Schluessel));
-							if (MengeAlalind > 0) {
+							int AnzahlVorhanden = DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT COUNT(FormulardatenID) FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", FormularID, AktuelleRezeptID, akt_Seitennummer, akt_Schluessel));
+							if (AnzahlVorhanden > 0) {
 								DBVerbindungNutzerdaten.AktionMitSQL(String.format("UPDATE Formulardaten SET Wert = '%s' WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", InhaltSQL, FormularID, AktuelleRezeptID, akt_Seitennummer, akt_Schluessel));
 							}
 							else {
@@ -2386,19 +2386,19 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 	}
 	
 	private void ZeigeMeldung(String Titel, String Meldungstext) {
-    	AlertDialog.Builder FehlergeberSinclair = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AboutDialog));
-        FehlergeberSinclair.setTitle(Titel);
-        FehlergeberSinclair.setMessage(Meldungstext);
-        FehlergeberSinclair.setCancelable(true);
-        FehlergeberSinclair.setPositiveButton(BeschriftungFuer_AufSeite("KnopfOK", 0), 
+    	AlertDialog.Builder Meldung = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AboutDialog));
+        Meldung.setTitle(Titel);
+        Meldung.setMessage(Meldungstext);
+        Meldung.setCancelable(true);
+        Meldung.setPositiveButton(BeschriftungFuer_AufSeite("KnopfOK", 0), 
         	new DialogInterface.OnClickListener() {
 		  		@Override
 		  		public void onClick(DialogInterface dialog,int id) {
 		  			dialog.cancel();
 		   			}
 				});
-        AlertDialog alertMacherLosAndroid = FehlergeberSinclair.create();     
-        alertMacherLosAndroid.show();
+        AlertDialog Dialog = Meldung.create();     
+        Dialog.show();
 	}
 
 	@Override
@@ -2513,7 +2513,7 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 		boolean Erledigt;
 		int n;
 		String Fehlertext;
-		Formularfeld MemOhnung;
+		Formularfeld Feld;
 		
 		Erledigt =true;
 		for(n=StartSeite; n <= EndSeite; n++) {
@@ -2523,12 +2523,12 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 			Seitenfelder = Feldsammlung.get(String.format("Seite%d", n));
 			for (Enumeration Schluessel = Seitenfelder.keys(); Schluessel.hasMoreElements();) {
 				String akt_Schluessel = (String) Schluessel.nextElement();
-				MemOhnung = (Formularfeld)Seitenfelder.get(akt_Schluessel);
-				if (MemOhnung.Typ.equals("Zahlenfeld")  ||  MemOhnung.Typ.equals("Auswahlliste")) {
-					if (MemOhnung.EingabeZwingend) {
-						if (MemOhnung.Feld.isEnabled() &&
+				Feld = (Formularfeld)Seitenfelder.get(akt_Schluessel);
+				if (Feld.Typ.equals("Zahlenfeld")  ||  Feld.Typ.equals("Auswahlliste")) {
+					if (Feld.EingabeZwingend) {
+						if (Feld.Feld.isEnabled() &&
 							!CETextverarbeitung.TextEnthaelt(akt_Schluessel, "niB_")) {
-							if(MemOhnung.Wert == null  ||  MemOhnung.Wert.equals("")) {
+							if(Feld.Wert == null  ||  Feld.Wert.equals("")) {
 								Erledigt = false;
 								if (n==2  &&  ExistiertFormularfeld(2, "AnsatzErrechnetKlotz")) {
 									Fehlertext = BeschriftungFuer_AufSeite("FehlerNichtKomplett_OhneAnsatz", 2);
