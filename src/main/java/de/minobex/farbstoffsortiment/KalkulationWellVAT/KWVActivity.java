@@ -412,9 +412,9 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 	}
 
 	private void BeschriftungenAktualisierenFuerSeite(int Seite){
-		String    Tastenbezeichnung;	
+		String    Feldbezeichnung;	
 		String    Beschriftung;	
-		Formularfeld Verkoepplung;
+		Formularfeld Feldobjekt;
 		// Reads every label of this form in the current language, falling back to German when that
 		// column is NULL. The language is inserted directly as a column name.
 		CEDatenbankabfrage	Ergebnisse = DBVerbindungStruktur.CEDatensaetzeMitSQL(String.format(
@@ -428,18 +428,18 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 			// and only on text-type fields.
 			if(CETextverarbeitung.TextEnthaelt(Ergebnisse.Text("Bezeichnung"), 
 					                         String.format("Seite%d_",Seite))){
-				Tastenbezeichnung = CETextverarbeitung.ZweiterWertVon(Ergebnisse.Text("Bezeichnung"), 
+				Feldbezeichnung = CETextverarbeitung.ZweiterWertVon(Ergebnisse.Text("Bezeichnung"), 
 	                                                         String.format("Seite%d_",Seite)); 
 				Beschriftung      = Ergebnisse.Text("Text");
 				if(CETextverarbeitung.TextEnthaelt(Beschriftung, "<") &&
        			   CETextverarbeitung.TextEnthaelt(Beschriftung, ">")){	
-					Verkoepplung = HoleFormularfeld(Seite,Tastenbezeichnung);
-	                if(Verkoepplung!=null && Verkoepplung.Typ!=null && Verkoepplung.Feld!=null){
-	                   if(Verkoepplung.Typ.equals("Beschriftung")   || 
-	                      Verkoepplung.Typ.equals("Ueberschrift")   || 
-	                      Verkoepplung.Typ.equals("Kommentar")  
+					Feldobjekt = HoleFormularfeld(Seite,Feldbezeichnung);
+	                if(Feldobjekt!=null && Feldobjekt.Typ!=null && Feldobjekt.Feld!=null){
+	                   if(Feldobjekt.Typ.equals("Beschriftung")   || 
+	                      Feldobjekt.Typ.equals("Ueberschrift")   || 
+	                      Feldobjekt.Typ.equals("Kommentar")  
 	                      ){
-	                      ((TextView)(Verkoepplung.Feld)).setText(
+	                      ((TextView)(Feldobjekt.Feld)).setText(
 	                    		  BeschriftungFeldwertEinfuegen(Beschriftung));
 	                   }
 	                }
@@ -1980,7 +1980,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 
     public ArrayList<String> TemperaturenJeNachVerfahren()
     {
-        ArrayList<String> TempString;
+        ArrayList<String> Temperaturen;
 
         int BezugID = DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = 0 AND Spezifikation = 'AktRezeptID'", 1));
         int VerfahrenID = DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Verfahren'", 1, BezugID, 1));
@@ -2006,23 +2006,23 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
             // If no row was found, all three values stay 0 and the list holds only "0". Equal min
             // and max, or a step of 0, also give a single entry, and a step of 0 cannot loop
             // forever.
-            TempString = new ArrayList<>(1);
-            TempString.add(String.format("%d", LoopIndex));
+            Temperaturen = new ArrayList<>(1);
+            Temperaturen.add(String.format("%d", LoopIndex));
         }
         else
         {
             // The capacity is the number of steps from MinTemp to MaxTemp inclusive. For example,
             // 60 to 100 in steps of 20 gives 3 entries: 60, 80, 100.
-            TempString = new ArrayList<>((MaxIndex - LoopIndex) / Inkrement + 1);
+            Temperaturen = new ArrayList<>((MaxIndex - LoopIndex) / Inkrement + 1);
 
             while (LoopIndex <= MaxIndex)
             {
-                TempString.add(String.format("%d", LoopIndex));
+                Temperaturen.add(String.format("%d", LoopIndex));
                 LoopIndex += Inkrement;
             }
         }
 
-        return TempString;
+        return Temperaturen;
     }
 
     public Boolean AlkalitaetZugabeBeschriftungAnpassen()
@@ -2093,10 +2093,10 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
     {
         // Both results are computed before they are combined, so the DFA calculation runs even if
         // FA fails.
-        Boolean Erg1 = AnsatzEntwicklungFABerechnen();
-        Boolean Erg2 = AnsatzEntwicklungDFABerechnen();
+        Boolean ErgebnisFA = AnsatzEntwicklungFABerechnen();
+        Boolean ErgebnisDFA = AnsatzEntwicklungDFABerechnen();
 
-        return (Erg1 && Erg2);
+        return (ErgebnisFA && ErgebnisDFA);
     }
     public Boolean AnsatzEntwicklungFABerechnen(){return AnsatzBerechnenFuer("Entwicklung", "");}
     public Boolean AnsatzEntwicklungDFABerechnen(){return AnsatzBerechnenFuer("Entwicklung", "Differenz");}
@@ -2228,7 +2228,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
         // warning again.
         SetzeBeschriftungsfeldtext(2, "GeschwindigkeitKommentar", "");
 
-        boolean FelderMithabsErfolg = ZahlenwerteHolbarFuer(2, RelevanteFelder);
+        boolean FeldwerteGelesen = ZahlenwerteHolbarFuer(2, RelevanteFelder);
 
         if (!Eingabe.equals(""))
         {
@@ -2241,7 +2241,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
             else
             {
                 // Formularfelder abfragen
-                if (FelderMithabsErfolg)
+                if (FeldwerteGelesen)
                 {
                     // Laenge is read as a decimal number, but Geschwindigkeit as a whole number.
                     // Its text has just been checked to contain no ".".
@@ -3468,20 +3468,20 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
                 Auswahlzeile=new KWVAuswahllisteneintrag(-1, Text, "unselektierbar", -1); // Kopfzeile 1
                 Auswahlliste.add(0, Auswahlzeile);
                 // The scan starts at index 2, the first Farbstoff, and stops at the first 'normal'
-                // row or at the end of the list. Adding at the same index Zahler three times
+                // row or at the end of the list. Adding at the same index Einfuegeindex three times
                 // leaves the rows in this order: break -4, header -3, break -2.
-                int Zahler=2;
-                while (Zahler < Auswahlliste.size() && !Auswahlliste.get(Zahler).Format.equals("normal"))
+                int Einfuegeindex=2;
+                while (Einfuegeindex < Auswahlliste.size() && !Auswahlliste.get(Einfuegeindex).Format.equals("normal"))
                 {
-                    Zahler++;
+                    Einfuegeindex++;
                 }
                 Auswahlzeile=new KWVAuswahllisteneintrag(-2, "", "unselektierbar", 0); // Umbruchzeile
-                Auswahlliste.add(Zahler, Auswahlzeile);
+                Auswahlliste.add(Einfuegeindex, Auswahlzeile);
                 Text = BeschriftungFuer_AufSeite("FarbstofflisteErklaerungAndroidTeil2", 3);
                 Auswahlzeile=new KWVAuswahllisteneintrag(-3, Text, "unselektierbar", -1); // Kopfzeile 2
-                Auswahlliste.add(Zahler, Auswahlzeile);
+                Auswahlliste.add(Einfuegeindex, Auswahlzeile);
                 Auswahlzeile=new KWVAuswahllisteneintrag(-4, "", "unselektierbar", 0); // Umbruchzeile
-                Auswahlliste.add(Zahler, Auswahlzeile);
+                Auswahlliste.add(Einfuegeindex, Auswahlzeile);
             }
 
             return(UebersetzeAuswahlliste(Auswahlliste, "Farbe"));
@@ -3804,9 +3804,9 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 
     public ProgressBar WarteAnimationNeu()
     {
-        ProgressBar AeraAnime = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
-        AeraAnime.setVisibility(View.INVISIBLE);
-        return(AeraAnime);
+        ProgressBar WarteAnimation = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
+        WarteAnimation.setVisibility(View.INVISIBLE);
+        return(WarteAnimation);
     }
 
     public void WarteAnimationAnzeigen()
@@ -3898,11 +3898,11 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
         int ZeilenabstandPdf = 24;
         Formularfeld formularfeld;
         String ExportPdfString;
-        Bitmap haendchenBmp, haendchenAmp;
+        Bitmap Wasserzeichen, Grafik;
 
         String wPDFBetreff = BeschriftungFuer_AufSeite("VersandBetreff", 6);
         PDFWriter wPDFWriter = new PDFWriter(PDFWidth, PDFHeight);
-        haendchenBmp = BitmapFactory.decodeResource (getResources(), R.drawable.chtmitclaim_wasserzeichen);
+        Wasserzeichen = BitmapFactory.decodeResource (getResources(), R.drawable.chtmitclaim_wasserzeichen);
 
         // Versammele die Daten aller Bildschirmseiten für die PDF-Druckseiten
         String Bemerkungen = "";
@@ -3941,19 +3941,19 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
                 }
                 wPDFWriter.addText(ru30, TitelY, 16, BeschriftungFuer_AufSeite("Titel", Seite));         // Titel
                 if (Seite == 1 || Seite == 4) {                                                        // Hintergrundbild auf der ersten und der vierten Seite
-                    skal= (float) skalW / haendchenBmp.getWidth();
+                    skal= (float) skalW / Wasserzeichen.getWidth();
                     // The watermark is scaled to 355 points wide and centred vertically. A 710 by
                     // 500 bitmap gives skal 0.5, a height of 250, and Y = (842 - 250) / 2 = 296.
-                    skalH= CEKonvertierung.FloatZuInt((PDFHeight - (haendchenBmp.getHeight() * skal))/2);
+                    skalH= CEKonvertierung.FloatZuInt((PDFHeight - (Wasserzeichen.getHeight() * skal))/2);
                     wPDFWriter.addImageKeepRatio(120, skalH,
-                                            CEKonvertierung.FloatZuInt(haendchenBmp.getWidth() * skal),
-                                            CEKonvertierung.FloatZuInt(haendchenBmp.getHeight() * skal) , haendchenBmp);
+                                            CEKonvertierung.FloatZuInt(Wasserzeichen.getWidth() * skal),
+                                            CEKonvertierung.FloatZuInt(Wasserzeichen.getHeight() * skal) , Wasserzeichen);
                 } // Ende Hintergrundbild
                 // The watermark bitmap is used only on pages 1 and 4. It is released after its
                 // last use, and page 5 must not draw it again.
                 if (Seite == 5) {
-                    haendchenBmp.recycle();
-                    haendchenBmp = null;
+                    Wasserzeichen.recycle();
+                    Wasserzeichen = null;
                 }
                 if (Seite == 2) {
                     F = 14;                                                                         // Seite 2 steht unter Seite 1
@@ -3967,7 +3967,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 
                         boolean Belabelung = (AktFeld.indexOf("Beschriftung") > -1) ||
                                              (AktFeld.indexOf("Bezeichnung") > -1);
-                        boolean Droesselfall = (AktFeld.indexOf("Bezeichnung") > -1) &&
+                        boolean BezeichnungOhneKonzentration = (AktFeld.indexOf("Bezeichnung") > -1) &&
                                                 !Feldreihenfolge.contains(AktFeld.replace("Bezeichnung", "Konzentration"));
 
                         formularfeld = (Formularfeld) AktuelleFeldsammlung.get(AktFeld);
@@ -4020,23 +4020,23 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
                                 }
                                 if (vFeld != null) {
                                     if ((CEPruefer.GehoertZuKlasse(vFeld, ImageView.class))) {
-                                        ImageView AnzbImg = (ImageView)vFeld;
-                                        if (AnzbImg.getDrawable() == null) {
+                                        ImageView Bildfeld = (ImageView)vFeld;
+                                        if (Bildfeld.getDrawable() == null) {
                                             continue;
                                         }
-                                        haendchenAmp= CEBildbearbeitung.FarbeErsetzen(((BitmapDrawable)AnzbImg.getDrawable()).getBitmap(), 0 , -1);
-                                        int intx =  535;
+                                        Grafik= CEBildbearbeitung.FarbeErsetzen(((BitmapDrawable)Bildfeld.getDrawable()).getBitmap(), 0 , -1);
+                                        int Bildbreite =  535;
                                         // The image is scaled to 535 points wide while keeping its
                                         // aspect ratio. A 1070 by 400 bitmap gives a height of
                                         // 200.
-                                        int inty =  CEKonvertierung.FloatZuInt((haendchenAmp.getHeight() * intx) / haendchenAmp.getWidth());
+                                        int Bildhoehe =  CEKonvertierung.FloatZuInt((Grafik.getHeight() * Bildbreite) / Grafik.getWidth());
                                         Y = Y - CEKonvertierung.FloatZuInt(12);
-                                        wPDFWriter.addImageKeepRatio(g, Y - inty + ZeilenabstandPdf, intx, inty, haendchenAmp);
-                                        haendchenAmp.recycle();
+                                        wPDFWriter.addImageKeepRatio(g, Y - Bildhoehe + ZeilenabstandPdf, Bildbreite, Bildhoehe, Grafik);
+                                        Grafik.recycle();
                                         // The image takes several rows of space, so F moves on by
                                         // its height in rows plus one. An image 214 points high
                                         // skips 214 / 24 = 8 rows, plus 1.
-                                        F = F + CEKonvertierung.FloatZuInt(inty / ZeilenabstandPdf) + 1;
+                                        F = F + CEKonvertierung.FloatZuInt(Bildhoehe / ZeilenabstandPdf) + 1;
                                     } else {                                                        // Textinhalt ermitteln
                                         ExportPdfString = null;
                                         if (CEPruefer.GehoertZuKlasse(vFeld, SegmentedGroup.class)) {
@@ -4070,11 +4070,11 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
                                         // A label with no matching Konzentration field keeps a row
                                         // only if its text is not empty. Otherwise it is treated
                                         // like any other label and its row is pulled back.
-                                        if (Droesselfall) {                                          // Beschriftung ohne Konzentrationsfeld belegt nur bei Inhalt eine Zeile
+                                        if (BezeichnungOhneKonzentration) {                                          // Beschriftung ohne Konzentrationsfeld belegt nur bei Inhalt eine Zeile
                                             if ((ExportPdfString!= null) && (!ExportPdfString.equals(""))) {
-                                                Droesselfall = true;
+                                                BezeichnungOhneKonzentration = true;
                                             } else {
-                                                Droesselfall = false;
+                                                BezeichnungOhneKonzentration = false;
                                             }
                                         }
                                     }
@@ -4082,7 +4082,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
                                 // On phones a label and its value share one printed row, so the
                                 // row offset is pulled back by one. A drossel label with text
                                 // keeps its own row. Page 5 is exempt.
-                                if (!GeraetIstTablet && Belabelung && !Droesselfall && (Seite < 5)) {
+                                if (!GeraetIstTablet && Belabelung && !BezeichnungOhneKonzentration && (Seite < 5)) {
                                     --F;
                                 }
                             }                                                                       // Ende sichtbares Feld
@@ -4119,7 +4119,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
     private String BaueProtokoll(boolean pImTestprotokoll) {                                        // HTML-Tabelle (true) oder CSV-Text (false)
         ArrayList<View> AktuelleFeldsammlung;
         String ergebnis = "";
-        int Seite, FArrayR, FromDroessel, ToDroessel;
+        int Seite, FArrayR, VonSpalte, BisSpalte;
         View vFeld;
         String aktueller_Wert;
 
@@ -4152,15 +4152,15 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
                         String Spaltenangabe = Feldabschnitt.substring(Feldabschnitt.indexOf("_") + 7);
                         Feldabschnitt = Feldabschnitt.substring(0, Feldabschnitt.indexOf("_"));
                         if (Spaltenangabe.contains("-")) {
-                            FromDroessel = Integer.parseInt(Spaltenangabe.substring(0, Spaltenangabe.indexOf("-")));
-                            ToDroessel = Integer.parseInt(Spaltenangabe.substring(Spaltenangabe.indexOf("-") + 1));
+                            VonSpalte = Integer.parseInt(Spaltenangabe.substring(0, Spaltenangabe.indexOf("-")));
+                            BisSpalte = Integer.parseInt(Spaltenangabe.substring(Spaltenangabe.indexOf("-") + 1));
                         } else {
-                            FromDroessel = 0;
-                            ToDroessel = 0;
+                            VonSpalte = 0;
+                            BisSpalte = 0;
                         }
                     } else {
-                        FromDroessel = 0;
-                        ToDroessel = 0;
+                        VonSpalte = 0;
+                        BisSpalte = 0;
                     }
                     if (!Feldabschnitt.equals(aktuelle_Feldabschnittsnummer)) {                     // Neuer Abschnitt beginnt eine neue Zeile
                         // This is an identity comparison. It works only because the string starts
@@ -4177,7 +4177,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
                             ergebnis = ergebnis +";";
                             ++FArrayR;
                         }
-                        while (FArrayR + 1 < FromDroessel) {
+                        while (FArrayR + 1 < VonSpalte) {
                             ergebnis = ergebnis +";";
                             ++FArrayR;
                         }
@@ -4203,10 +4203,10 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
                             String wZelle = "<td>";
                             // At the start of a row, one empty cell spans the columns before the
                             // start column. Start column 4 gives colspan 3.
-                            if (ergebnis.substring(ergebnis.length() - 4).equals("<tr>") && FromDroessel > 1) {   // Leerzelle für die Spalten vor der Startspalte
-                                ergebnis = ergebnis + (FromDroessel > 2 ? String.format("<td colspan=%d>", FromDroessel - 1) : "<td>") + "</td>";
+                            if (ergebnis.substring(ergebnis.length() - 4).equals("<tr>") && VonSpalte > 1) {   // Leerzelle für die Spalten vor der Startspalte
+                                ergebnis = ergebnis + (VonSpalte > 2 ? String.format("<td colspan=%d>", VonSpalte - 1) : "<td>") + "</td>";
                             }
-                            int wSpaltenspanne = ToDroessel - FromDroessel;
+                            int wSpaltenspanne = BisSpalte - VonSpalte;
                             if (wSpaltenspanne > 0) {
                                 // The span counts both end columns: from 2 to 4 gives colspan 3.
                                 wSpaltenspanne++;
@@ -4217,7 +4217,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
                             ergebnis = ergebnis + '\"'+ aktueller_Wert + '\"';
                             // Each value is followed by separators up to its end column. Trailing
                             // ones are cut off when the row or page ends.
-                            for (; FArrayR < ToDroessel; ++FArrayR) {
+                            for (; FArrayR < BisSpalte; ++FArrayR) {
                                 ergebnis = ergebnis +";";
                             }
                         }
@@ -4333,34 +4333,34 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
             Enumeration seitensuchschlüssel;
             String Feldname;
 
-            for (int pabulierseite = VonSeite; pabulierseite <= BisSeite; pabulierseite++) {
+            for (int Seite = VonSeite; Seite <= BisSeite; Seite++) {
                 // Pages that have not been built yet are built first, so their mandatory fields
                 // can be checked. Page 1 must already exist.
-                if ((pabulierseite > 1) && !(Feldsammlung.containsKey(String.format(Feldmuster, pabulierseite)))) {  // Erzeuge die eingeforderte Seite, falls sie noch nicht existiert
-                    BaueFormularFuerSeite(pabulierseite);
-                    if (pabulierseite == 2) {
+                if ((Seite > 1) && !(Feldsammlung.containsKey(String.format(Feldmuster, Seite)))) {  // Erzeuge die eingeforderte Seite, falls sie noch nicht existiert
+                    BaueFormularFuerSeite(Seite);
+                    if (Seite == 2) {
                         AlkalitaetZugabeBeschriftungAnpassen();
                     }
                 }
-                AktuelleFeldsammlung = Feldsammlung.get(String.format(Feldmuster, pabulierseite));
+                AktuelleFeldsammlung = Feldsammlung.get(String.format(Feldmuster, Seite));
                 seitensuchschlüssel = AktuelleFeldsammlung.keys();
                 while (seitensuchschlüssel.hasMoreElements()) {                                                // Durchsuche Feldsammlung nach leeren Pflichtfeldern
                     Feldname = (String) seitensuchschlüssel.nextElement();
-                    Formularfeld wFormularfeld = HoleFormularfeld(pabulierseite,Feldname);
+                    Formularfeld wFormularfeld = HoleFormularfeld(Seite,Feldname);
                     // Only mandatory number and selection fields that are enabled are checked.
                     // Field names containing "niB_" are skipped.
                     if (    (wFormularfeld.Typ.equals("Zahlenfeld") || wFormularfeld.Typ.equals("Auswahlliste"))
                         &&   wFormularfeld.EingabeZwingend && wFormularfeld.Feld.isEnabled()
                         && !CETextverarbeitung.TextEnthaelt(Feldname, "niB_")
                         && ((wFormularfeld.Wert == null) || wFormularfeld.Wert.equals(""))) {
-                        if ((pabulierseite == 2) && ExistiertFormularfeld(2, "AnsatzErrechnetKlotz")) {
+                        if ((Seite == 2) && ExistiertFormularfeld(2, "AnsatzErrechnetKlotz")) {
                             ZeigeMeldung(BeschriftungFuer_AufSeite ("Eingabefehler", 0),BeschriftungFuer_AufSeite("FehlerNichtKomplett_OhneAnsatz", 2));
                         } else {
-                           ZeigeMeldung(BeschriftungFuer_AufSeite("Eingabefehler", 0),BeschriftungFuer_AufSeite("FehlerNichtKomplett", pabulierseite>2 ? 0 : pabulierseite));
+                           ZeigeMeldung(BeschriftungFuer_AufSeite("Eingabefehler", 0),BeschriftungFuer_AufSeite("FehlerNichtKomplett", Seite>2 ? 0 : Seite));
                         }
                         // The first page with a gap becomes AktSeite, and the check stops at the
                         // first empty field it finds.
-                        AktSeite= pabulierseite;
+                        AktSeite= Seite;
                         return false;
                     }
                 }
@@ -4386,7 +4386,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
     private void ErgebnistabelleBauen () {
     	final Integer Rezept = 1; //Multirezept-Verarbeitung wird momentan nicht unterstützt.
     	final Class[] TypArrayGanzzahl = {int.class};
-		boolean Zaehlenswertig;
+		boolean ErgebnisseiteSichtbar;
 		int AktRezeptID;
 		int VerfahrenID;
 		int AnzahlFarbstoffe;
@@ -4429,7 +4429,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
    		Hashtable<String, Formularfeld> Seitenwerte;
 		
 		//Zeilen werden nur in die Tabelle eingefügt, wenn die Ergebnisseite angezeigt wird
-		Zaehlenswertig = ( 4 == AktSeite );
+		ErgebnisseiteSichtbar = ( 4 == AktSeite );
 		CESystem.DpInPixel(this, 5);
 		HoleFarbstoffliste();
 		
@@ -4469,7 +4469,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 		// The concentration and button bar template rows exist only in the phone layout of the
 		// result page. They stay null otherwise, and later code on those paths relies on that
 		// null.
-		if( ! GeraetIstTablet && Zaehlenswertig ) {
+		if( ! GeraetIstTablet && ErgebnisseiteSichtbar ) {
 			ZeileKonzentrationen = (TableRow) HoleFeld(4, "Zutat1Konzentration").getParent();
 			ZeileKnopfleiste = (TableRow) HoleFeld(4, "KnopfZurueck").getParent();
 		} else {
@@ -4586,7 +4586,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 						((TextView) ZutatenueberschriftElement.Feld).setTypeface( data.SchriftUeberschrift() );
 						((TextView) ZutatenueberschriftElement.Feld).setTextColor( Farbschema.Schriftfarbe() );
 					} else {
-						if( Zaehlenswertig ) {
+						if( ErgebnisseiteSichtbar ) {
 							//Vor jedem weiteren Rezeptabschnitt kommt eine Trennlinie
 							Tabellenzeile = new TableRow(this.getApplicationContext());
 							if( GeraetIstTablet ) {
@@ -4612,7 +4612,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 						Seitenwerte.put(Formularfeldbezeichnung, ZutatenueberschriftElement);
 					}
 					((TextView) ZutatenueberschriftElement.Feld).setText( BeschriftungFeldwertEinfuegen(Rezeptbeschreibungsspeicher) );
-					if( Zaehlenswertig && Zutatennummer > 1 ) {
+					if( ErgebnisseiteSichtbar && Zutatennummer > 1 ) {
 						Tabellenzeile = new TableRow(this.getApplicationContext());
 						Tabellenzeile.addView( ZutatenueberschriftElement.Feld );
 						if( GeraetIstTablet ) {
@@ -4640,17 +4640,17 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 						ZutatenzwischenueberschriftElement.Zeile = Zeilennummer;
 						ZutatenzwischenueberschriftElement.Reihenfolge = Vorlage.Reihenfolge + (Zutatennummer - 1) * 100;
 						Seitenwerte.put(Formularfeldbezeichnung, ZutatenzwischenueberschriftElement);
-						if( Zaehlenswertig ) {
+						if( ErgebnisseiteSichtbar ) {
 							Tabellenzeile = new TableRow(this.getApplicationContext());
 							Tabellenzeile.addView( NeuesLeerfeldUeberSpalten(1) );
 							Tabellenzeile.addView( ZutatenzwischenueberschriftElement.Feld );
 						}
 						((TextView) ZutatenzwischenueberschriftElement.Feld).setText( CallOff != 0 ? String.format("%d", CallOff) : "" );
-					} else if( 0 == CallOff && Zaehlenswertig ) {
+					} else if( 0 == CallOff && ErgebnisseiteSichtbar ) {
 						Tabellenzeile = new TableRow(this.getApplicationContext());
 						Tabellenzeile.addView( NeuesLeerfeldUeberSpalten(2) );
 					}
-				} else if( Zaehlenswertig ) {
+				} else if( ErgebnisseiteSichtbar ) {
 					Tabellenzeile = new TableRow(this.getApplicationContext());
 					Tabellenzeile.addView( NeuesLeerfeldUeberSpalten(2) );
 				}
@@ -4665,7 +4665,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 					ZutatenbezeichnungElement.Zeile = Zeilennummer;
 					ZutatenbezeichnungElement.Reihenfolge = Vorlage.Reihenfolge + (Zutatennummer - 1) * 100;
 					Seitenwerte.put(Formularfeldbezeichnung, ZutatenbezeichnungElement);
-					if( Zaehlenswertig ) {
+					if( ErgebnisseiteSichtbar ) {
 						Tabellenzeile.addView( ZutatenbezeichnungElement.Feld );
 						// On a tablet, a row that is not a product holds only its name, which
 						// spans 5 columns using the margins copied from the template. Such a row
@@ -4687,7 +4687,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 					// the row number is advanced once more here.
 					if( ! GeraetIstTablet ) {
 						//Auf dem Telefon stehen die Werte in einer eigenen Zeile unter der Bezeichnung
-						if( Zaehlenswertig ) {
+						if( ErgebnisseiteSichtbar ) {
 							Tabellenzeile = new TableRow(this.getApplicationContext());
 							// The phone row starts with a copy of the template's first cell, but
 							// only if that cell is a TextView holding exactly one space. This
@@ -4713,7 +4713,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 						ZutatenkonzentrationElement.Zeile = Zeilennummer;
 						ZutatenkonzentrationElement.Reihenfolge = Vorlage.Reihenfolge + (Zutatennummer - 1) * 100;
 						Seitenwerte.put(Formularfeldbezeichnung, ZutatenkonzentrationElement);
-						if( Zaehlenswertig ) {
+						if( ErgebnisseiteSichtbar ) {
 							Tabellenzeile.addView( ZutatenkonzentrationElement.Feld );
 						}
 					}
@@ -4738,7 +4738,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 							ZutatenkonzentrationEinheitElement.Zeile = Zeilennummer;
 							ZutatenkonzentrationEinheitElement.Reihenfolge = Vorlage.Reihenfolge + (Zutatennummer - 1) * 100;
 							Seitenwerte.put(Formularfeldbezeichnung, ZutatenkonzentrationEinheitElement);
-							if( Zaehlenswertig ) {
+							if( ErgebnisseiteSichtbar ) {
 								Tabellenzeile.addView( ZutatenkonzentrationEinheitElement.Feld );
 							}
 						}
@@ -4764,7 +4764,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 							ZutatenmasseElement.Zeile = Zeilennummer;
 							ZutatenmasseElement.Reihenfolge = Vorlage.Reihenfolge + (Zutatennummer - 1) * 100;
 							Seitenwerte.put(Formularfeldbezeichnung, ZutatenmasseElement);
-							if( Zaehlenswertig ) {
+							if( ErgebnisseiteSichtbar ) {
 								Tabellenzeile.addView( ZutatenmasseElement.Feld );
 							}
 						}
@@ -4789,7 +4789,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 								ZutatenmasseEinheitElement.Zeile = Zeilennummer;
 								ZutatenmasseEinheitElement.Reihenfolge = Vorlage.Reihenfolge + (Zutatennummer - 1) * 100;
 								Seitenwerte.put(Formularfeldbezeichnung, ZutatenmasseEinheitElement);
-								if( Zaehlenswertig ) {
+								if( ErgebnisseiteSichtbar ) {
 									Tabellenzeile.addView( ZutatenmasseEinheitElement.Feld );
 								}
 							}
@@ -4800,7 +4800,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 					// On a tablet, product rows are appended here once all their cells are filled.
 					// On a phone, the value row is inserted before the button bar. Empty rows are
 					// never added.
-					if( Zaehlenswertig && 1 < Zutatennummer && null != Tabellenzeile && 0 < Tabellenzeile.getChildCount() ) {
+					if( ErgebnisseiteSichtbar && 1 < Zutatennummer && null != Tabellenzeile && 0 < Tabellenzeile.getChildCount() ) {
 						if( ! GeraetIstTablet ) {
 							Zutatentabelle.addView( Tabellenzeile, Zutatenindex );
 						} else {
@@ -4858,14 +4858,14 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 	 * below.
 	 */
 	private View NeueHaarlinieUeberSpalten (int Spalten, int Farbe) {
-		View VorEr = new View(this.getApplicationContext());
-		TableRow.LayoutParams InVorEr = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, CESystem.DpInPixel(this, 1));
-		InVorEr.span = Spalten;
-		InVorEr.setMargins(0, CESystem.DpInPixel(this, 10), 0, CESystem.DpInPixel(this, 5));
-		VorEr.setBackgroundColor( Farbe );
-		VorEr.setLayoutParams(InVorEr);
+		View Haarlinie = new View(this.getApplicationContext());
+		TableRow.LayoutParams Anordnung = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, CESystem.DpInPixel(this, 1));
+		Anordnung.span = Spalten;
+		Anordnung.setMargins(0, CESystem.DpInPixel(this, 10), 0, CESystem.DpInPixel(this, 5));
+		Haarlinie.setBackgroundColor( Farbe );
+		Haarlinie.setLayoutParams(Anordnung);
 		
-		return VorEr;
+		return Haarlinie;
 
 	}
 
@@ -4879,7 +4879,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 
 
     //Methode zur (De-)Aktivierung von Teilfeldern
-    private void DeAktiviereFormularfeldzeile(String Feldgruppe, boolean Aufnahmestatus) {
+    private void DeAktiviereFormularfeldzeile(String Feldgruppe, boolean aktiviert) {
         ArrayList<View> AlleFelder = new ArrayList<View>();
         // The whole window tree is flattened first, so every TextView or EditText whose resource
         // name merely contains Feldgruppe is switched, e.g. "Farbstoff1" matches
@@ -4887,15 +4887,15 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
         FindeFelder((ViewGroup)this.getWindow().getDecorView(), AlleFelder);
         int XA = 0;
         for (XA = 0; XA < AlleFelder.size(); XA ++) {
-            View Dummy = AlleFelder.get(XA);
-            if (Dummy instanceof TextView || Dummy instanceof EditText) {
+            View Feld = AlleFelder.get(XA);
+            if (Feld instanceof TextView || Feld instanceof EditText) {
                 // Views created without an id have id 0, and getResourceEntryName would throw for
                 // it, so they are skipped.
-                if (Dummy.getId() == 0) {
+                if (Feld.getId() == 0) {
                     continue;
                 }
-                if (getResources().getResourceEntryName(Dummy.getId()).contains(Feldgruppe)) {
-                    DeAktiviereFeld(Dummy, Aufnahmestatus);
+                if (getResources().getResourceEntryName(Feld.getId()).contains(Feldgruppe)) {
+                    DeAktiviereFeld(Feld, aktiviert);
                 }
             }
         }
