@@ -137,10 +137,10 @@ public class KWVBerechner {
     public void Berechnen() {
         float HydromengeFarbstoff = 0f;
         float HydromengeFlottenvolumen = 0f;
-        int IntTmp;
-        float FloatTmp;
+        int Fixierzeit;
+        float Mindestmenge;
         int Nummer;
-        String StringTmp;
+        String Temperaturfeldname;
 
         Laugenmenge = 0f;
         Hydromenge = 0f;
@@ -214,11 +214,11 @@ public class KWVBerechner {
         if (DBVerbindung.ErsterWertGanzzahlMitSQL(String.format("SELECT COUNT(FeldID) FROM Feld WHERE Bezeichnung LIKE 'ChassisEntwicklung' AND BedingungAnzeige LIKE '%%=%s%%'", VerfahrensgruppeKuerzel)) > 0) {
             EntwicklungsansatzChassis = DBVerbindungNutzerdaten.ErsterWertBruchzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Spezifikation = 'ChassisEntwicklung'", FormularID, RezeptID));
         }
-        StringTmp = DBVerbindung.ErsterWertTextMitSQL(String.format("SELECT Bezeichnung FROM Feld WHERE Bezeichnung LIKE '%%emperatur' AND BedingungAnzeige LIKE '%%=%s%%'", VerfahrensgruppeKuerzel));
-        if (StringTmp != null){
+        Temperaturfeldname = DBVerbindung.ErsterWertTextMitSQL(String.format("SELECT Bezeichnung FROM Feld WHERE Bezeichnung LIKE '%%emperatur' AND BedingungAnzeige LIKE '%%=%s%%'", VerfahrensgruppeKuerzel));
+        if (Temperaturfeldname != null){
             // The temperature field name is whichever field ends in "emperatur". A null value
             // keeps the previous Temperatur.
-            objTemperatur = DBVerbindungNutzerdaten.ErsterWertGanzzahlOderNullMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Spezifikation = '%s'", FormularID, RezeptID, StringTmp));
+            objTemperatur = DBVerbindungNutzerdaten.ErsterWertGanzzahlOderNullMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Spezifikation = '%s'", FormularID, RezeptID, Temperaturfeldname));
             if (objTemperatur != null) {
                 Temperatur = objTemperatur;
             }
@@ -231,20 +231,20 @@ public class KWVBerechner {
         if (DBVerbindung.ErsterWertGanzzahlMitSQL(String.format("SELECT COUNT(FeldID) FROM Feld WHERE Bezeichnung = 'Luftraum' AND BedingungAnzeige LIKE '%%=%s%%'", VerfahrensgruppeKuerzel)) > 0) {
             Luftvolumen = DBVerbindungNutzerdaten.ErsterWertBruchzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Spezifikation = 'Luftraum'", FormularID, RezeptID));
         }
-        // This requires both Laenge and Geschwindigkeit to be shown. Otherwise IntTmp is 0 for the
+        // This requires both Laenge and Geschwindigkeit to be shown. Otherwise Fixierzeit is 0 for the
         // dosing passes.
         if (DBVerbindung.ErsterWertGanzzahlMitSQL(String.format("SELECT COUNT(FeldID) FROM Feld WHERE (Bezeichnung = 'Laenge' OR Bezeichnung = 'Geschwindigkeit') AND BedingungAnzeige LIKE '%%=%s%%'", VerfahrensgruppeKuerzel)) > 1) {
-            IntTmp = DBVerbindung.ErsterWertGanzzahlMitSQL(String.format("SELECT FixingTime FROM WellVAT_Verfahren WHERE VerfahrenID = %d", VerfahrenID));
+            Fixierzeit = DBVerbindung.ErsterWertGanzzahlMitSQL(String.format("SELECT FixingTime FROM WellVAT_Verfahren WHERE VerfahrenID = %d", VerfahrenID));
             Geschwindigkeit = DBVerbindungNutzerdaten.ErsterWertBruchzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Spezifikation = 'Geschwindigkeit'", FormularID, RezeptID));
             Laenge = DBVerbindungNutzerdaten.ErsterWertBruchzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Spezifikation = 'Laenge'", FormularID, RezeptID));
             if (Laenge > 0f && Geschwindigkeit > 0f) {
                 // Passes during the fixing time: (speed / length) * FixingTime, with 60 used when
                 // FixingTime is 0 or less. For example, 30 / 10 * 60 gives 180.
-                Passagen = Math.round((Geschwindigkeit / Laenge) * (IntTmp > 0 ? IntTmp : 60));
+                Passagen = Math.round((Geschwindigkeit / Laenge) * (Fixierzeit > 0 ? Fixierzeit : 60));
                 ZeitProPassage = Laenge / Geschwindigkeit;
             }
         } else {
-            IntTmp = 0;
+            Fixierzeit = 0;
         }
         if (DBVerbindung.ErsterWertGanzzahlMitSQL(String.format("SELECT COUNT(FeldID) FROM Feld WHERE (Bezeichnung = 'FlottenaufnahmeKlotz') AND BedingungAnzeige LIKE '%%=%s%%'", VerfahrensgruppeKuerzel)) > 0) {
             FAFA = DBVerbindungNutzerdaten.ErsterWertBruchzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Spezifikation = 'FlottenaufnahmeKlotz'", FormularID, RezeptID));
@@ -410,13 +410,13 @@ public class KWVBerechner {
         }
 
         // Berechnungen für Laugenmenge und Hydromenge, die für alle Verfahren gemacht werden
-        FloatTmp = DBVerbindung.ErsterWertGanzzahlMitSQL(String.format("SELECT MinNaOH FROM WellVAT_Verfahren WHERE VerfahrenID = %d", VerfahrenID));
-        if (FloatTmp > Laugenmenge) {
-            Laugenmenge = FloatTmp;
+        Mindestmenge = DBVerbindung.ErsterWertGanzzahlMitSQL(String.format("SELECT MinNaOH FROM WellVAT_Verfahren WHERE VerfahrenID = %d", VerfahrenID));
+        if (Mindestmenge > Laugenmenge) {
+            Laugenmenge = Mindestmenge;
         }
-        FloatTmp = DBVerbindung.ErsterWertGanzzahlMitSQL(String.format("SELECT MinHydro FROM WellVAT_Verfahren WHERE VerfahrenID = %d", VerfahrenID));
-        if (FloatTmp > Hydromenge) {
-            Hydromenge = FloatTmp;
+        Mindestmenge = DBVerbindung.ErsterWertGanzzahlMitSQL(String.format("SELECT MinHydro FROM WellVAT_Verfahren WHERE VerfahrenID = %d", VerfahrenID));
+        if (Mindestmenge > Hydromenge) {
+            Hydromenge = Mindestmenge;
         }
 
         // Method 7 keeps caustic as the 100 % NaOH amount, without unit conversion.
@@ -447,7 +447,7 @@ public class KWVBerechner {
             // begin PassagenberechnungDosierungsrezept
             if (Passagen > 0f) {
                 // Unlike Passagen, this uses FixingTime as read, with no default of 60.
-                PassagenDosierung = Math.round((Geschwindigkeit / Laenge) * IntTmp);
+                PassagenDosierung = Math.round((Geschwindigkeit / Laenge) * Fixierzeit);
                 // PassagenDosierung is rounded again only inside the PassagenMin..PassagenMax
                 // range. Outside that range it is floored.
                 if (PassagenDosierung < PassagenMin || PassagenDosierung > PassagenMax) {
