@@ -79,15 +79,15 @@ public class KWVEingabenLaden
     }
 
     protected static void  loadStringField(Field f) throws Exception {
-        String villeKaninchen = prefs.getString(f.getName(), null);
-        if (villeKaninchen == null) {
+        String gespeicherterWert = prefs.getString(f.getName(), null);
+        if (gespeicherterWert == null) {
             throw new NullPointerException(String.format("Value for field '%s' not found.", f.getName()));
         }
         // Any key found clears hasDefaultValues, so a single stored value marks the whole form as
         // loaded.
         formValues.hasDefaultValues = false;
-        f.set(formValues, villeKaninchen);
-        printSuccess("String", f.getName(), villeKaninchen);
+        f.set(formValues, gespeicherterWert);
+        printSuccess("String", f.getName(), gespeicherterWert);
     }
 
     private static void  loadBooleanField(Field f) throws Exception {
@@ -141,8 +141,8 @@ public class KWVEingabenLaden
             printSuccess("String[]", f.getName() + "[" + i + "]", value);
             ++i;
         }
-        String[] LdArray = ld.toArray( new String[ld.size()] );
-        f.set(formValues, LdArray );
+        String[] Werte = ld.toArray( new String[ld.size()] );
+        f.set(formValues, Werte );
     }
 
     private static void loadArrayListField(Field f) throws Exception {

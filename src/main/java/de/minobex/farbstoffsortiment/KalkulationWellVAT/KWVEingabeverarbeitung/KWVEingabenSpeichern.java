@@ -121,19 +121,19 @@ public class KWVEingabenSpeichern
      * restore.
      */
     private static void saveArrayListField(Field f) throws Exception {
-        ArrayList<?> iar = (ArrayList<?>) f.get(Formulardaten );
+        ArrayList<?> Liste = (ArrayList<?>) f.get(Formulardaten );
 
-        if ( iar != null )
-            if ((iar.size() > 0) && (iar.get(0) instanceof String))
+        if ( Liste != null )
+            if ((Liste.size() > 0) && (Liste.get(0) instanceof String))
                 saveStringArrayListField(f);
     }
 
     private static void saveStringArrayListField(Field f) throws Exception {
-        ArrayList<String> iar = (ArrayList<String>) f.get(Formulardaten );
-        for (int i = 0; i < iar.size(); i++)
+        ArrayList<String> Liste = (ArrayList<String>) f.get(Formulardaten );
+        for (int i = 0; i < Liste.size(); i++)
         {
-            PEditor.putString(f.getName() + i, iar.get(i));
-            System.out.printf("saving field: String %s = %s \n", f.getName() + i, iar.get(i));
+            PEditor.putString(f.getName() + i, Liste.get(i));
+            System.out.printf("saving field: String %s = %s \n", f.getName() + i, Liste.get(i));
         }
     }
 
