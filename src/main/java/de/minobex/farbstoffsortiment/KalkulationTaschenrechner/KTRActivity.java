@@ -596,10 +596,10 @@ public class KTRActivity extends Activity implements CEDialogfolge,Navigationshe
                     //Lege ein TableRow-Element für diese Zeile an
 
 
-                    TableRow.LayoutParams UntereettealsLayout = new TableRow.LayoutParams(
+                    TableRow.LayoutParams ZeilenLayout = new TableRow.LayoutParams(
                             TableRow.LayoutParams.MATCH_PARENT,
                             TableRow.LayoutParams.WRAP_CONTENT);
-                    UntereettealsLayout.span = 8;
+                    ZeilenLayout.span = 8;
 
 
                     //Fehlende Zeilen bis zur aktuellen Zeile auffüllen
@@ -1034,12 +1034,12 @@ public class KTRActivity extends Activity implements CEDialogfolge,Navigationshe
 
     }
     private void Spezialformatierung2() {
-        View temp = findViewById(R.id.Formulartabelle);
+        View Formulartabelle = findViewById(R.id.Formulartabelle);
 
         // xUrsprungRechnungsfeld is the left edge of the calculation field in SeiteX coordinates:
         // the table's left plus its padding plus the field's left inside the table. Touch x values
         // from the field are added to it to place the temporary range marker.
-        xUrsprungMarkierung = xUrsprungRechnungsfeld = temp.getLeft() +  temp.getPaddingLeft() + Rechnungsfeld.getLeft();
+        xUrsprungMarkierung = xUrsprungRechnungsfeld = Formulartabelle.getLeft() +  Formulartabelle.getPaddingLeft() + Rechnungsfeld.getLeft();
         // The marker origin is pushed right by half a character width plus 8 dp, so a marker at
         // offset 0 sits just after the text start and not on the field border. Every
         // MarkierungSetzenMit offset is measured from this point.
@@ -1047,7 +1047,7 @@ public class KTRActivity extends Activity implements CEDialogfolge,Navigationshe
 
         // The vertical origin centres one line of Schriftgroesse pixels in the field. For a 90 px
         // field with a 40 px font, the marker top is 25 px below the field top.
-        yUrsprungMarkierung = temp.getTop()  + temp.getPaddingTop() + Rechnungsfeld.getTop() +
+        yUrsprungMarkierung = Formulartabelle.getTop()  + Formulartabelle.getPaddingTop() + Rechnungsfeld.getTop() +
                 (Rechnungsfeld.getHeight() - Schriftgroesse) / 2;
 
         //Markierung...
@@ -1068,16 +1068,16 @@ public class KTRActivity extends Activity implements CEDialogfolge,Navigationshe
         // to the calculation field under a DigitsKeyListener. If fewer than two characters
         // survive, number fields later get the text keyboard. The field content is restored
         // afterwards.
-        EditText Marionette = (EditText) ((Formularfeld) Feldsammlung.get("Seite1").get("Rechnung")).Feld;
-        String Inhalt = Marionette.getText().toString();
-        Marionette.getText().clear();
-        Marionette.setKeyListener(DigitsKeyListener.getInstance("0123456789.,"));
-        Marionette.getText().append(".,".subSequence(0,2));
-        if(Marionette.getText().toString().length()<2) {
+        EditText Rechnungsfeld = (EditText) ((Formularfeld) Feldsammlung.get("Seite1").get("Rechnung")).Feld;
+        String Inhalt = Rechnungsfeld.getText().toString();
+        Rechnungsfeld.getText().clear();
+        Rechnungsfeld.setKeyListener(DigitsKeyListener.getInstance("0123456789.,"));
+        Rechnungsfeld.getText().append(".,".subSequence(0,2));
+        if(Rechnungsfeld.getText().toString().length()<2) {
             NummerntastaturIstWohlMangelhaft=true;
         }
-        Marionette.getText().clear();
-        Marionette.getText().append(Inhalt.subSequence(0,Inhalt.length()));
+        Rechnungsfeld.getText().clear();
+        Rechnungsfeld.getText().append(Inhalt.subSequence(0,Inhalt.length()));
     }
     private void FeldSchuetzen(View Ziel, boolean Zustand) {
         //Reagiert darauf, ob das Feld nun 'geschützt' sein soll, oder aufhören soll,
@@ -1144,17 +1144,17 @@ public class KTRActivity extends Activity implements CEDialogfolge,Navigationshe
         TextfeldFokusaenderungsreaktion = new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View Feld, boolean Fokus) {
-                EditText Marionette = (EditText) Feld;
-                Log.i("onFocusChange",String.format("a; Text: %s",Marionette.getText()));
+                EditText Textfeld = (EditText) Feld;
+                Log.i("onFocusChange",String.format("a; Text: %s",Textfeld.getText()));
                 if(Textfeld_OnFocusChange_Ignorieren==false) {
                     if (Fokus) {
                         BeiAllenTippaktionen();
-                        TextfeldAnfang(Marionette);
+                        TextfeldAnfang(Textfeld);
                     } else {
-                        TextfeldEnde(Marionette);
+                        TextfeldEnde(Textfeld);
                     }
                 }
-                Log.i("onFocusChange",String.format("e; Text: %s",Marionette.getText()));
+                Log.i("onFocusChange",String.format("e; Text: %s",Textfeld.getText()));
             }
         };
         ZahlenfeldAenderungsreaktion = new TextWatcher() {
@@ -2454,8 +2454,8 @@ public class KTRActivity extends Activity implements CEDialogfolge,Navigationshe
                     RechnungsteilErsetzenMit(2, String.format("%s%s", CEFeldverarbeitung.TextZusammenbauenAusTextfeld(Teile,""), Rechnungsteile.get(2)));
                 }
                 else if(Operanten.get(Operanten.size()-1).Typ==KTROperant.Operantentyp.OTFunktion) {
-                    String Bezeic = Teile.get(0).replace("(","");
-                    RechnungsteilErsetzenMit(1, Bezeic);
+                    String Funktionsname = Teile.get(0).replace("(","");
+                    RechnungsteilErsetzenMit(1, Funktionsname);
                 }
                 else {
                     RechnungsteilErsetzenMit(1, CEFeldverarbeitung.TextZusammenbauenAusTextfeld(Teile,""));
