@@ -64,11 +64,11 @@ public class KSPAuswahllisteDialog extends DialogFragment
 		mehrfach = false;
 	}
 	
-	public void setAuswahllisteDialogAufpasser(KSPAuswahllisteDialogAufpasser auswahllisteDialogAufpasser, KalkulationsformulareDB dBKalkVAT,
+	public void setAuswahllisteDialogAufpasser(KSPAuswahllisteDialogAufpasser auswahllisteDialogAufpasser, KalkulationsformulareDB kalkDB,
 			ArrayList<KSPAuswahllisteneintrag> eintraege, Formularfeld feld, String gewaehlteIDs, int Punktverschiebung)
 	{
 		listener = auswahllisteDialogAufpasser;
-		KalkDB = dBKalkVAT;
+		KalkDB = kalkDB;
 		Eintraege = eintraege;
 		Bezugsfeld = feld;
 		this.gewaehlteIDs = gewaehlteIDs;
@@ -83,8 +83,8 @@ public class KSPAuswahllisteDialog extends DialogFragment
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) 
 	{
-		CharSequence[] zugriffsB;
-		zugriffsB = BezeichnungenAlsSequenz();
+		CharSequence[] Bezeichnungen;
+		Bezeichnungen = BezeichnungenAlsSequenz();
 		
 		// 0 also means "nothing selected", so a selected first entry is treated the same as no
 		// selection.
@@ -131,7 +131,7 @@ public class KSPAuswahllisteDialog extends DialogFragment
 		
 		if (!mehrfach)
 		builder.setSingleChoiceItems(
-        zugriffsB, SinglePositionGewaehlt, 
+        Bezeichnungen, SinglePositionGewaehlt, 
         new DialogInterface.OnClickListener() 
         {
             @Override
@@ -175,7 +175,7 @@ public class KSPAuswahllisteDialog extends DialogFragment
         );        
 		else
 			builder.setMultiChoiceItems(
-					zugriffsB, ErzeugeGewaehltFeld(), 
+					Bezeichnungen, ErzeugeGewaehltFeld(), 
 					new DialogInterface.OnMultiChoiceClickListener() 
 					{
 				           @Override
