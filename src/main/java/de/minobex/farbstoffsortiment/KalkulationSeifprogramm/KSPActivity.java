@@ -384,7 +384,7 @@ public class KSPActivity extends Activity implements KSPAuswahllisteDialogAufpas
 		this.Altdialog = d;
 	}
 
-	public void RezeptwahlAktualisierungB() {
+	public void AltdialogSchliessen() {
 		if (this.Altdialog != null) {
 			this.Altdialog.cancel();
 			this.Altdialog = null;

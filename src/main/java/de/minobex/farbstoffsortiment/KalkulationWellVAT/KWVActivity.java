@@ -2957,7 +2957,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 
     /**
      * The new dialog is opened first, and the old one is only remembered here. It stays visible
-     * until RezeptwahlAktualisierungB cancels it.
+     * until AltdialogSchliessen cancels it.
      */
     public void RezeptwahlAktualisierung(Dialog d, int aktRezeptID)
     {
@@ -2965,7 +2965,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
         Altdialog = d;
     }
 
-    public void RezeptwahlAktualisierungB()
+    public void AltdialogSchliessen()
     {
         // Clearing the reference makes a repeated call a no-op.
         if (Altdialog != null)

@@ -278,7 +278,7 @@ public class KSPAuswahllisteDialog extends DialogFragment
 								LV.smoothScrollBy(PunktverschiebungBeimOeffnen, 1000);
 							}							
 						}
-				    ((KSPActivity)listener).RezeptwahlAktualisierungB();
+				    ((KSPActivity)listener).AltdialogSchliessen();
 				}
 		});
 		// Return the AlertDialog	

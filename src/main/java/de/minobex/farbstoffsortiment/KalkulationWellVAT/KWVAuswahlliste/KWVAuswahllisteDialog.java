@@ -231,7 +231,7 @@ public class KWVAuswahllisteDialog extends DialogFragment {
                     }
                 }
 
-                ((KWVActivity)KWVAuswahllisteDialog.this.listener).RezeptwahlAktualisierungB();
+                ((KWVActivity)KWVAuswahllisteDialog.this.listener).AltdialogSchliessen();
             }
         });
 
