@@ -1735,7 +1735,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 		// With no substances the field shows only the "incomplete input" message.
 		if (this.Berechner.Substanzen.size() > 0) {
 			String hilfstext;
-			int nummmer = 0;
+			int anzahlAlternativen = 0;
 			for (int ErgebnisNr = 0; ErgebnisNr < this.Berechner.Substanzen.size(); ErgebnisNr++) {
 				// Entries with ID -1 are section headings, not substances: they get a blank line
 				// and a translated caption, and no value or unit.
@@ -1749,13 +1749,13 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 					if (letzteBezeichnung.equals(this.Berechner.Substanzen.get(ErgebnisNr).Bezeichnung)) {
 						// Counts these alternative rows so that later rows keep consecutive
 						// numbers; ErgebnisNr 3 with one alternative before it is shown as "3.".
-						nummmer++;
+						anzahlAlternativen++;
 						feld.append(CETextverarbeitung.Multitext(" ", 16));
 						hilfstext = this.BeschriftungFuer_AufSeite("bzw", this.AktSeite);
 						feld.append(hilfstext);
 						feld.append(CETextverarbeitung.Multitext(" ", spaltenlaengen[0] + spaltenlaengen[1] - hilfstext.length() - 16));
 					} else {
-						laenge = String.format("%d.", (ErgebnisNr + 1 - nummmer));
+						laenge = String.format("%d.", (ErgebnisNr + 1 - anzahlAlternativen));
 						feld.append(laenge);
 						feld.append(CETextverarbeitung.Multitext(" ", spaltenlaengen[0] - laenge.length()));
 						hilfstext = UebersetzeAuswahllistenwert(this.Berechner.Substanzen.get(ErgebnisNr).Bezeichnung, "Ergebnis");
