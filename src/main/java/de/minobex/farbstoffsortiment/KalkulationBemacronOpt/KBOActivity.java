@@ -2827,14 +2827,14 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
     /**
      * Walks up the parents until Seite1 or Seite2 is reached; anything else gives 0.
      */
-    public int ErmittleSeiteFuerFeld(View hintergrund) {
-        if (hintergrund.getParent() != null) {
-            View rückgrat = (View) hintergrund.getParent();
-            int resourceId = rückgrat.getId();
+    public int ErmittleSeiteFuerFeld(View feld) {
+        if (feld.getParent() != null) {
+            View eltern = (View) feld.getParent();
+            int resourceId = eltern.getId();
             if (resourceId == R.id.Seite1) return 1;
             else if (resourceId == R.id.Seite2) return 2;
             else {
-                int ebene = ErmittleSeiteFuerFeld(rückgrat);
+                int ebene = ErmittleSeiteFuerFeld(eltern);
                 return ebene;
             }
         }
