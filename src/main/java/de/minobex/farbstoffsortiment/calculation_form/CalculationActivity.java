@@ -1705,11 +1705,11 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 		}
 	}
 
-	public void GestalteFuerApp2_Seite(int Seitengesicht)
+	public void GestalteFuerApp2_Seite(int Seitennummer)
 	{
 		int aktuelleSeite = viewFlipper.getDisplayedChild();
-		if(aktuelleSeite == Seitengesicht - 1)
-			GestalteFuerApp2((ViewGroup) viewFlipper.getChildAt(Seitengesicht - 1));
+		if(aktuelleSeite == Seitennummer - 1)
+			GestalteFuerApp2((ViewGroup) viewFlipper.getChildAt(Seitennummer - 1));
 	}
 
 	private void displayMissingDataAlert()
@@ -1725,9 +1725,9 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 						dialog.cancel();
 					}
 				});
-		AlertDialog alert11 = builder.create();
+		AlertDialog Dialog = builder.create();
 
-		alert11.show();
+		Dialog.show();
 	}
 
 	private void displayIncorrectValueAlert(int min, int max)
@@ -1749,9 +1749,9 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 						dialog.cancel();
 					}
 				});
-		AlertDialog alert11 = builder.create();
+		AlertDialog Dialog = builder.create();
 
-		alert11.show();
+		Dialog.show();
 	}
 
 	@Override
@@ -2070,8 +2070,8 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 		{
 			// Special function string for the favorites menu. It routes back here through
 			// NavigiereZu.
-			final String AktuelleSeitePferd = "SpezialfunktionFuerProjekt(KalkulationVergleichGO,Minobex);";
-			Favoritenmenue = new Favoriten(this, data, AktuelleSeitePferd, titel, v.getHeight(), Breite, Hoehe);
+			final String Favoritenbefehl = "SpezialfunktionFuerProjekt(KalkulationVergleichGO,Minobex);";
+			Favoritenmenue = new Favoriten(this, data, Favoritenbefehl, titel, v.getHeight(), Breite, Hoehe);
 			((RelativeLayout) findViewById(R.id.root)).addView(Favoritenmenue);
 		}
 		else Favoritenmenue.EinAusblenden("SpezialfunktionFuerProjekt(KalkulationVergleichGO,Minobex);", titel);
@@ -2102,8 +2102,8 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 						dialog.cancel();
 					}
 				});
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		AlertDialog Dialog = builder.create();
+		Dialog.show();
 	}
 
 	/**
