@@ -19,9 +19,9 @@ public class DatenaktualisierungPruefer {
 	 * Sums the "Veraenderungen" of all plist entries dated after the given date, excluding entries
 	 * on the same calendar day. Returns 0 on any network, read or parse failure.
 	 */
-	public int MetadatenAenderungenSeit(String URL, Date DatumNeuZuErfassenderAelter) {
+	public int MetadatenAenderungenSeit(String URL, Date AbDatum) {
 
-		String Texxtt;
+		String Plisttext;
 		InputStream inputStream;
 		try {															
 			URL meineURL = new URL(URL);
@@ -32,14 +32,14 @@ public class DatenaktualisierungPruefer {
 			return 0;
 		}
 
-		ByteArrayOutputStream outpStrom = new ByteArrayOutputStream();
-		byte[] mitBuff = new byte[1024];			
-		int nummLesend;
+		ByteArrayOutputStream Puffer = new ByteArrayOutputStream();
+		byte[] Block = new byte[1024];			
+		int Gelesen;
 		try {
-			while ((nummLesend = inputStream.read(mitBuff))!=-1) {
-				outpStrom.write(mitBuff,0,nummLesend);
+			while ((Gelesen = inputStream.read(Block))!=-1) {
+				Puffer.write(Block,0,Gelesen);
 			}
-			Texxtt = outpStrom.toString("UTF-8");										   
+			Plisttext = Puffer.toString("UTF-8");										   
 		} 
 		catch (Exception ee) {
 			Log.e("DatenaktPr_MAS Umw", ee.toString());
@@ -48,23 +48,23 @@ public class DatenaktualisierungPruefer {
 
 		// Keeps only the listed characters and removes spaces before tags so the plist parser gets
 		// compact XML.
-		Texxtt = CETextverarbeitung.TrimmenAufRest(Texxtt,
+		Plisttext = CETextverarbeitung.TrimmenAufRest(Plisttext,
 				"abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789</> =\"'.:!?-");
-		while (Texxtt.indexOf(" <")> -1) {
-			Texxtt = Texxtt.replace(" <", "<");
+		while (Plisttext.indexOf(" <")> -1) {
+			Plisttext = Plisttext.replace(" <", "<");
 		}
 
 		// collect information
 		NSDictionary RootDict;
 		try {
-			RootDict = (NSDictionary) PropertyListParser.parse(Texxtt.getBytes());
+			RootDict = (NSDictionary) PropertyListParser.parse(Plisttext.getBytes());
 		} 
 		catch (Exception ee) {
 			Log.e("DatenaktPr_MAS parse", ee.getMessage());
 			return 0;
 		}								// try parse
 
-		int gesamtVenderungenNeuZuErfassen = 0;
+		int AnzahlAenderungen = 0;
 		String[] DatumEintragen = RootDict.allKeys() ;
 		NSDictionary EintragDict;
 		// Each root value must be a dictionary with "Datum" and "Veraenderungen"; a missing key or
@@ -78,12 +78,12 @@ public class DatenaktualisierungPruefer {
 
 			// Example: limit 10 March 09:00, entry 10 March 15:00 is after but same day, so not
 			// counted; 11 March is counted.
-			if ( x_Datum.after(DatumNeuZuErfassenderAelter)) {
-				if (!((x_Datum.getYear() == DatumNeuZuErfassenderAelter.getYear()) && (x_Datum.getMonth() == DatumNeuZuErfassenderAelter.getMonth()) && (x_Datum.getDate() == DatumNeuZuErfassenderAelter.getDate()))) {
-					gesamtVenderungenNeuZuErfassen = gesamtVenderungenNeuZuErfassen + xVeraenderungen;
+			if ( x_Datum.after(AbDatum)) {
+				if (!((x_Datum.getYear() == AbDatum.getYear()) && (x_Datum.getMonth() == AbDatum.getMonth()) && (x_Datum.getDate() == AbDatum.getDate()))) {
+					AnzahlAenderungen = AnzahlAenderungen + xVeraenderungen;
 				}
 			}
 		}
-		return gesamtVenderungenNeuZuErfassen;
+		return AnzahlAenderungen;
 	}
 }
