@@ -667,10 +667,10 @@ public class StrukturActivity extends Activity implements CEDialogfolge, Klickpu
 
 		private int ErrechneKoordinate(String text)
 		{
-			String Funktorstext = CETextverarbeitung.TeilenUndZusammenfuegen(text, "Bildschirmbreite", Integer.toString(BreiteVerfuegbarPx));
-			Funktorstext = CETextverarbeitung.TeilenUndZusammenfuegen(Funktorstext, "Bildschirmhoehe", Integer.toString(HoeheVerfuegbarPx));
+			String Rechentext = CETextverarbeitung.TeilenUndZusammenfuegen(text, "Bildschirmbreite", Integer.toString(BreiteVerfuegbarPx));
+			Rechentext = CETextverarbeitung.TeilenUndZusammenfuegen(Rechentext, "Bildschirmhoehe", Integer.toString(HoeheVerfuegbarPx));
 
-			return (int) Math.round(CERechner.BerechneAusRechentext(Funktorstext).doubleValue());
+			return (int) Math.round(CERechner.BerechneAusRechentext(Rechentext).doubleValue());
 		}
 
 		public void BaueTitelfeldHintergrund(String text)
@@ -1367,20 +1367,20 @@ public class StrukturActivity extends Activity implements CEDialogfolge, Klickpu
 		private void ErmittleSprachgrundlagen()
 		{
 			SharedPreferences Merkzettel = this.getSharedPreferences(getResources().getString(R.string.schluessel_sharedpreferences), Context.MODE_PRIVATE);
-			String Sprachengerufe;
-			Sprachengerufe = Merkzettel.getString(getResources().getString(R.string.schluessel_moeglichesprachen),"");
-			if(Sprachengerufe.equals(""))
+			String Sprachenliste;
+			Sprachenliste = Merkzettel.getString(getResources().getString(R.string.schluessel_moeglichesprachen),"");
+			if(Sprachenliste.equals(""))
 				data.setMoeglicheSprachen(new ArrayList<>(Arrays.asList("Deutsch", "Englisch", "Franzoesisch")));
 			else
-				data.setMoeglicheSprachen(CEFeldverarbeitung.TextfeldAusString(Sprachengerufe, getResources().getString(R.string.trenner_sprachen)));
+				data.setMoeglicheSprachen(CEFeldverarbeitung.TextfeldAusString(Sprachenliste, getResources().getString(R.string.trenner_sprachen)));
 
 			data.setKannSpanisch(CEFeldverarbeitung.TextfeldEnthaelt(data.getMoeglicheSprachen(), "Spanisch"));
 
-			Sprachengerufe = Merkzettel.getString(getResources().getString(R.string.schluessel_gewaehltesprachen),"");
-			if(Sprachengerufe.equals(""))
+			Sprachenliste = Merkzettel.getString(getResources().getString(R.string.schluessel_gewaehltesprachen),"");
+			if(Sprachenliste.equals(""))
 				data.setGewaehlteSprachen(CEFeldverarbeitung.DupliziereTextfeld(data.getMoeglicheSprachen()));
 			else
-				data.setGewaehlteSprachen(CEFeldverarbeitung.TextfeldAusString(Sprachengerufe, getResources().getString(R.string.trenner_sprachen)));
+				data.setGewaehlteSprachen(CEFeldverarbeitung.TextfeldAusString(Sprachenliste, getResources().getString(R.string.trenner_sprachen)));
 
 			SprachgrundlagenErmittelt = true;
 		}
@@ -1638,9 +1638,9 @@ public class StrukturActivity extends Activity implements CEDialogfolge, Klickpu
 					Log.i(TAG, "doInBackground: b");
 					Date AbDatum = GlobalData.parseDate(PruefeSeit);
 
-					DatenaktualisierungPruefer Pruefollege = new DatenaktualisierungPruefer();
+					DatenaktualisierungPruefer Pruefer = new DatenaktualisierungPruefer();
 					Log.i(TAG, "doInBackground: c");
-					AnzahlAenderungen = Pruefollege.MetadatenAenderungenSeit(AdresseMetadaten, AbDatum);
+					AnzahlAenderungen = Pruefer.MetadatenAenderungenSeit(AdresseMetadaten, AbDatum);
 					Log.i(TAG, "doInBackground: d");
 				}
 
