@@ -99,15 +99,15 @@ public class Farbschema {
      */
     public String getAktSchema()
     {
-        String SexactSchema;
+        String StandardSchema;
 
         // Reads the scheme only once. A null value falls back to the saved preference, and then to
         // the first scheme by Reihenfolge as the default.
         if (AktSchema == null) {
-            SexactSchema = DBVerbindungStruktur.ErsterWertTextMitSQL("SELECT Gruppe FROM Einstellungen WHERE Rubrik = 'Farbschemata' AND Bezeichnung = 'Hintergrund' ORDER BY Reihenfolge LIMIT 1");
+            StandardSchema = DBVerbindungStruktur.ErsterWertTextMitSQL("SELECT Gruppe FROM Einstellungen WHERE Rubrik = 'Farbschemata' AND Bezeichnung = 'Hintergrund' ORDER BY Reihenfolge LIMIT 1");
 
             // AktSchema aus den Einstellungen lesen, wenn nichts gefunden dann Standard nutzen
-            AktSchema = GlobaleDaten.HolePreferenzen_String("AktFarbschema",SexactSchema);
+            AktSchema = GlobaleDaten.HolePreferenzen_String("AktFarbschema",StandardSchema);
 
         }
             return AktSchema;
