@@ -286,9 +286,9 @@ public class Favoriten extends TableLayout {
 
     private void EintraegeSortieren() {
         // Sorts ascending by Reihenfolge. The subtraction assumes positions stay small.
-        Comparator<Favorit> FavoriteSortiemeister = (l, u) -> l.VergleicheMit(u);
+        Comparator<Favorit> Sortierer = (l, u) -> l.VergleicheMit(u);
 
-        Collections.sort(Eintraege, FavoriteSortiemeister);
+        Collections.sort(Eintraege, Sortierer);
     }
 
     private void EintraegeMerken() {

@@ -43,8 +43,8 @@ public class Navigator {
      */
     public String SpezialfunktionZuNavigatorfunktion(String befehl) {
 
-        String befehl2= CETextverarbeitung.LetzterWertVon(befehl, "SpezialfunktionFuerProjekt(");
-        String parameter= CETextverarbeitung.ErsterWertVon(befehl2, ");");
+        String Befehlsrest= CETextverarbeitung.LetzterWertVon(befehl, "SpezialfunktionFuerProjekt(");
+        String parameter= CETextverarbeitung.ErsterWertVon(Befehlsrest, ");");
 
         String[] Wert= CETextverarbeitung.Teilen(parameter,",");
 
