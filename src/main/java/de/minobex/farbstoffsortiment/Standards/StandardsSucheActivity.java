@@ -371,14 +371,14 @@ public class StandardsSucheActivity extends Activity implements CEDialogfolge, N
         // Technischer Wert
         if(Auswahlwert.indexOf("<") > -1 && Auswahlwert.indexOf(">") > -1) {
             // Hat spitze Klammern, also zerstueckeln
-            String[] HilfsstringVorabteile;
-            HilfsstringVorabteile = CETextverarbeitung.TeilenMitTrennermenge(Auswahlwert, AbschnittsMarkierungstext) ;
+            String[] Auswahlwertteile;
+            Auswahlwertteile = CETextverarbeitung.TeilenMitTrennermenge(Auswahlwert, AbschnittsMarkierungstext) ;
             Beschreibung = "";
-            for(int lv=0; lv < HilfsstringVorabteile.length; lv++) {
+            for(int lv=0; lv < Auswahlwertteile.length; lv++) {
                 // Parts containing "_" are treated as label keys and translated. All other parts
                 // are copied as they are.
                 Beschreibung = String.format("%s%s", Beschreibung,
-                        HilfsstringVorabteile[lv].indexOf("_")> -1 ? BeschriftungFuer(HilfsstringVorabteile[lv]) : HilfsstringVorabteile[lv]);
+                        Auswahlwertteile[lv].indexOf("_")> -1 ? BeschriftungFuer(Auswahlwertteile[lv]) : Auswahlwertteile[lv]);
             }
         } else {
             // Without angle brackets the key is built as Fragenaufbau_Auswahlwert.
