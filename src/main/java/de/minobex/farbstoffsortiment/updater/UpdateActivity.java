@@ -734,7 +734,7 @@ public class UpdateActivity extends Activity implements CEDialogfolge, OnWebView
     pdfUpdater = null;
   }
 
-  public void onHomeClick(View moin) {
+  public void onHomeClick(View view) {
     this.onBackPressed();
   }
 
@@ -967,8 +967,8 @@ public class UpdateActivity extends Activity implements CEDialogfolge, OnWebView
     String ErfolgsmeldungMinobex = BeschriftungFuer("DatenaktualisierungNachricht_AktualisierungEndeErfolg");
     // Adds optional success lines with suffixes 2 to 9. A key counts as missing when the label is
     // empty or equals the key itself, so unknown keys appear to come back as the key text.
-    for(int Satzbaukasten = 2; Satzbaukasten < 10; Satzbaukasten++){
-      String KastenStichwort = String.format("DatenaktualisierungNachricht_AktualisierungEndeErfolg%d", Satzbaukasten);
+    for(int Nr = 2; Nr < 10; Nr++){
+      String KastenStichwort = String.format("DatenaktualisierungNachricht_AktualisierungEndeErfolg%d", Nr);
       String KastenBeschriftung = BeschriftungFuer(KastenStichwort); 
       if(KastenBeschriftung != null && KastenBeschriftung.equals("") == false && KastenBeschriftung.equals(KastenStichwort) == false){
         ErfolgsmeldungMinobex = String.format("%s%s%s", ErfolgsmeldungMinobex, ZeilenumbruchHTML, KastenBeschriftung);
@@ -1072,8 +1072,8 @@ public class UpdateActivity extends Activity implements CEDialogfolge, OnWebView
     // The failure label is a format string that gets the failed count. Any stray format sign in
     // the translated text would throw.
     String FehlermeldungMinobex = String.format(BeschriftungFuer("DatenaktualisierungNachricht_AktualisierungEndeMiserfolg"), numberFailedUpdates);
-    for(int Satzbaukasten = 2; Satzbaukasten < 10; Satzbaukasten++){
-      String KastenStichwort = String.format("DatenaktualisierungNachricht_AktualisierungEndeMiserfolg%d", Satzbaukasten);
+    for(int Nr = 2; Nr < 10; Nr++){
+      String KastenStichwort = String.format("DatenaktualisierungNachricht_AktualisierungEndeMiserfolg%d", Nr);
       String KastenBeschriftung = BeschriftungFuer(KastenStichwort); 
       if(KastenBeschriftung != null && KastenBeschriftung.equals("") == false && KastenBeschriftung.equals(KastenStichwort) == false){
         FehlermeldungMinobex = String.format("%s%s%s", FehlermeldungMinobex, ZeilenumbruchHTML, KastenBeschriftung);
