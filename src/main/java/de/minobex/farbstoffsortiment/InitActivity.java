@@ -36,12 +36,12 @@ public class InitActivity extends Activity implements OnLoadingCompleteListener,
 		data.HolePreferenzen_String("AktSprache", this.getString(R.string.action_language_deutsch));
 		data.DatenaktualisierungNotwendigkeitErmittelt = false;
 		setContentView(R.layout.activity_init);
-		File miracle_dir = data.getPDFDirectory();
-		if(miracle_dir == null) {
+		File pdfOrdner = data.getPDFDirectory();
+		if(pdfOrdner == null) {
 			Log.e(TAG, "Error with External Storage: Couldn't read/create directory on SD");
 		}
-		String test_asset_filename = getString(R.string.empty_pdf_file);
-		data.copyAssetFileIfNecessary(test_asset_filename, null);
+		String leerePdf = getString(R.string.empty_pdf_file);
+		data.copyAssetFileIfNecessary(leerePdf, null);
 		data.copyAssetFileIfNecessary("WellVAT_Grafiken.zip", null);
 		data.showDbStatus();
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
