@@ -14,7 +14,7 @@ public class PDFTextExtractor {
 
     private static final String TAG = "PDFTextExtractor";
 
-    private File tmpFile;
+    private File pdfDatei;
     private Document doc;
     private String pdfPath;
 
@@ -34,19 +34,19 @@ public class PDFTextExtractor {
 
     private void verifyPdfFile() throws Exception {
 
-        tmpFile = new File(pdfPath);
+        pdfDatei = new File(pdfPath);
 
-        String fileNameParts[] = tmpFile.getName().split("\\.");
+        String fileNameParts[] = pdfDatei.getName().split("\\.");
         // The check uses only the text after the last dot, so "a.PDF" passes and a name without a
         // dot compares the whole name.
         String fileExtension = fileNameParts[fileNameParts.length-1];
 
-        if (!tmpFile.exists())
-            throw new Exception("File '"+tmpFile.getName()+"' doesn't exist.");
+        if (!pdfDatei.exists())
+            throw new Exception("File '"+pdfDatei.getName()+"' doesn't exist.");
         if (!fileExtension.equalsIgnoreCase("pdf"))
-            throw new Exception("File '"+tmpFile.getName()+"' not a pdf file.");
-        if (!tmpFile.canRead())
-            throw new Exception("Unable to read file '"+tmpFile.getName()+"'.");
+            throw new Exception("File '"+pdfDatei.getName()+"' not a pdf file.");
+        if (!pdfDatei.canRead())
+            throw new Exception("Unable to read file '"+pdfDatei.getName()+"'.");
     }
 
     private void openPdfDocument() throws Exception {
@@ -91,7 +91,7 @@ public class PDFTextExtractor {
             page.Close();
         }
         doc.Close();
-        Log.i(TAG, "Pdf "+tmpFile.getName()+" was read.");
+        Log.i(TAG, "Pdf "+pdfDatei.getName()+" was read.");
         return pdfText;
     }
 }
