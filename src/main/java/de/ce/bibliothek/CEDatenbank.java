@@ -221,9 +221,9 @@ Cursor CU = Datenbank.rawQuery(SQL, null);
 try
    {
    int Ausgabenummer = CU.getColumnIndexOrThrow("name");
-   int nEige = CU.getColumnIndexOrThrow("type");
-   int Minimum = CU.getColumnIndexOrThrow("notnull");
-   int Maximum = CU.getColumnIndexOrThrow("dflt_value");
+   int TypSpalte = CU.getColumnIndexOrThrow("type");
+   int NotNullSpalte = CU.getColumnIndexOrThrow("notnull");
+   int VorgabeSpalte = CU.getColumnIndexOrThrow("dflt_value");
 
    ArrayList werteliste = new ArrayList();
    while (CU.moveToNext())
@@ -231,7 +231,7 @@ try
       // Comparison is case-sensitive, although SQLite column names are not.
       if (CU.getString(Ausgabenummer).equals(Feld))
          {
-         Erg= CU.getString(nEige);
+         Erg= CU.getString(TypSpalte);
          break;
          }
       }
@@ -414,7 +414,7 @@ return Erg;
 public ArrayList HoleWertefeld(String Spaltenliste, String AbfrageTeilMitFrom,
       boolean allelesen)
 {
-ArrayList Kontaktfeld= new ArrayList();
+ArrayList Werteliste= new ArrayList();
 Cursor CU = DatensaetzeMitSQL(  BaueWertefeldSQL( Spaltenliste
       , AbfrageTeilMitFrom , allelesen ) );
 
@@ -425,30 +425,30 @@ if ( ( CU != null ) && ( CU.getCount() > 0 ) )
       {
       if (CU.getType(0) == Cursor.FIELD_TYPE_STRING)
          {
-         Kontaktfeld.add(CU.getString(0)) ;
+         Werteliste.add(CU.getString(0)) ;
          }
       else
          if (CU.getType(0) == Cursor.FIELD_TYPE_INTEGER)
             {
-            Kontaktfeld.add(new Integer(CU.getInt(0))) ;
+            Werteliste.add(new Integer(CU.getInt(0))) ;
             }
          else
             if (CU.getType(0) == Cursor.FIELD_TYPE_FLOAT)
                {
-               Kontaktfeld.add(new Float(CU.getFloat(0))) ;
+               Werteliste.add(new Float(CU.getFloat(0))) ;
                }
          
       CU.moveToNext();
       }
 }
 AbfrageSchliessen(CU);
-return Kontaktfeld;
+return Werteliste;
 }
 
 public ArrayList<String> HoleWertefeldText(String Spaltenliste
       , String AbfrageTeilMitFrom, boolean allelesen)
 {
-ArrayList<String> Kontaktfeld= new ArrayList();
+ArrayList<String> Werteliste= new ArrayList();
 Cursor CU = DatensaetzeMitSQL(  BaueWertefeldSQL( Spaltenliste
       , AbfrageTeilMitFrom , allelesen ) );
 
@@ -457,18 +457,18 @@ if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    CU.moveToFirst();
    while (!CU.isAfterLast())
       {
-      Kontaktfeld.add(CU.getString(0)) ;
+      Werteliste.add(CU.getString(0)) ;
       CU.moveToNext();
       }
 }
 AbfrageSchliessen(CU);
-return Kontaktfeld;
+return Werteliste;
 }
 
 public ArrayList<Float> HoleWertefeldBruchzahl(String Spaltenliste
       , String AbfrageTeilMitFrom, boolean allelesen)
 {
-ArrayList<Float> Kontaktfeld= new ArrayList() ;
+ArrayList<Float> Werteliste= new ArrayList() ;
 Cursor CU = DatensaetzeMitSQL(  BaueWertefeldSQL( Spaltenliste
       , AbfrageTeilMitFrom , allelesen ) );
 
@@ -477,18 +477,18 @@ if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    CU.moveToFirst();
    while (!CU.isAfterLast())
       {
-      Kontaktfeld.add(new Float(CU.getFloat(0)));
+      Werteliste.add(new Float(CU.getFloat(0)));
       CU.moveToNext();
       }
 }
 AbfrageSchliessen(CU);
-return Kontaktfeld;
+return Werteliste;
 }
 
 public ArrayList<Integer> HoleWertefeldGanzzahl(String Spaltenliste
       , String AbfrageTeilMitFrom, boolean allelesen)
 {
-ArrayList<Integer> Kontaktfeld= new ArrayList() ;
+ArrayList<Integer> Werteliste= new ArrayList() ;
 Cursor CU = DatensaetzeMitSQL(  BaueWertefeldSQL( Spaltenliste
       , AbfrageTeilMitFrom , allelesen ) );
 
@@ -497,18 +497,18 @@ if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    CU.moveToFirst();
    while (!CU.isAfterLast())
       {
-      Kontaktfeld.add(new Integer(CU.getInt(0)));
+      Werteliste.add(new Integer(CU.getInt(0)));
       CU.moveToNext();
       }
 }
 AbfrageSchliessen(CU);
-return Kontaktfeld;
+return Werteliste;
 }
 
 public ArrayList<Boolean> HoleWertefeldWahrFalsch(String Spaltenliste
       , String AbfrageTeilMitFrom, boolean allelesen)
 {
-ArrayList<Boolean> Kontaktfeld= new ArrayList() ;
+ArrayList<Boolean> Werteliste= new ArrayList() ;
 Cursor CU = DatensaetzeMitSQL(  BaueWertefeldSQL( Spaltenliste
       , AbfrageTeilMitFrom , allelesen ) );
 
@@ -519,12 +519,12 @@ if ( ( CU != null ) && ( CU.getCount() > 0 ) )
       {
       // Only the integer reading is used here, unlike ErsterWertWahrFalschMitSQL; text such as
       // "true" becomes false.
-      Kontaktfeld.add(new Boolean(int2Boolean( CU, 0 ) ) ) ;
+      Werteliste.add(new Boolean(int2Boolean( CU, 0 ) ) ) ;
       CU.moveToNext();
       }
 }
 AbfrageSchliessen(CU);
-return Kontaktfeld;
+return Werteliste;
 }
 
 private String BaueWertefeldSQL(String Spaltenliste
