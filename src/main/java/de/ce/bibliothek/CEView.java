@@ -18,9 +18,9 @@ public class CEView {
     //Ermittelt die View-Index in einem Containerobjekt
     // P@ Gesuchte View, Containerobjekt
     // R@ Index in dem Containerobjekt, sonst -1
-    public static int HoleViewIndexFuer(View geseuchteView, ViewGroup containerObjekt){
+    public static int HoleViewIndexFuer(View gesuchteView, ViewGroup containerObjekt){
         for(int n = 0; n < containerObjekt.getChildCount(); n++){
-            if(containerObjekt.getChildAt(n).equals(geseuchteView)){ return(n); } //Gefunden!
+            if(containerObjekt.getChildAt(n).equals(gesuchteView)){ return(n); } //Gefunden!
         }
         return(-1); //Nicht gefunden
     }
@@ -175,8 +175,8 @@ public class CEView {
     //Ein beliebiger Text ermittelt die Einsetzungen der Kinder dieser Sicht
     // P@ Kontext, Elternobjekt, Worte
     // R@ Anzahl der Treffer
-    public static int SichtenZeigenOderNicht(Context kontext, ViewGroup elternobjekt, String nachdenkstoffeAllgemein){
-        String lowerNachdenkstoffeAllgemein = nachdenkstoffeAllgemein.toLowerCase();
+    public static int SichtenZeigenOderNicht(Context kontext, ViewGroup elternobjekt, String Sichtnamen){
+        String sichtnamenKlein = Sichtnamen.toLowerCase();
         int zaehl = 0;
         for(int n = 0; n < elternobjekt.getChildCount(); n++){ //Jede sicht muss stur geprueft werden
             // A child without a resource id is skipped and keeps its visibility. The text is
@@ -189,7 +189,7 @@ public class CEView {
             }
             // A child is shown when its resource name occurs anywhere in the text, otherwise it is
             // set GONE; the return value counts the shown children.
-            if(CETextverarbeitung.TextEnthaelt(lowerNachdenkstoffeAllgemein, kindName)){
+            if(CETextverarbeitung.TextEnthaelt(sichtnamenKlein, kindName)){
                 elternobjekt.getChildAt(n).setVisibility(View.VISIBLE);
                 zaehl ++;
             }else{
