@@ -138,13 +138,13 @@ public static ArrayList<View> HoleFelderVonGruppe( ViewGroup Eingabegruppe )
 ArrayList<View> Ausgabegruppe = new ArrayList<View>() ;
 for ( int i = 0, Ende = Eingabegruppe.getChildCount() ; i < Ende ; ++i )
    {
-   View Gruendling = Eingabegruppe.getChildAt( i ) ;
-   if ( Gruendling instanceof ViewGroup )
+   View Kind = Eingabegruppe.getChildAt( i ) ;
+   if ( Kind instanceof ViewGroup )
       Ausgabegruppe.addAll( HoleFelderVonGruppe(
             (ViewGroup) Eingabegruppe.getChildAt( i ) ) ) ;
    else
-      if ( Gruendling instanceof TextView )
-         Ausgabegruppe.add( Gruendling ) ;
+      if ( Kind instanceof TextView )
+         Ausgabegruppe.add( Kind ) ;
    }
 return Ausgabegruppe;
 }
