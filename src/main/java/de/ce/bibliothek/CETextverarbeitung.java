@@ -320,17 +320,17 @@ public class CETextverarbeitung {
     //Fuegt eine Reihe von Strings mit einem Trennzeichen untereinander
     //P@ Stringreihe, Trennwort
     //R@ String
-    public static String Zusammenfuegen(String[] alteSaetze, String trennWort){
-        return (TextUtils.join(trennWort, alteSaetze));
+    public static String Zusammenfuegen(String[] Teile, String trennWort){
+        return (TextUtils.join(trennWort, Teile));
     }
 
     //Fuegt eine Reihe von Char-Zeichen mit einem Trennzeichen untereinander
     //P@ Charreihe, Trennwort
     //R@ String
-    public static String Zusammenfuegen(char[] alteCharWoerter, String trennWort){
-        String[] alteCharSaetze = new String[alteCharWoerter.length];
-        for(int n = 0; n < alteCharWoerter.length; n++) { alteCharSaetze[n] = String.valueOf(alteCharWoerter[n]); } //Ist hier nicht moeglich ohne Objektverarbeitung
-        return (Zusammenfuegen(alteCharSaetze, trennWort));
+    public static String Zusammenfuegen(char[] Zeichen, String trennWort){
+        String[] Zeichentexte = new String[Zeichen.length];
+        for(int n = 0; n < Zeichen.length; n++) { Zeichentexte[n] = String.valueOf(Zeichen[n]); } //Ist hier nicht moeglich ohne Objektverarbeitung
+        return (Zusammenfuegen(Zeichentexte, trennWort));
     }
 
     //Fuegt eine Reihe von Strings mit einem Trennzeichen untereinander
