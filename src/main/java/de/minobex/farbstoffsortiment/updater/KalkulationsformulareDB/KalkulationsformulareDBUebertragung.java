@@ -18,19 +18,19 @@ public class KalkulationsformulareDBUebertragung {
     /**
      * Überträgt die neue Datenbank in den externen Speicher
      *
-     * @param pZiel            Kontext, dessen externer Speicher das Ziel ist.
-     * @param pAktuelleUpdater Pfad der zu kopierenden Datei.
+     * @param pKontext   Kontext, dessen externer Speicher das Ziel ist.
+     * @param pQuellpfad Pfad der zu kopierenden Datei.
      * @return Ergebnis <c>true</c> für okay, <c>false</c> für nicht okay.
      */
-    public static boolean Uebertrage(Context pZiel, String pAktuelleUpdater) {
+    public static boolean Uebertrage(Context pKontext, String pQuellpfad) {
 
         // getExternalFilesDir can return null when external storage is unavailable; the following
         // line then throws instead of returning false.
-        File lDateianpfad = pZiel.getExternalFilesDir(null);
+        File lDateianpfad = pKontext.getExternalFilesDir(null);
         // The target name has no extension, and an existing file at that path is the copy's
         // destination.
-        String lFrameZielPfad = lDateianpfad.getAbsolutePath() + "/Kalkulationsformulare";
-        if (!CEDateiverarbeitung.KopiereDatei(pAktuelleUpdater, lFrameZielPfad)) {
+        String lZielpfad = lDateianpfad.getAbsolutePath() + "/Kalkulationsformulare";
+        if (!CEDateiverarbeitung.KopiereDatei(pQuellpfad, lZielpfad)) {
             return false;
         }
 
@@ -40,15 +40,15 @@ public class KalkulationsformulareDBUebertragung {
     /**
      * Überträgt die neue WellVAT Grafiken-Datenbank in den externen Speicher
      *
-     * @param pZiel            Kontext, dessen externer Speicher das Ziel ist.
-     * @param pAktuelleUpdater Pfad der zu kopierenden Datei.
+     * @param pKontext   Kontext, dessen externer Speicher das Ziel ist.
+     * @param pQuellpfad Pfad der zu kopierenden Datei.
      * @return Ergebnis <c>true</c> für okay, <c>false</c> für nicht okay.
      */
-    public static boolean UebertrageWellVATGrafiken(Context pZiel, String pAktuelleUpdater) {
+    public static boolean UebertrageWellVATGrafiken(Context pKontext, String pQuellpfad) {
 
-        File lDateianpfad = pZiel.getExternalFilesDir(null);
-        String lFrameZielPfad = lDateianpfad.getAbsolutePath() + "/WellVAT_Grafiken.zip";
-        if (!CEDateiverarbeitung.KopiereDatei(pAktuelleUpdater, lFrameZielPfad)) {
+        File lDateianpfad = pKontext.getExternalFilesDir(null);
+        String lZielpfad = lDateianpfad.getAbsolutePath() + "/WellVAT_Grafiken.zip";
+        if (!CEDateiverarbeitung.KopiereDatei(pQuellpfad, lZielpfad)) {
             return false;
         }
 
