@@ -882,8 +882,8 @@ public class KTRActivity extends Activity implements CEDialogfolge,Navigationshe
                     Textfeld.setText("");
                 }
                 if (AlsZweitseiteFormatieren) {
-                    ((EditText) Textfeld).setLayoutParams(Layout);
-                    AktuelleZeilenreferenz.addView((EditText) Textfeld);
+                    Textfeld.setLayoutParams(Layout);
+                    AktuelleZeilenreferenz.addView(Textfeld);
                 }
             }
 
@@ -1618,11 +1618,11 @@ public class KTRActivity extends Activity implements CEDialogfolge,Navigationshe
         if(ExistiertFormularfeld(Seitennummer,FeldBezeichnung)) {
             Formularfeld Ziel = HoleFormularfeld(Seitennummer,FeldBezeichnung);
             if(Ziel.Feld!=null) {
-                ViewGroup Vater = (ViewGroup) ((Formularfeld) Ziel).Feld.getParent();
+                ViewGroup Vater = (ViewGroup) Ziel.Feld.getParent();
                 if (Vater != null) {
-                    Vater.removeView(((Formularfeld) Ziel).Feld);
+                    Vater.removeView(Ziel.Feld);
                 }
-                ((Formularfeld) Ziel).Feld = null;
+                Ziel.Feld = null;
             }
             Feldsammlung.get(String.format("Seite%d",Seitennummer)).remove(FeldBezeichnung);
         }
