@@ -1705,7 +1705,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 
         SetzeFeldwert(AktSeite, KFBezeichnung, NeuerWert);
 
-        String Funktion = (String)((SegmentedGroup)Segmentfeld).getTag(R.id.FunktionBeiAenderung_String);
+        String Funktion = (String)Segmentfeld.getTag(R.id.FunktionBeiAenderung_String);
         // A failed change function sets the error flag but no faulty text field, so TextfeldAnfang
         // and AuswahlfeldTippreaktion do not force the post-processing until a text field fails.
         if (Funktion != null && !Funktion.equals(""))
