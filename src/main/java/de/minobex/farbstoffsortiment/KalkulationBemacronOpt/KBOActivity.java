@@ -1545,23 +1545,23 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
         // Zeiteinheiten abarbeiten - Anfangswert und Endwert je Zeiteinheit muss übertragen werden, damit die Linie durchgehend wird
         for (int i = 0; i < AnzahlZeiteinheiten; i++) {
             // Anfangswert
-            if (i == 0) temperaturPunkte.add(new Entry((float) Berechner.Zeiteinheiten.get(i).Startzeitpunkt_min, (float) Berechner.Zeiteinheiten.get(i).Starttemperatur_Celsius));
+            if (i == 0) temperaturPunkte.add(new Entry(Berechner.Zeiteinheiten.get(i).Startzeitpunkt_min, Berechner.Zeiteinheiten.get(i).Starttemperatur_Celsius));
             // Endwert
-            temperaturPunkte.add(new Entry((float) Berechner.Zeiteinheiten.get(i).Endzeitpunkt_min, (float) Berechner.Zeiteinheiten.get(i).Endtemperatur_Celsius));
+            temperaturPunkte.add(new Entry(Berechner.Zeiteinheiten.get(i).Endzeitpunkt_min, Berechner.Zeiteinheiten.get(i).Endtemperatur_Celsius));
 
             // analog für Auszüge (wenn nötig und auch nur, wenn wirklich ein Wert da ist und nicht Default-Minuswert)
 
             if (farbstoff1Aktiv && Berechner.Zeiteinheiten.get(i).AuszugFarbstoff1_Proz >= 0) {
-                if (i == 0) auszug1Punkte.add(new Entry((float) Berechner.Zeiteinheiten.get(i).Startzeitpunkt_min, (float) 0.0));
-                auszug1Punkte.add(new Entry((float) Berechner.Zeiteinheiten.get(i).Endzeitpunkt_min, (float) Berechner.Zeiteinheiten.get(i).AuszugFarbstoff1_Proz));
+                if (i == 0) auszug1Punkte.add(new Entry(Berechner.Zeiteinheiten.get(i).Startzeitpunkt_min, 0f));
+                auszug1Punkte.add(new Entry(Berechner.Zeiteinheiten.get(i).Endzeitpunkt_min, Berechner.Zeiteinheiten.get(i).AuszugFarbstoff1_Proz));
             }
             if (farbstoff2Aktiv && Berechner.Zeiteinheiten.get(i).AuszugFarbstoff2_Proz >= 0) {
-                if (i == 0) auszug2Punkte.add(new Entry((float) Berechner.Zeiteinheiten.get(i).Startzeitpunkt_min, (float) 0.0));
-                auszug2Punkte.add(new Entry((float) Berechner.Zeiteinheiten.get(i).Endzeitpunkt_min, (float) Berechner.Zeiteinheiten.get(i).AuszugFarbstoff2_Proz));
+                if (i == 0) auszug2Punkte.add(new Entry(Berechner.Zeiteinheiten.get(i).Startzeitpunkt_min, 0f));
+                auszug2Punkte.add(new Entry(Berechner.Zeiteinheiten.get(i).Endzeitpunkt_min, Berechner.Zeiteinheiten.get(i).AuszugFarbstoff2_Proz));
             }
             if (farbstoff3Aktiv && Berechner.Zeiteinheiten.get(i).AuszugFarbstoff3_Proz >= 0) {
-                if (i == 0) auszug3Punkte.add(new Entry((float) Berechner.Zeiteinheiten.get(i).Startzeitpunkt_min, (float) 0.0));
-                auszug3Punkte.add(new Entry((float) Berechner.Zeiteinheiten.get(i).Endzeitpunkt_min, (float) Berechner.Zeiteinheiten.get(i).AuszugFarbstoff3_Proz));
+                if (i == 0) auszug3Punkte.add(new Entry(Berechner.Zeiteinheiten.get(i).Startzeitpunkt_min, 0f));
+                auszug3Punkte.add(new Entry(Berechner.Zeiteinheiten.get(i).Endzeitpunkt_min, Berechner.Zeiteinheiten.get(i).AuszugFarbstoff3_Proz));
             }
         }
         // Needs at least one time unit; ErgebnisseSindSinnvoll makes sure of that before this is
@@ -1584,16 +1584,16 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
         // Detail-Zeiteinheiten abarbeiten
         for (int i = 0; i < AnzahlZeiteinheiten; i++) {
             if (farbstoff1Aktiv && Berechner.ZeiteinheitenDetail.get(i).AuszugFarbstoff1_Proz >= 0) {
-                if (i == 0) detail_auszug1Punkte.add(new Entry((float) Berechner.ZeiteinheitenDetail.get(i).Startzeitpunkt_min, (float) 0.0));
-                detail_auszug1Punkte.add(new Entry((float) Berechner.ZeiteinheitenDetail.get(i).Endzeitpunkt_min, (float) Berechner.ZeiteinheitenDetail.get(i).AuszugFarbstoff1_Proz));
+                if (i == 0) detail_auszug1Punkte.add(new Entry(Berechner.ZeiteinheitenDetail.get(i).Startzeitpunkt_min, 0f));
+                detail_auszug1Punkte.add(new Entry(Berechner.ZeiteinheitenDetail.get(i).Endzeitpunkt_min, Berechner.ZeiteinheitenDetail.get(i).AuszugFarbstoff1_Proz));
             }
             if (farbstoff2Aktiv && Berechner.ZeiteinheitenDetail.get(i).AuszugFarbstoff2_Proz >= 0) {
-                if (i == 0) detail_auszug2Punkte.add(new Entry((float) Berechner.ZeiteinheitenDetail.get(i).Startzeitpunkt_min, (float) 0.0));
-                detail_auszug2Punkte.add(new Entry((float) Berechner.ZeiteinheitenDetail.get(i).Endzeitpunkt_min, (float) Berechner.ZeiteinheitenDetail.get(i).AuszugFarbstoff2_Proz));
+                if (i == 0) detail_auszug2Punkte.add(new Entry(Berechner.ZeiteinheitenDetail.get(i).Startzeitpunkt_min, 0f));
+                detail_auszug2Punkte.add(new Entry(Berechner.ZeiteinheitenDetail.get(i).Endzeitpunkt_min, Berechner.ZeiteinheitenDetail.get(i).AuszugFarbstoff2_Proz));
             }
             if (farbstoff3Aktiv && Berechner.ZeiteinheitenDetail.get(i).AuszugFarbstoff3_Proz >= 0) {
-                if (i == 0) detail_auszug3Punkte.add(new Entry((float) Berechner.ZeiteinheitenDetail.get(i).Startzeitpunkt_min, (float) 0.0));
-                detail_auszug3Punkte.add(new Entry((float) Berechner.ZeiteinheitenDetail.get(i).Endzeitpunkt_min, (float) Berechner.ZeiteinheitenDetail.get(i).AuszugFarbstoff3_Proz));
+                if (i == 0) detail_auszug3Punkte.add(new Entry(Berechner.ZeiteinheitenDetail.get(i).Startzeitpunkt_min, 0f));
+                detail_auszug3Punkte.add(new Entry(Berechner.ZeiteinheitenDetail.get(i).Endzeitpunkt_min, Berechner.ZeiteinheitenDetail.get(i).AuszugFarbstoff3_Proz));
             }
         }
 
