@@ -1797,16 +1797,16 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 
 		if (formValues.currency.equals(Currency.EUR))
 		{
-			if (ErhoehterGewinnLokal >= (float) 150000)
+			if (ErhoehterGewinnLokal >= 150000f)
 				displayFerrari((int) ErhoehterGewinnLokal / 150000);
-			else if (ErhoehterGewinnLokal >= (float) 25000)
+			else if (ErhoehterGewinnLokal >= 25000f)
 				displayAudi((int) ErhoehterGewinnLokal / 25000);
 		}
 		else if (formValues.currency.equals(Currency.USD))
 		{
-			if (ErhoehterGewinnLokal >= (float) 180000)
+			if (ErhoehterGewinnLokal >= 180000f)
 				displayFerrari((int) ErhoehterGewinnLokal / 180000);
-			else if (ErhoehterGewinnLokal >= (float) 30000)
+			else if (ErhoehterGewinnLokal >= 30000f)
 				displayAudi((int) ErhoehterGewinnLokal / 30000);
 		}
 	}
