@@ -72,7 +72,7 @@ public class CEKonvertierung {
     /// <param name="degenTextUmwandeln">string: Der zu prüfende String</param>
     /// <returns>Float: Der Zahlwert</returns>
     public static float TextZuZahl(String degenTextUmwandeln) {
-        float degenTextUmwandelnAlsZahl = (float) 0.0;
+        float degenTextUmwandelnAlsZahl = 0f;
         try {
             // Float.parseFloat expects a dot as the separator, so text from a comma locale should
             // pass through ZahltextBereinigen first. A null text throws an exception that is not

@@ -1051,7 +1051,7 @@ public class StrukturActivity extends Activity implements CEDialogfolge, Klickpu
 				Feld.setSchriftgroesse(CESystem.DpInPixel(this, GeraetIstTablet ? 8 : (Text.length() > 24 ? 3 : 4)));
 				boolean ZeilenumbruchErlaubt = !GeraetIstTablet && Text.length() > 14;
 				Feld.setMaxZeilen(ZeilenumbruchErlaubt ? 2 : 1);
-				if (ZeilenumbruchErlaubt) Feld.setZeilenverhaeltnis((float) 0.9);
+				if (ZeilenumbruchErlaubt) Feld.setZeilenverhaeltnis(0.9f);
 				if(ZeilenumbruchErlaubt)
 				{
 					if(Text.equals("Färbereihilfsmittel"))  Text = "Färberei-Hilfsmittel";

@@ -42,7 +42,7 @@ public class Menuehelfer {
             pTextMenueTitel.setLayoutParams(new LinearLayout.LayoutParams(ITitelbreite, ZeilenHoehe));
             pTextMenueTitel.setText(pTitel);
             //noinspection ResourceType
-            pTextMenueTitel.setBackgroundColor((int)0);
+            pTextMenueTitel.setBackgroundColor(0);
             if (pTitel.length() > 0)
             {
                 pTextMenueTitel.setTypeface(pSchristart);

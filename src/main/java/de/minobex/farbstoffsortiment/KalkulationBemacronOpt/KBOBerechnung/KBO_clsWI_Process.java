@@ -479,7 +479,7 @@ public class KBO_clsWI_Process {
                     fLam1 = fLam1 / fdeltaLam;
                 }
                 if(fLam1 > 100){
-                    fLam1 = (float) 100;
+                    fLam1 = 100f;
                 }
                 TempEnd.set(i, new Float(fT1));
                 TempGrad.set(i, new Float(gradgrenze));
