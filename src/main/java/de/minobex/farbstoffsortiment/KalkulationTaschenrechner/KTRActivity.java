@@ -2598,8 +2598,7 @@ public class KTRActivity extends Activity implements CEDialogfolge,Navigationshe
         AlertDlg.show();
     }
     private int Hintergrundfarbe() {
-        int Farbe=0;
-        return Farbe;
+        return 0;
     }
 
 
