@@ -9,8 +9,6 @@ import de.minobex.farbstoffsortiment.KalkulationBemacronOpt.KBOtext_models.KBOPa
  */
 public class KBOEmailTextModelFactory {
     public KBOEmailTextModel build(KBOPage5TextModel page5TextModel, KBOEingaben eingaben) {
-        KBOEmailTextModel model = new KBOEmailTextModel();
-
-        return model;
+        return new KBOEmailTextModel();
     }
 }

@@ -12,7 +12,6 @@ public class EmailTextModelFactory {
      * The result is a new, default EmailTextModel; rptm and data are not read.
      */
     public EmailTextModel build(ResultPageTextModel rptm, FormValues data) {
-        EmailTextModel etm = new EmailTextModel();
-        return etm;
+        return new EmailTextModel();
     }
 }
