@@ -277,18 +277,15 @@ public class UpdateActivity extends Activity implements CEDialogfolge, OnWebView
       }
     });
     findViewById(R.id.schiebeebene).setOnTouchListener((v, event) -> {
-      boolean WischEreignis = Wischerkenner.onTouchEvent(event);
-      return WischEreignis;
+      return Wischerkenner.onTouchEvent(event);
     });
     findViewById(R.id.menuebalken).setClickable(true);
     findViewById(R.id.menuebalken).setOnTouchListener((v, event) -> {
-      boolean WischEreignis = Wischerkenner.onTouchEvent(event);
-      return WischEreignis;
+      return Wischerkenner.onTouchEvent(event);
     });
     findViewById(R.id.titel_menue).setClickable(true);
     findViewById(R.id.titel_menue).setOnTouchListener((v, event) -> {
-      boolean WischEreignis = Wischerkenner.onTouchEvent(event);
-      return WischEreignis;
+      return Wischerkenner.onTouchEvent(event);
     });
   }    
 
