@@ -61,9 +61,7 @@ if (FeldExistiert(FN)) return(new Double(getDouble( getColumnIndex(FN)))); else 
  */
 private boolean FeldExistiert(String FN)
 {
-boolean Erg= true ;
-
-return( Erg );
+return( true );
 }
 
 }
