@@ -209,8 +209,7 @@ public class KSPNumberFormatter
 		s = checkDotUsedInSteadOfComma(s);
 		// parse throws ParseException on text with no leading number and stops at the first
 		// character it cannot read.
-		Float zahl = decimalFormatter.parse(s).floatValue();
-		return zahl;
+		return decimalFormatter.parse(s).floatValue();
 	}
 	
 	/**
