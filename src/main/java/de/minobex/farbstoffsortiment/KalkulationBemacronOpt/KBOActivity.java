@@ -2834,8 +2834,7 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
             if (resourceId == R.id.Seite1) return 1;
             else if (resourceId == R.id.Seite2) return 2;
             else {
-                int ebene = ErmittleSeiteFuerFeld(eltern);
-                return ebene;
+                return ErmittleSeiteFuerFeld(eltern);
             }
         }
         return 0;
