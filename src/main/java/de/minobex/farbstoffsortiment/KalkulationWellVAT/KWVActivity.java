@@ -1880,7 +1880,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 
     public Boolean VerfahrensabhaengigeVariablenSetzen()
     {
-        int BezugID = DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = 0 AND Spezifikation = 'AktRezeptID'", 1));
+        int BezugID = DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = 0 AND Spezifikation = 'AktRezeptID'", FormularID));
         int VerfahrenID = CEKonvertierung.TextZuGanzzahl(HoleFeldwert(AktSeite, "Verfahren"));
         int MitTemp = DBVerbindung.ErsterWertGanzzahlMitSQL(String.format("SELECT ProposedTemp FROM WellVAT_Verfahren WHERE VerfahrenID = %d", VerfahrenID));
         String ProcType = DBVerbindung.ErsterWertTextMitSQL(String.format("SELECT ProcType FROM WellVAT_Verfahren WHERE VerfahrenID = %d", VerfahrenID));
@@ -1903,7 +1903,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
         SubstratePESAktivieren(PESUseRatio);
 
         // Vorgeschlagene Temperatur nur eintragen, wenn noch kein Wert gespeichert ist
-        if (DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT COUNT(FormulardatenID) FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", 1, BezugID, 2, TempSpez)) == 0)
+        if (DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT COUNT(FormulardatenID) FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", FormularID, BezugID, 2, TempSpez)) == 0)
             DBVerbindungNutzerdaten.AktionMitSQL(String.format("INSERT INTO Formulardaten (FormulardatenID, FormularID, ID, Seitennummer, Spezifikation, Wert) SELECT (SELECT MAX(FormulardatenID) + 1 FROM Formulardaten), %d, %d, %d, '%s', '%d'", 1, BezugID, 2, TempSpez, MitTemp));
             
         // The suggested temperature is stored only when page 2 of the current recipe has no value
@@ -1982,8 +1982,8 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
     {
         ArrayList<String> Temperaturen;
 
-        int BezugID = DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = 0 AND Spezifikation = 'AktRezeptID'", 1));
-        int VerfahrenID = DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Verfahren'", 1, BezugID, 1));
+        int BezugID = DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = 0 AND Spezifikation = 'AktRezeptID'", FormularID));
+        int VerfahrenID = DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Verfahren'", FormularID, BezugID, 1));
 
         CEDatenbankabfrage AnfrageResult = DBVerbindung.CEDatensaetzeMitSQL(String.format("SELECT MinTemp, MaxTemp, TempStep FROM WellVAT_Verfahren WHERE VerfahrenID = %d", VerfahrenID));
 
@@ -2404,7 +2404,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 			return;
 		
 		// Aktuelle Rezept-ID aus Formulardaten auslesen
-		int AktRezeptID = DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = 0 AND Spezifikation = 'AktRezeptID'", 1));
+		int AktRezeptID = DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = 0 AND Spezifikation = 'AktRezeptID'", FormularID));
 		
 		// Felder der Seite 3
 		Hashtable FelderSeite3 = Feldsammlung.get(String.format("Seite%d", 3));
@@ -2429,7 +2429,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 		if (ExistiertFormularfeld(3, "Farbstoff1KonzentrationProz") && ExistiertFormularfeld(3, "Farbstoff1KonzentrationGProL"))
 		{
 			// Verfahrensgruppe des aktuellen Rezepts auslesen
-			String NutzerdatenVerfahrensgruppe = DBVerbindungNutzerdaten.ErsterWertTextMitSQL(String.format("SELECT WERT FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = 1 AND Spezifikation = 'Verfahrensgruppe'", 1, AktRezeptID));
+			String NutzerdatenVerfahrensgruppe = DBVerbindungNutzerdaten.ErsterWertTextMitSQL(String.format("SELECT WERT FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = 1 AND Spezifikation = 'Verfahrensgruppe'", FormularID, AktRezeptID));
 			
 			// Anzuzeigende Konzentrationsart anhand der Verfahrensgruppe ermitteln
 			String Bedeutung = DBVerbindung.ErsterWertTextMitSQL(String.format("SELECT Bezeichnung FROM Feld WHERE Seite = 3 AND BedingungAnzeige LIKE '%%=%s%%' AND Bezeichnung LIKE 'Farbstoff1Konzentration%%'", NutzerdatenVerfahrensgruppe));
@@ -2651,7 +2651,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 					String WertNutzerdb;
 					
 					// Farbstoffnamenfeld
-					WertNutzerdb = DBVerbindungNutzerdaten.ErsterWertTextMitSQL(String.format("SELECT WERT FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", 1, AktRezeptID, 3, String.format("Farbstoff%dName", iFarbstoff)));
+					WertNutzerdb = DBVerbindungNutzerdaten.ErsterWertTextMitSQL(String.format("SELECT WERT FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", FormularID, AktRezeptID, 3, String.format("Farbstoff%dName", iFarbstoff)));
 					// No stored value leaves both the field value and the displayed text empty.
 					if (WertNutzerdb != null)
 					{
@@ -2674,7 +2674,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 					
 					// Konzentrationsfeld
 					FORMULARFELD = HoleFormularfeld(3, String.format("Farbstoff%dKonzentration%s", iFarbstoff, Konzentrationsbezeichnung));
-					WertNutzerdb = DBVerbindungNutzerdaten.ErsterWertTextMitSQL(String.format("SELECT WERT FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", 1, AktRezeptID, 3, String.format("Farbstoff%dKonzentration%s", iFarbstoff, Konzentrationsbezeichnung)));
+					WertNutzerdb = DBVerbindungNutzerdaten.ErsterWertTextMitSQL(String.format("SELECT WERT FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", FormularID, AktRezeptID, 3, String.format("Farbstoff%dKonzentration%s", iFarbstoff, Konzentrationsbezeichnung)));
 					if (WertNutzerdb != null)
 					{
 						// Wert als Beschriftungsdaten setzen
@@ -2712,7 +2712,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 					LoescheFormularfeld(3, String.format("Farbstoff%dName", iFarbstoff));
 					// Removing a dye also deletes its stored name for this recipe. Raising the
 					// count again brings back empty fields.
-					DBVerbindungNutzerdaten.AktionMitSQL(String.format( "DELETE FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", 1, AktRezeptID, 3, String.format("Farbstoff%dName", iFarbstoff)));
+					DBVerbindungNutzerdaten.AktionMitSQL(String.format( "DELETE FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", FormularID, AktRezeptID, 3, String.format("Farbstoff%dName", iFarbstoff)));
 					if (!GeraetIstTablet)
 					{
 						((TableLayout)FarbstoffWerteZeile2.getParent()).removeView(FarbstoffWerteZeile2);
@@ -2721,7 +2721,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 					LoescheFormularfeld(3, String.format("Farbstoff%dKonzentration%s", iFarbstoff, Konzentrationsbezeichnung));
 					// The stored concentration is deleted as well. Only the concentration kind
 					// currently in use is removed.
-					DBVerbindungNutzerdaten.AktionMitSQL(String.format("DELETE FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", 1, AktRezeptID, 3, String.format("Farbstoff%dKonzentration%s",			iFarbstoff, Konzentrationsbezeichnung)));
+					DBVerbindungNutzerdaten.AktionMitSQL(String.format("DELETE FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", FormularID, AktRezeptID, 3, String.format("Farbstoff%dKonzentration%s",			iFarbstoff, Konzentrationsbezeichnung)));
 					// The unit field is removed before its row is removed from the table.
 					LoescheFormularfeld(3, String.format("Farbstoff%dKonzentration%sEinheit", iFarbstoff, Konzentrationsbezeichnung));
 					((TableLayout)FarbstoffWerteZeile2.getParent()).removeView(FarbstoffWerteZeile2);
@@ -3081,7 +3081,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
     {
         String SQLs;
 
-        SQLs = String.format("UPDATE Formulardaten SET Wert = '%s' WHERE FormularID = %d AND Spezifikation = 'AktRezeptID'", neueID, 1);
+        SQLs = String.format("UPDATE Formulardaten SET Wert = '%s' WHERE FormularID = %d AND Spezifikation = 'AktRezeptID'", neueID, FormularID);
         DBVerbindungNutzerdaten.AktionMitSQL(SQLs);
     }
 
@@ -3089,7 +3089,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
     {
         String SQLs;
 
-        SQLs = String.format("UPDATE Formulardaten SET Wert = '%d' WHERE FormularID = %d AND Spezifikation = 'AktRezeptID'", neueID, 1);
+        SQLs = String.format("UPDATE Formulardaten SET Wert = '%d' WHERE FormularID = %d AND Spezifikation = 'AktRezeptID'", neueID, FormularID);
         DBVerbindungNutzerdaten.AktionMitSQL(SQLs);
     }
 
@@ -3104,7 +3104,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
         Feldsammlung.remove("Seite3");
 
         if (VerfahrenGeaendert)
-            DBVerbindungNutzerdaten.AktionMitSQL(String.format("DELETE FROM Formulardaten WHERE FormularID = %d AND ID = (SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = 0 AND Spezifikation = 'AktRezeptID') AND Seitennummer > 1", 1, 1));
+            DBVerbindungNutzerdaten.AktionMitSQL(String.format("DELETE FROM Formulardaten WHERE FormularID = %d AND ID = (SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = 0 AND Spezifikation = 'AktRezeptID') AND Seitennummer > 1", FormularID, FormularID));
 
     }
 
@@ -3686,8 +3686,8 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
         String Sicherungspfad = getApplicationContext().getExternalFilesDir(null).toString();
         // The form ID 1 with record ID 0 stores the current Rezept ID. That Rezept's page 1 stores
         // its Verfahren.
-        int AktRezeptID = DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = 0 AND Spezifikation = 'AktRezeptID'", 1));
-        int AktVerfahrenID = DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Verfahren'", 1, AktRezeptID, 1));
+        int AktRezeptID = DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = 0 AND Spezifikation = 'AktRezeptID'", FormularID));
+        int AktVerfahrenID = DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Verfahren'", FormularID, AktRezeptID, 1));
         String Verfahrensgruppe = DBVerbindung.ErsterWertTextMitSQL(String.format("SELECT ProcType FROM WellVAT_Verfahren WHERE VerfahrenID = %d", AktVerfahrenID));
         String SQLVerfahrensgruppe = String.format("SELECT COUNT(FeldID) FROM Feld"+
                 " WHERE Bezeichnung = 'Faerbetemperatur'" +
@@ -3695,7 +3695,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
         // The "Faerbetemperatur" field is used only when exactly one Feld row is shown for this
         // ProcType. In every other case page 2's "Temperatur" is read.
         Boolean Faerbetemperatur = (DBVerbindung.ErsterWertGanzzahlMitSQL(SQLVerfahrensgruppe) == 1);
-        int Temperatur = DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", 1, AktRezeptID, 2, (Faerbetemperatur ? "Faerbetemperatur" : "Temperatur")));
+        int Temperatur = DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", FormularID, AktRezeptID, 2, (Faerbetemperatur ? "Faerbetemperatur" : "Temperatur")));
         // Auf 5 Grad gerundet
         Temperatur = CERechner.GerundeteGanzzahlAusBruchzahl(CERechner.Runde(Temperatur * 0.2, 0) * 5.0);
         String Grafik = DBVerbindung.ErsterWertTextMitSQL(String.format("SELECT Grafik%s FROM WellVAT_Verfahren WHERE VerfahrenID = %d", LiveOderKonto, AktVerfahrenID));
