@@ -2419,7 +2419,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 			NeueAnzahl = CEKonvertierung.TextZuGanzzahl(CEKonvertierung.ZahltextBereinigen(HoleTextfeldtext(3, "AnzahlFarbstoffe")));
 		
 		// Gewünschte Anzahl muss innerhalb definierten Grenzen liegen
-		if (NeueAnzahl < 1 || NeueAnzahl > 6)
+		if (NeueAnzahl < 1 || NeueAnzahl > MaxAnzahlFarbstoffe)
 			return;
 		
 		// Art der angezeigten Konzentrationsangaben
@@ -2451,7 +2451,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 			LoescheFormularfeld(3, String.format("Farbstoff1Konzentration%sEinheit", EntfernteKonzentrationsbezeichnung));
 			
 			// Weitere Farbstoffe
-			for (int iFarbstoff = 2; iFarbstoff <= 6; iFarbstoff++)
+			for (int iFarbstoff = 2; iFarbstoff <= MaxAnzahlFarbstoffe; iFarbstoff++)
 			{
 				// The row is taken from the label before the fields are deleted, because once they
 				// are removed the row can no longer be reached through them.
@@ -2498,7 +2498,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 		int NaechstenindexErmitteln = 0;
 		// Dyes 2 to 6 are handled in one pass. Numbers up to the new count are shown or created;
 		// numbers above it are removed from the form and from the stored user data.
-		for (int iFarbstoff = 2; iFarbstoff <= 6; iFarbstoff++)
+		for (int iFarbstoff = 2; iFarbstoff <= MaxAnzahlFarbstoffe; iFarbstoff++)
 		{
 			if (iFarbstoff <= NeueAnzahl)
 			{
@@ -4260,7 +4260,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 
         private boolean WischenNachLinks() {
             // 6 is the last form page. A swipe beyond it does nothing.
-            if (AktSeite < 6) {                                                                 // Gesamtseitenzahl
+            if (AktSeite < Seitenzahl) {                                                        // Gesamtseitenzahl
                 WechsleZuSeiteNr(AktSeite + 1);
             }
             return true;
