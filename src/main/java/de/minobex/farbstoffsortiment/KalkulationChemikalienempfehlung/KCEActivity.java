@@ -446,10 +446,10 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 		this.WarteAnimationAnzeigen();
 		this.FormularNochImBau = true;
 		//Aktuelles Rezept identifizieren
-		int RezeptID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = 0 AND Spezifikation = 'AktRezeptID'", 5));
-		int VerfahrenID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Verfahren'", 5, RezeptID, Seite));
-		int ProzessID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Prozess'", 5, RezeptID, Seite));
-		int SubstratID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Substrat'", 5, RezeptID, Seite));
+		int RezeptID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = 0 AND Spezifikation = 'AktRezeptID'", FormularID));
+		int VerfahrenID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Verfahren'", FormularID, RezeptID, Seite));
+		int ProzessID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Prozess'", FormularID, RezeptID, Seite));
+		int SubstratID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Substrat'", FormularID, RezeptID, Seite));
 		String SchalterPruefung;
 		// With no stored choices the display conditions are not applied, so every field of the
 		// page is loaded.
@@ -480,7 +480,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 					SchalterPruefung += " AND Feld.Bezeichnung NOT LIKE 'VorratNatronlauge%'";
 				}
 			} else {
-				int AlkalisystemID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Alkalisystem'", 5, RezeptID, Seite));
+				int AlkalisystemID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Alkalisystem'", FormularID, RezeptID, Seite));
 				// A stored alkali system not offered for this process is replaced by the process's
 				// first one in its Reihenfolge.
 				if (this.DBVerbindung.ErsterWertGanzzahlMitSQL(String.format("SELECT COUNT(AlkalisystemID) FROM Chemikalienempfehlung_ProzessAlkalisystem WHERE ProzessID = %d AND AlkalisystemID = %d", ProzessID, AlkalisystemID)) == 0) {
@@ -506,7 +506,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 				this.GeraetIstTablet ? "Zeile_AndroidTablet" : "Zeile_AndroidPhone",
 				this.GeraetIstTablet ? "Spalte_AndroidTablet" : "Spalte_AndroidPhone",
 				this.GeraetIstTablet ? "AnzahlSpalten_AndroidTablet" : "AnzahlSpalten_AndroidPhone",
-				5, Seite, SchalterPruefung));
+				FormularID, Seite, SchalterPruefung));
 		// Field objects are kept per page and reused when the page is rebuilt; existing entries
 		// are never created again, only placed again.
 		if (!this.Feldsammlung.containsKey(Seitenschluessel)) {
@@ -725,7 +725,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 						);
 						// The stored user value wins over the default value; the stored text is
 						// read as a segment ID.
-						String Wert = this.DBVerbindungNutzerdaten.ErsterWertTextMitSQL(String.format("SELECT WERT FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", 5, RezeptID, Seite, Bezeichnung));
+						String Wert = this.DBVerbindungNutzerdaten.ErsterWertTextMitSQL(String.format("SELECT WERT FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", FormularID, RezeptID, Seite, Bezeichnung));
 						if (Wert == null) {
 							Wert = Felder.Text("Vorgabewert");
 						}
@@ -785,7 +785,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 							}
 						}
 						feld.Feld = Eingabefeld;
-						String Wert = this.DBVerbindungNutzerdaten.ErsterWertTextMitSQL(String.format("SELECT WERT FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", 5, RezeptID, Seite, Bezeichnung));
+						String Wert = this.DBVerbindungNutzerdaten.ErsterWertTextMitSQL(String.format("SELECT WERT FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", FormularID, RezeptID, Seite, Bezeichnung));
 						if (Wert == null) {
 							Wert = Felder.Text("Vorgabewert");
 						}
@@ -2063,7 +2063,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 	 */
 	private KCEBerechner HoleBerechner() {
 		if (this.Berechner == null) {
-			this.Berechner = new KCEBerechner(5);
+			this.Berechner = new KCEBerechner(FormularID);
 			this.Berechner.SetzeDatenbank(this.DBVerbindung);
 			this.Berechner.SetzeDatenbankNutzerdaten(this.DBVerbindungNutzerdaten);
 			this.Berechner.ausfuehrlich = this.GeraetIstTablet;
