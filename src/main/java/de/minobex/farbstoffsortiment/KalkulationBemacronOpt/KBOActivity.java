@@ -785,7 +785,7 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
     }
 
     private void LadeDatenSeite1() {
-        Partiegroesse.setText(formValues.Partiegroesse == -1 ? "" : String.valueOf(formValues.Partiegroesse)); // ohne Tausendertrennzeichen, das editableToInt nicht liest
+        Partiegroesse.setText(formValues.Partiegroesse == KBOEingaben.Leer_int ? "" : String.valueOf(formValues.Partiegroesse)); // ohne Tausendertrennzeichen, das editableToInt nicht liest
         Flottenverhaeltnis.setText(numberFormatter.decimalToDisplayableString(formValues.Flottenverhaeltnis));
         ApparatVolumenstrom.setText(numberFormatter.decimalToDisplayableString(formValues.ApparatVolumenstrom));
         JetMetergewicht.setText(numberFormatter.decimalToDisplayableString(formValues.JetMetergewicht));
@@ -1023,7 +1023,7 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
                 // the row as not filled.
                 if (gewaehlterFarbstoffName.equals("")) {
                     Farbstoff1Konzentration.setText("");
-                    formValues.Farbstoff1Konzentration = (float) -1.0; // Flag für "nicht beschickt"
+                    formValues.Farbstoff1Konzentration = KBOEingaben.Leer_float; // Flag für "nicht beschickt"
                 } else
                     Farbstoff1Konzentration.requestFocus();
             } else if (Farbstoff2 == aktivesFarbstofffeld) {
@@ -1031,7 +1031,7 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
                 formValues.Farbstoff2 = gewaehlterFarbstoffName;
                 if (gewaehlterFarbstoffName.equals("")) {
                     Farbstoff2Konzentration.setText("");
-                    formValues.Farbstoff2Konzentration = (float) -1.0; // Flag für "nicht beschickt"
+                    formValues.Farbstoff2Konzentration = KBOEingaben.Leer_float; // Flag für "nicht beschickt"
                 } else
                     Farbstoff2Konzentration.requestFocus();
             } else if (Farbstoff3 == aktivesFarbstofffeld) {
@@ -1039,7 +1039,7 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
                 formValues.Farbstoff3 = gewaehlterFarbstoffName;
                 if (gewaehlterFarbstoffName.equals("")) {
                     Farbstoff3Konzentration.setText("");
-                    formValues.Farbstoff3Konzentration = (float) -1.0; // Flag für "nicht beschickt"
+                    formValues.Farbstoff3Konzentration = KBOEingaben.Leer_float; // Flag für "nicht beschickt"
                 } else
                     Farbstoff3Konzentration.requestFocus();
             }
@@ -1088,7 +1088,7 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
         if (formValues.Egalisierhilfsmittel == KBOEgalisierhilfsmittel.Keines) {
             Zusatzstoff3Konzentration.setText("");
             Zusatzstoff3Masse.setText("");
-            formValues.Zusatzstoff3Konzentration = (float) -1.0;
+            formValues.Zusatzstoff3Konzentration = KBOEingaben.Leer_float;
             DeAktiviereFormularfeldzeile("Zusatzstoff3", false);
             DeAktiviereFormularfeldzeile("Zusatzstoff3Konzentration", false);
             DeAktiviereFormularfeldzeile("Zusatzstoff3Masse", false);
@@ -1160,9 +1160,9 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
         Zusatzstoff2Konzentration.setText("");
         Zusatzstoff3Konzentration.setText("");
 
-        formValues.Zusatzstoff1Konzentration = (float) -1.0; // Flag für "nicht beschickt"
-        formValues.Zusatzstoff2Konzentration = (float) -1.0; // Flag für "nicht beschickt"
-        formValues.Zusatzstoff3Konzentration = (float) -1.0; // Flag für "nicht beschickt"
+        formValues.Zusatzstoff1Konzentration = KBOEingaben.Leer_float; // Flag für "nicht beschickt"
+        formValues.Zusatzstoff2Konzentration = KBOEingaben.Leer_float; // Flag für "nicht beschickt"
+        formValues.Zusatzstoff3Konzentration = KBOEingaben.Leer_float; // Flag für "nicht beschickt"
 
         Zusatzstoff1Masse.setText("");
         Zusatzstoff2Masse.setText("");
@@ -1284,17 +1284,17 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
         if (Farbstoff1.getText().length() == 0 || Farbstoff1Konzentration.getText().length() == 0) {
             Farbstoff1.setText("");
             Farbstoff1Konzentration.setText("");
-            formValues.FarbstoffID1 = -1;
+            formValues.FarbstoffID1 = KBOEingaben.Leer_int;
         }
         if (Farbstoff2.getText().length() == 0 || Farbstoff2Konzentration.getText().length() == 0) {
             Farbstoff2.setText("");
             Farbstoff2Konzentration.setText("");
-            formValues.FarbstoffID2 = -1;
+            formValues.FarbstoffID2 = KBOEingaben.Leer_int;
         }
         if (Farbstoff3.getText().length() == 0 || Farbstoff3Konzentration.getText().length() == 0) {
             Farbstoff3.setText("");
             Farbstoff3Konzentration.setText("");
-            formValues.FarbstoffID3 = -1;
+            formValues.FarbstoffID3 = KBOEingaben.Leer_int;
         }
 
         // Verschieben von 3. nach 2., wenn 2. leer ist
@@ -1304,7 +1304,7 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
             Farbstoff3.setText("");
             Farbstoff3Konzentration.setText("");
             formValues.FarbstoffID2 = formValues.FarbstoffID3;
-            formValues.FarbstoffID3 = -1;
+            formValues.FarbstoffID3 = KBOEingaben.Leer_int;
         }
         // Verschieben von 2. nach 1., wenn 1. leer ist
         if (Farbstoff1.getText().length() == 0 && Farbstoff2.getText().length() > 0) {
@@ -1313,7 +1313,7 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
             Farbstoff2.setText("");
             Farbstoff2Konzentration.setText("");
             formValues.FarbstoffID1 = formValues.FarbstoffID2;
-            formValues.FarbstoffID2 = -1;
+            formValues.FarbstoffID2 = KBOEingaben.Leer_int;
         }
 
         // Verschieben von 3. nach 2., wenn 2. leer ist (wieder, weil durch Verschieben von 2. nach 1. in mittlerem Block die 2. wieder leer sein kann)
@@ -1323,7 +1323,7 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
             Farbstoff3.setText("");
             Farbstoff3Konzentration.setText("");
             formValues.FarbstoffID2 = formValues.FarbstoffID3;
-            formValues.FarbstoffID3 = -1;
+            formValues.FarbstoffID3 = KBOEingaben.Leer_int;
         }
 
     }
@@ -2307,7 +2307,7 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
      */
     private int editableToInt(EditText editText) {
         String text = editText.getText().toString();
-        int number = -1;
+        int number = KBOEingaben.Leer_int;
         try {
             number = Integer.parseInt(text);
         } catch (Exception e) {
@@ -2323,7 +2323,7 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
      */
     private float editableToFloat(EditText editText) {
         String text = editText.getText().toString();
-        float number = (float) -1.0;
+        float number = KBOEingaben.Leer_float;
 
         try {
             number = (float) round(numberFormatter.decimalStringToFloat(text), 5);
