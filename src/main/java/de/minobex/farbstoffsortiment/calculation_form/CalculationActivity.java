@@ -2180,7 +2180,7 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 			return valueAsFloat;
 
 		} catch (Exception e) {
-			return -1;
+			return FormValues.INVALID_FLOAT;
 		}
 	}
 
@@ -2191,7 +2191,7 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 			return valueAsFloat;
 
 		} catch (Exception e) {
-			return -1;
+			return FormValues.INVALID_FLOAT;
 		}
 	}
 
