@@ -26,7 +26,7 @@ public int Ganzzahl(String FN)
 {
 // Integer.MIN_VALUE marks a missing field and cannot be told apart from a stored value of the same
 // size.
-if (FeldExistiert(FN)) return(getInt( getColumnIndex(FN))); else return(-2147483648);
+if (FeldExistiert(FN)) return(getInt( getColumnIndex(FN))); else return(Integer.MIN_VALUE);
 }
 
 public Integer GanzzahlOderNull(String FN)
