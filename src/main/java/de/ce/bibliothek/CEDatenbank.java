@@ -221,9 +221,9 @@ Cursor CU = Datenbank.rawQuery(SQL, null);
 try
    {
    int Ausgabenummer = CU.getColumnIndexOrThrow("name");
-   int nEige = CU.getColumnIndexOrThrow("type");
-   int Minimum = CU.getColumnIndexOrThrow("notnull");
-   int Maximum = CU.getColumnIndexOrThrow("dflt_value");
+   int TypSpalte = CU.getColumnIndexOrThrow("type");
+   int NotNullSpalte = CU.getColumnIndexOrThrow("notnull");
+   int VorgabeSpalte = CU.getColumnIndexOrThrow("dflt_value");
 
    ArrayList werteliste = new ArrayList();
    while (CU.moveToNext())
@@ -231,7 +231,7 @@ try
       // Comparison is case-sensitive, although SQLite column names are not.
       if (CU.getString(Ausgabenummer).equals(Feld))
          {
-         Erg= CU.getString(nEige);
+         Erg= CU.getString(TypSpalte);
          break;
          }
       }
@@ -284,9 +284,8 @@ public String ErsterWertTextMitSQL( String SQL )
 {
 String Erg;
 Cursor CU = DatensaetzeMitSQL(  SQL );
-// DatensaetzeMitSQL returns null on SQL errors, so a failed query throws a NullPointerException
-// here instead of yielding null.
-if ( CU.getCount() > 0 )
+// DatensaetzeMitSQL returns null on SQL errors; a failed query then yields null.
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    Erg= CU.getString(0) ;
@@ -318,7 +317,7 @@ public int ErsterWertGanzzahlMitSQL( String SQL )
 {
 int Erg= 0 ;
 Cursor CU = DatensaetzeMitSQL(  SQL );
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    Erg= CU.getInt(0) ;
@@ -331,7 +330,7 @@ public Integer ErsterWertGanzzahlOderNullMitSQL( String SQL )
 {
 Integer Erg;
 Cursor CU = DatensaetzeMitSQL(  SQL );
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    Erg= CU.getInt(0) ;
@@ -346,7 +345,7 @@ public float ErsterWertBruchzahlMitSQL( String SQL )
 {
 float Erg= 0 ;
 Cursor CU = DatensaetzeMitSQL(  SQL );
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    Erg= CU.getFloat(0) ;
@@ -359,7 +358,7 @@ public Float ErsterWertBruchzahlOderNullMitSQL( String SQL )
 {
 Float Erg;
 Cursor CU = DatensaetzeMitSQL(  SQL );
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    Erg= CU.getFloat(0) ;
@@ -374,7 +373,7 @@ public boolean ErsterWertWahrFalschMitSQL( String SQL )
 {
 boolean Erg= false ;
 Cursor CU = DatensaetzeMitSQL(  SQL );
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst() ;
    
@@ -393,7 +392,7 @@ public Boolean ErsterWertWahrFalschOderNullMitSQL( String SQL )
 {
 Boolean Erg;
 Cursor CU = DatensaetzeMitSQL(  SQL );
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst() ;
    
@@ -415,117 +414,117 @@ return Erg;
 public ArrayList HoleWertefeld(String Spaltenliste, String AbfrageTeilMitFrom,
       boolean allelesen)
 {
-ArrayList Kontaktfeld= new ArrayList();
+ArrayList Werteliste= new ArrayList();
 Cursor CU = DatensaetzeMitSQL(  BaueWertefeldSQL( Spaltenliste
       , AbfrageTeilMitFrom , allelesen ) );
 
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    while (!CU.isAfterLast())
       {
       if (CU.getType(0) == Cursor.FIELD_TYPE_STRING)
          {
-         Kontaktfeld.add(CU.getString(0)) ;
+         Werteliste.add(CU.getString(0)) ;
          }
       else
          if (CU.getType(0) == Cursor.FIELD_TYPE_INTEGER)
             {
-            Kontaktfeld.add(new Integer(CU.getInt(0))) ;
+            Werteliste.add(new Integer(CU.getInt(0))) ;
             }
          else
             if (CU.getType(0) == Cursor.FIELD_TYPE_FLOAT)
                {
-               Kontaktfeld.add(new Float(CU.getFloat(0))) ;
+               Werteliste.add(new Float(CU.getFloat(0))) ;
                }
          
       CU.moveToNext();
       }
 }
 AbfrageSchliessen(CU);
-return Kontaktfeld;
+return Werteliste;
 }
 
 public ArrayList<String> HoleWertefeldText(String Spaltenliste
       , String AbfrageTeilMitFrom, boolean allelesen)
 {
-ArrayList<String> Kontaktfeld= new ArrayList();
+ArrayList<String> Werteliste= new ArrayList();
 Cursor CU = DatensaetzeMitSQL(  BaueWertefeldSQL( Spaltenliste
       , AbfrageTeilMitFrom , allelesen ) );
 
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    while (!CU.isAfterLast())
       {
-      Kontaktfeld.add(CU.getString(0)) ;
+      Werteliste.add(CU.getString(0)) ;
       CU.moveToNext();
       }
 }
 AbfrageSchliessen(CU);
-return Kontaktfeld;
+return Werteliste;
 }
 
 public ArrayList<Float> HoleWertefeldBruchzahl(String Spaltenliste
       , String AbfrageTeilMitFrom, boolean allelesen)
 {
-ArrayList<Float> Kontaktfeld= new ArrayList() ;
+ArrayList<Float> Werteliste= new ArrayList() ;
 Cursor CU = DatensaetzeMitSQL(  BaueWertefeldSQL( Spaltenliste
       , AbfrageTeilMitFrom , allelesen ) );
 
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    while (!CU.isAfterLast())
       {
-      Kontaktfeld.add(new Float(CU.getFloat(0)));
+      Werteliste.add(new Float(CU.getFloat(0)));
       CU.moveToNext();
       }
 }
 AbfrageSchliessen(CU);
-return Kontaktfeld;
+return Werteliste;
 }
 
 public ArrayList<Integer> HoleWertefeldGanzzahl(String Spaltenliste
       , String AbfrageTeilMitFrom, boolean allelesen)
 {
-ArrayList<Integer> Kontaktfeld= new ArrayList() ;
+ArrayList<Integer> Werteliste= new ArrayList() ;
 Cursor CU = DatensaetzeMitSQL(  BaueWertefeldSQL( Spaltenliste
       , AbfrageTeilMitFrom , allelesen ) );
 
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    while (!CU.isAfterLast())
       {
-      Kontaktfeld.add(new Integer(CU.getInt(0)));
+      Werteliste.add(new Integer(CU.getInt(0)));
       CU.moveToNext();
       }
 }
 AbfrageSchliessen(CU);
-return Kontaktfeld;
+return Werteliste;
 }
 
 public ArrayList<Boolean> HoleWertefeldWahrFalsch(String Spaltenliste
       , String AbfrageTeilMitFrom, boolean allelesen)
 {
-ArrayList<Boolean> Kontaktfeld= new ArrayList() ;
+ArrayList<Boolean> Werteliste= new ArrayList() ;
 Cursor CU = DatensaetzeMitSQL(  BaueWertefeldSQL( Spaltenliste
       , AbfrageTeilMitFrom , allelesen ) );
 
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    while (!CU.isAfterLast())
       {
       // Only the integer reading is used here, unlike ErsterWertWahrFalschMitSQL; text such as
       // "true" becomes false.
-      Kontaktfeld.add(new Boolean(int2Boolean( CU, 0 ) ) ) ;
+      Werteliste.add(new Boolean(int2Boolean( CU, 0 ) ) ) ;
       CU.moveToNext();
       }
 }
 AbfrageSchliessen(CU);
-return Kontaktfeld;
+return Werteliste;
 }
 
 private String BaueWertefeldSQL(String Spaltenliste
@@ -543,7 +542,7 @@ public void Testausgabe( String SQL, String Liste, String Kennung)
 {
 Cursor CU = DatensaetzeMitSQL( SQL );
 
-if ( CU.getCount() > 0 )
+if ( ( CU != null ) && ( CU.getCount() > 0 ) )
    {
    CU.moveToFirst();
    while ( !CU.isAfterLast() )

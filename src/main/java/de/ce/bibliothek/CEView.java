@@ -1,6 +1,7 @@
 package de.ce.bibliothek;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
@@ -17,9 +18,9 @@ public class CEView {
     //Ermittelt die View-Index in einem Containerobjekt
     // P@ Gesuchte View, Containerobjekt
     // R@ Index in dem Containerobjekt, sonst -1
-    public static int HoleViewIndexFuer(View geseuchteView, ViewGroup containerObjekt){
+    public static int HoleViewIndexFuer(View gesuchteView, ViewGroup containerObjekt){
         for(int n = 0; n < containerObjekt.getChildCount(); n++){
-            if(containerObjekt.getChildAt(n).equals(geseuchteView)){ return(n); } //Gefunden!
+            if(containerObjekt.getChildAt(n).equals(gesuchteView)){ return(n); } //Gefunden!
         }
         return(-1); //Nicht gefunden
     }
@@ -93,7 +94,7 @@ public class CEView {
             if (styleId != 0) { //Zur Erinnerung: Das Objekt wird nur einmal erzeugt
 
                 Context stilKontext = new ContextThemeWrapper(quelle.getContext(), styleId);
-                klon = new Button(stilKontext, null, styleId);
+                klon = new Button(stilKontext, null, 0, styleId);
 
             }else {
                 klon = new Button(quelle.getContext());
@@ -174,17 +175,21 @@ public class CEView {
     //Ein beliebiger Text ermittelt die Einsetzungen der Kinder dieser Sicht
     // P@ Kontext, Elternobjekt, Worte
     // R@ Anzahl der Treffer
-    public static int SichtenZeigenOderNicht(Context kontext, ViewGroup elternobjekt, String nachdenkstoffeAllgemein){
-        String lowerNachdenkstoffeAllgemein = nachdenkstoffeAllgemein.toLowerCase();
+    public static int SichtenZeigenOderNicht(Context kontext, ViewGroup elternobjekt, String Sichtnamen){
+        String sichtnamenKlein = Sichtnamen.toLowerCase();
         int zaehl = 0;
         for(int n = 0; n < elternobjekt.getChildCount(); n++){ //Jede sicht muss stur geprueft werden
-            // Each child needs a resource id; a child without one makes getResourceEntryName
-            // throw. The text is lowercased but the entry name is not, so names with capitals
-            // never match.
-            String kindName = kontext.getResources().getResourceEntryName(elternobjekt.getChildAt(n).getId());
+            // A child without a resource id is skipped and keeps its visibility. The text is
+            // lowercased but the entry name is not, so names with capitals never match.
+            String kindName;
+            try {
+                kindName = kontext.getResources().getResourceEntryName(elternobjekt.getChildAt(n).getId());
+            } catch (Resources.NotFoundException e) {
+                continue;
+            }
             // A child is shown when its resource name occurs anywhere in the text, otherwise it is
             // set GONE; the return value counts the shown children.
-            if(CETextverarbeitung.TextEnthaelt(lowerNachdenkstoffeAllgemein, kindName)){
+            if(CETextverarbeitung.TextEnthaelt(sichtnamenKlein, kindName)){
                 elternobjekt.getChildAt(n).setVisibility(View.VISIBLE);
                 zaehl ++;
             }else{

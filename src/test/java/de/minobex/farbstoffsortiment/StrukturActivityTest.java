@@ -18,6 +18,7 @@ import android.widget.Button;
 
 import androidx.core.graphics.ColorUtils;
 
+import de.minobex.farbstoffsortiment.objects.Bildleiste;
 import de.minobex.farbstoffsortiment.objects.Favoriten;
 import de.minobex.farbstoffsortiment.search.SearchActivity;
 import de.minobex.farbstoffsortiment.util.Farbschema;
@@ -92,6 +93,19 @@ public class StrukturActivityTest {
         assertEquals("Rot: kräftig, lichtecht, für Baumwolle", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
+    /** After the news strip has been scrolled on (its cells recycled and bound anew), each cell holds only the item it shows now. */
+    @Test
+    public void NachrichtenleisteZeigtNachDemBlaetternJeZelleNurIhrenPunkt() {
+        StrukturActivity Aktivitaet = AppStart.StarteMitDaten();
+        ViewGroup Leiste = (ViewGroup) AppStart.Finde(Aktivitaet.getWindow().getDecorView(), Sicht -> Sicht instanceof Bildleiste);
+        for (int i = 0; i < 6; i++) {
+            Leiste.scrollBy(Leiste.getWidth() / 2, 0);
+            AppStart.Warte();
+        }
+        for (int i = 0; i < Leiste.getChildCount(); i++)
+            assertEquals(1, ((ViewGroup) Leiste.getChildAt(i)).getChildCount());
+    }
+
     @Test
     public void FavoritHinzufuegenHochschiebenAufrufenLoeschen() {
         StrukturActivity Aktivitaet = AppStart.StarteMitDaten();
@@ -113,6 +127,19 @@ public class StrukturActivityTest {
 
         Favoritenknoepfe(Aktivitaet, "Dokumente").get(2).performClick(); // delete
         assertEquals("Galerie&Galerie&1", Daten.HolePreferenzen_String("Favoriten", ""));
+    }
+
+    /** A page whose title holds the list separator "|" is stored as a favourite that the bar still reads back on the next page. */
+    @Test
+    public void FavoritMitTrennzeichenImTitelBleibtLesbar() {
+        StrukturActivity Aktivitaet = AppStart.StarteMitDaten();
+        Aktivitaet.DBVerbindungStruktur.AktionMitSQL("UPDATE Objekt SET TitelDeutsch = 'Dokumente|Handbücher' WHERE Bezeichnung = 'Dokumente'");
+        Klicke(Aktivitaet, "KachelDokumente");
+        Favoritenknoepfe(Aktivitaet, "Dokumente").get(0).performClick(); // add row
+        Aktivitaet.onBackPressed();
+        AppStart.Warte();
+        Klicke(Aktivitaet, "KachelGalerie");
+        assertEquals("Dokumente Handbücher", ((Button) Favoritenknoepfe(Aktivitaet, "Dokumente").get(0)).getText().toString());
     }
 
     @Test

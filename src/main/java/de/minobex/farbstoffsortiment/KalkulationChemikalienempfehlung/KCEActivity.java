@@ -446,10 +446,10 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 		this.WarteAnimationAnzeigen();
 		this.FormularNochImBau = true;
 		//Aktuelles Rezept identifizieren
-		int RezeptID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = 0 AND Spezifikation = 'AktRezeptID'", 5));
-		int VerfahrenID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Verfahren'", 5, RezeptID, Seite));
-		int ProzessID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Prozess'", 5, RezeptID, Seite));
-		int SubstratID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Substrat'", 5, RezeptID, Seite));
+		int RezeptID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = 0 AND Spezifikation = 'AktRezeptID'", FormularID));
+		int VerfahrenID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Verfahren'", FormularID, RezeptID, Seite));
+		int ProzessID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Prozess'", FormularID, RezeptID, Seite));
+		int SubstratID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Substrat'", FormularID, RezeptID, Seite));
 		String SchalterPruefung;
 		// With no stored choices the display conditions are not applied, so every field of the
 		// page is loaded.
@@ -480,7 +480,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 					SchalterPruefung += " AND Feld.Bezeichnung NOT LIKE 'VorratNatronlauge%'";
 				}
 			} else {
-				int AlkalisystemID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Alkalisystem'", 5, RezeptID, Seite));
+				int AlkalisystemID = this.DBVerbindungNutzerdaten.ErsterWertGanzzahlMitSQL(String.format("SELECT Wert FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = 'Alkalisystem'", FormularID, RezeptID, Seite));
 				// A stored alkali system not offered for this process is replaced by the process's
 				// first one in its Reihenfolge.
 				if (this.DBVerbindung.ErsterWertGanzzahlMitSQL(String.format("SELECT COUNT(AlkalisystemID) FROM Chemikalienempfehlung_ProzessAlkalisystem WHERE ProzessID = %d AND AlkalisystemID = %d", ProzessID, AlkalisystemID)) == 0) {
@@ -506,7 +506,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 				this.GeraetIstTablet ? "Zeile_AndroidTablet" : "Zeile_AndroidPhone",
 				this.GeraetIstTablet ? "Spalte_AndroidTablet" : "Spalte_AndroidPhone",
 				this.GeraetIstTablet ? "AnzahlSpalten_AndroidTablet" : "AnzahlSpalten_AndroidPhone",
-				5, Seite, SchalterPruefung));
+				FormularID, Seite, SchalterPruefung));
 		// Field objects are kept per page and reused when the page is rebuilt; existing entries
 		// are never created again, only placed again.
 		if (!this.Feldsammlung.containsKey(Seitenschluessel)) {
@@ -725,7 +725,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 						);
 						// The stored user value wins over the default value; the stored text is
 						// read as a segment ID.
-						String Wert = this.DBVerbindungNutzerdaten.ErsterWertTextMitSQL(String.format("SELECT WERT FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", 5, RezeptID, Seite, Bezeichnung));
+						String Wert = this.DBVerbindungNutzerdaten.ErsterWertTextMitSQL(String.format("SELECT WERT FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", FormularID, RezeptID, Seite, Bezeichnung));
 						if (Wert == null) {
 							Wert = Felder.Text("Vorgabewert");
 						}
@@ -785,7 +785,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 							}
 						}
 						feld.Feld = Eingabefeld;
-						String Wert = this.DBVerbindungNutzerdaten.ErsterWertTextMitSQL(String.format("SELECT WERT FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", 5, RezeptID, Seite, Bezeichnung));
+						String Wert = this.DBVerbindungNutzerdaten.ErsterWertTextMitSQL(String.format("SELECT WERT FROM Formulardaten WHERE FormularID = %d AND ID = %d AND Seitennummer = %d AND Spezifikation = '%s'", FormularID, RezeptID, Seite, Bezeichnung));
 						if (Wert == null) {
 							Wert = Felder.Text("Vorgabewert");
 						}
@@ -1310,7 +1310,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 	}
 
 	/**
-	 * While an input error is pending, the change is undone by selecting the stored index and the
+	 * While an input error is pending, the change is undone by selecting the stored ID and the
 	 * user is sent back to the faulty field.
 	 */
 	private void SegmentfeldVeraendert(SegmentedGroup Segmentfeld, int ID) {
@@ -1323,7 +1323,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 			this.AktivesTextfeld.clearFocus();
 		}
 		if (this.AktionWegenFehlerUnterbrechen && this.FehlerhaftesTextfeld != null) {
-			Segmentfeld.SelektiereSegmentUeberIndex(CEKonvertierung.TextZuGanzzahl(this.HoleFeldwert(this.AktSeite, Feldbezeichnung)));
+			Segmentfeld.SelektiereSegmentUeberID(CEKonvertierung.TextZuGanzzahl(this.HoleFeldwert(this.AktSeite, Feldbezeichnung)));
 			this.FehlernachbehandlungErzwingen();
 			return;
 		}
@@ -1735,7 +1735,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 		// With no substances the field shows only the "incomplete input" message.
 		if (this.Berechner.Substanzen.size() > 0) {
 			String hilfstext;
-			int nummmer = 0;
+			int anzahlAlternativen = 0;
 			for (int ErgebnisNr = 0; ErgebnisNr < this.Berechner.Substanzen.size(); ErgebnisNr++) {
 				// Entries with ID -1 are section headings, not substances: they get a blank line
 				// and a translated caption, and no value or unit.
@@ -1749,13 +1749,13 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 					if (letzteBezeichnung.equals(this.Berechner.Substanzen.get(ErgebnisNr).Bezeichnung)) {
 						// Counts these alternative rows so that later rows keep consecutive
 						// numbers; ErgebnisNr 3 with one alternative before it is shown as "3.".
-						nummmer++;
+						anzahlAlternativen++;
 						feld.append(CETextverarbeitung.Multitext(" ", 16));
 						hilfstext = this.BeschriftungFuer_AufSeite("bzw", this.AktSeite);
 						feld.append(hilfstext);
 						feld.append(CETextverarbeitung.Multitext(" ", spaltenlaengen[0] + spaltenlaengen[1] - hilfstext.length() - 16));
 					} else {
-						laenge = String.format("%d.", (ErgebnisNr + 1 - nummmer));
+						laenge = String.format("%d.", (ErgebnisNr + 1 - anzahlAlternativen));
 						feld.append(laenge);
 						feld.append(CETextverarbeitung.Multitext(" ", spaltenlaengen[0] - laenge.length()));
 						hilfstext = UebersetzeAuswahllistenwert(this.Berechner.Substanzen.get(ErgebnisNr).Bezeichnung, "Ergebnis");
@@ -2063,7 +2063,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 	 */
 	private KCEBerechner HoleBerechner() {
 		if (this.Berechner == null) {
-			this.Berechner = new KCEBerechner(5);
+			this.Berechner = new KCEBerechner(FormularID);
 			this.Berechner.SetzeDatenbank(this.DBVerbindung);
 			this.Berechner.SetzeDatenbankNutzerdaten(this.DBVerbindungNutzerdaten);
 			this.Berechner.ausfuehrlich = this.GeraetIstTablet;
@@ -2116,7 +2116,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 		for (int FeldNr = 0; FeldNr < SeiteFelderListe.size(); FeldNr++) {
 			View SeitenFeld = SeiteFelderListe.get(FeldNr);
 			if (SeitenFeld instanceof TextView || SeitenFeld instanceof EditText) {
-				if (SeitenFeld.getId() != 0) {
+				if (SeitenFeld.getId() > 0) {
 					String Feldobjektbezeichnung = this.getResources().getResourceEntryName(SeitenFeld.getId());
 					if (Feldobjektbezeichnung.contains(Teilfeldname)) {
 						this.DeAktiviereFeld(SeitenFeld, aktivieren);
@@ -2167,7 +2167,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 		for (int ElementNr = 0; ElementNr < Layout.getChildCount(); ElementNr++) {
 			Zeiger = Layout.getChildAt(ElementNr);
 			if (Zeiger instanceof ViewGroup) {
-				if (Zeiger.getId() != 0) {
+				if (Zeiger.getId() > 0) {
 					if (this.getResources().getResourceEntryName(Zeiger.getId()).equals(Bezeichnung)) {
 						return (ViewGroup) Zeiger;
 					} else {
@@ -2193,7 +2193,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 					return Rueckgabe;
 				}
 			} else if (Zeiger instanceof View) {
-				if (Zeiger.getId() != 0) {
+				if (Zeiger.getId() > 0) {
 					if (this.getResources().getResourceEntryName(Zeiger.getId()).equals(Bezeichnung)) {
 						return Zeiger;
 					}

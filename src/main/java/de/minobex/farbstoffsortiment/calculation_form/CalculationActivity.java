@@ -1433,8 +1433,8 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 
 	protected void saveRinseBathsCountPage3()
 	{
-		// Integer.valueOf throws on an empty or non-numeric count field, and then saving stops.
-		int rinse_bath_count = Integer.valueOf( getTextFromView(R.id.rinse_bath_count_input_page3) );
+		// An empty or non-numeric count field keeps the stored count.
+		int rinse_bath_count = countFromView(R.id.rinse_bath_count_input_page3, formValues.getRinseBathCountPage3());
 		formValues.setRinseBathCountPage3(rinse_bath_count);
 	}
 
@@ -1457,7 +1457,7 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 	//  Saves only dyescount not dye Information
 	protected void saveDyeCountPage3()
 	{
-		int dye_count = Integer.valueOf( getTextFromView(R.id.dye_count_input_page3) );
+		int dye_count = countFromView(R.id.dye_count_input_page3, formValues.getDyesCountPage3());
 		formValues.setDyesCountPage3(dye_count);
 
 		Log.d(TAG, "DyesCountPage3 after saving: "+ formValues.getDyesCountPage3());
@@ -1519,7 +1519,7 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 
 	protected void saveRinseBathsCountPage4()
 	{
-		int rinse_bath_count = Integer.valueOf( getTextFromView(R.id.rinse_bath_count_input_page4) );
+		int rinse_bath_count = countFromView(R.id.rinse_bath_count_input_page4, formValues.getRinseBathCountPage4());
 		formValues.setRinseBathCountPage4(rinse_bath_count);
 	}
 
@@ -1538,7 +1538,7 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 
 	protected void saveDyeCountPage4()
 	{
-		int dye_count = Integer.valueOf( getTextFromView(R.id.dye_count_input_page4) );
+		int dye_count = countFromView(R.id.dye_count_input_page4, formValues.getDyesCountPage4());
 		formValues.setDyesCountPage4(dye_count);
 	}
 
@@ -1705,11 +1705,11 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 		}
 	}
 
-	public void GestalteFuerApp2_Seite(int Seitengesicht)
+	public void GestalteFuerApp2_Seite(int Seitennummer)
 	{
 		int aktuelleSeite = viewFlipper.getDisplayedChild();
-		if(aktuelleSeite == Seitengesicht - 1)
-			GestalteFuerApp2((ViewGroup) viewFlipper.getChildAt(Seitengesicht - 1));
+		if(aktuelleSeite == Seitennummer - 1)
+			GestalteFuerApp2((ViewGroup) viewFlipper.getChildAt(Seitennummer - 1));
 	}
 
 	private void displayMissingDataAlert()
@@ -1725,9 +1725,9 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 						dialog.cancel();
 					}
 				});
-		AlertDialog alert11 = builder.create();
+		AlertDialog Dialog = builder.create();
 
-		alert11.show();
+		Dialog.show();
 	}
 
 	private void displayIncorrectValueAlert(int min, int max)
@@ -1749,9 +1749,9 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 						dialog.cancel();
 					}
 				});
-		AlertDialog alert11 = builder.create();
+		AlertDialog Dialog = builder.create();
 
-		alert11.show();
+		Dialog.show();
 	}
 
 	@Override
@@ -1797,16 +1797,16 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 
 		if (formValues.currency.equals(Currency.EUR))
 		{
-			if (ErhoehterGewinnLokal >= (float) 150000)
+			if (ErhoehterGewinnLokal >= 150000f)
 				displayFerrari((int) ErhoehterGewinnLokal / 150000);
-			else if (ErhoehterGewinnLokal >= (float) 25000)
+			else if (ErhoehterGewinnLokal >= 25000f)
 				displayAudi((int) ErhoehterGewinnLokal / 25000);
 		}
 		else if (formValues.currency.equals(Currency.USD))
 		{
-			if (ErhoehterGewinnLokal >= (float) 180000)
+			if (ErhoehterGewinnLokal >= 180000f)
 				displayFerrari((int) ErhoehterGewinnLokal / 180000);
-			else if (ErhoehterGewinnLokal >= (float) 30000)
+			else if (ErhoehterGewinnLokal >= 30000f)
 				displayAudi((int) ErhoehterGewinnLokal / 30000);
 		}
 	}
@@ -2070,8 +2070,8 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 		{
 			// Special function string for the favorites menu. It routes back here through
 			// NavigiereZu.
-			final String AktuelleSeitePferd = "SpezialfunktionFuerProjekt(KalkulationVergleichGO,Minobex);";
-			Favoritenmenue = new Favoriten(this, data, AktuelleSeitePferd, titel, v.getHeight(), Breite, Hoehe);
+			final String Favoritenbefehl = "SpezialfunktionFuerProjekt(KalkulationVergleichGO,Minobex);";
+			Favoritenmenue = new Favoriten(this, data, Favoritenbefehl, titel, v.getHeight(), Breite, Hoehe);
 			((RelativeLayout) findViewById(R.id.root)).addView(Favoritenmenue);
 		}
 		else Favoritenmenue.EinAusblenden("SpezialfunktionFuerProjekt(KalkulationVergleichGO,Minobex);", titel);
@@ -2102,8 +2102,8 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 						dialog.cancel();
 					}
 				});
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		AlertDialog Dialog = builder.create();
+		Dialog.show();
 	}
 
 	/**
@@ -2128,12 +2128,21 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 			textViewResult = (TextView) findViewById(viewId);
 			viewContent = textViewResult.getText().toString();
 		} catch (NullPointerException npe) {
-			// A missing view yields an empty string, which the Integer.valueOf callers cannot
-			// parse.
+			// A missing view yields an empty string, for which the count callers keep the
+			// stored count.
 			Log.w(TAG, "Could not get text from resource: " + getResources().getResourceName(viewId));
 		}
 
 		return viewContent;
+	}
+
+	private int countFromView(int viewId, int fallback)
+	{
+		try {
+			return Integer.valueOf( getTextFromView(viewId) );
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
 	}
 	private String getViewText(TextView textView){
 		String viewText = "";
@@ -2171,7 +2180,7 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 			return valueAsFloat;
 
 		} catch (Exception e) {
-			return -1;
+			return FormValues.INVALID_FLOAT;
 		}
 	}
 
@@ -2182,7 +2191,7 @@ implements CountrySelectDialogListener, MaschinentypSelectDialogListener, Naviga
 			return valueAsFloat;
 
 		} catch (Exception e) {
-			return -1;
+			return FormValues.INVALID_FLOAT;
 		}
 	}
 

@@ -277,18 +277,15 @@ public class UpdateActivity extends Activity implements CEDialogfolge, OnWebView
       }
     });
     findViewById(R.id.schiebeebene).setOnTouchListener((v, event) -> {
-      boolean WischEreignis = Wischerkenner.onTouchEvent(event);
-      return WischEreignis;
+      return Wischerkenner.onTouchEvent(event);
     });
     findViewById(R.id.menuebalken).setClickable(true);
     findViewById(R.id.menuebalken).setOnTouchListener((v, event) -> {
-      boolean WischEreignis = Wischerkenner.onTouchEvent(event);
-      return WischEreignis;
+      return Wischerkenner.onTouchEvent(event);
     });
     findViewById(R.id.titel_menue).setClickable(true);
     findViewById(R.id.titel_menue).setOnTouchListener((v, event) -> {
-      boolean WischEreignis = Wischerkenner.onTouchEvent(event);
-      return WischEreignis;
+      return Wischerkenner.onTouchEvent(event);
     });
   }    
 
@@ -312,14 +309,19 @@ public class UpdateActivity extends Activity implements CEDialogfolge, OnWebView
   @Override
   protected void onStop()
   {
-    releaseWakeLock();
     super.onStop();
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    releaseWakeLock();
+    super.onDestroy();
   }
 
   @Override
   protected void onPause()
   {
-    releaseWakeLock();
     super.onPause();
   }
 
@@ -579,13 +581,6 @@ public class UpdateActivity extends Activity implements CEDialogfolge, OnWebView
     plistUpdater.addUpdateStatusListener(new TaskEventListener() {
 
       @Override public void onComplete(Object o) {
-        // The init state is left only when no download has failed. failedDownloads is only raised
-        // by the PDF phase and reset after a failed run, so this checks failures from earlier runs
-        // in this activity.
-        if (failedDownloads == 0 && data.isInitState()) {
-          firstUpdateDone = true;
-          data.setInitStateFalse();
-        }
         // PDFs are loaded only after the plists have completed, so the PDF updater reads the list
         // of files from the update tables the plist updater has filled.
         switchState(STATE_UPDATE_PDFS);
@@ -661,8 +656,8 @@ public class UpdateActivity extends Activity implements CEDialogfolge, OnWebView
   }
 
   /**
-   * Also stops the message display loop, so every path that ends a run, including onPause and
-   * onStop, stops the 500 ms WebView refresh.
+   * Also stops the message display loop, so every path that ends a run, including onDestroy,
+   * stops the 500 ms WebView refresh.
    */
   private void releaseWakeLock() {
     if ((wakeLock != null) && wakeLock.isHeld()) {
@@ -675,6 +670,11 @@ public class UpdateActivity extends Activity implements CEDialogfolge, OnWebView
     Log.i(TAG, "Total completed downloads: " + completedDownloads);
     availableUpdates = 0;
     if (failedDownloads == 0) {        
+      // The init state is left only when no download has failed, including the PDF phase.
+      if (data.isInitState()) {
+        firstUpdateDone = true;
+        data.setInitStateFalse();
+      }
       this.displayUpdateDone();
     } else {
       switchState(STATE_ERROR_UPDATE_FAILED);
@@ -731,7 +731,7 @@ public class UpdateActivity extends Activity implements CEDialogfolge, OnWebView
     pdfUpdater = null;
   }
 
-  public void onHomeClick(View moin) {
+  public void onHomeClick(View view) {
     this.onBackPressed();
   }
 
@@ -964,8 +964,8 @@ public class UpdateActivity extends Activity implements CEDialogfolge, OnWebView
     String ErfolgsmeldungMinobex = BeschriftungFuer("DatenaktualisierungNachricht_AktualisierungEndeErfolg");
     // Adds optional success lines with suffixes 2 to 9. A key counts as missing when the label is
     // empty or equals the key itself, so unknown keys appear to come back as the key text.
-    for(int Satzbaukasten = 2; Satzbaukasten < 10; Satzbaukasten++){
-      String KastenStichwort = String.format("DatenaktualisierungNachricht_AktualisierungEndeErfolg%d", Satzbaukasten);
+    for(int Nr = 2; Nr < 10; Nr++){
+      String KastenStichwort = String.format("DatenaktualisierungNachricht_AktualisierungEndeErfolg%d", Nr);
       String KastenBeschriftung = BeschriftungFuer(KastenStichwort); 
       if(KastenBeschriftung != null && KastenBeschriftung.equals("") == false && KastenBeschriftung.equals(KastenStichwort) == false){
         ErfolgsmeldungMinobex = String.format("%s%s%s", ErfolgsmeldungMinobex, ZeilenumbruchHTML, KastenBeschriftung);
@@ -1069,8 +1069,8 @@ public class UpdateActivity extends Activity implements CEDialogfolge, OnWebView
     // The failure label is a format string that gets the failed count. Any stray format sign in
     // the translated text would throw.
     String FehlermeldungMinobex = String.format(BeschriftungFuer("DatenaktualisierungNachricht_AktualisierungEndeMiserfolg"), numberFailedUpdates);
-    for(int Satzbaukasten = 2; Satzbaukasten < 10; Satzbaukasten++){
-      String KastenStichwort = String.format("DatenaktualisierungNachricht_AktualisierungEndeMiserfolg%d", Satzbaukasten);
+    for(int Nr = 2; Nr < 10; Nr++){
+      String KastenStichwort = String.format("DatenaktualisierungNachricht_AktualisierungEndeMiserfolg%d", Nr);
       String KastenBeschriftung = BeschriftungFuer(KastenStichwort); 
       if(KastenBeschriftung != null && KastenBeschriftung.equals("") == false && KastenBeschriftung.equals(KastenStichwort) == false){
         FehlermeldungMinobex = String.format("%s%s%s", FehlermeldungMinobex, ZeilenumbruchHTML, KastenBeschriftung);

@@ -384,7 +384,7 @@ public class KBO_clsWI_Process {
                     // Jump past the entries just rewritten. The for-increment then moves on to the
                     // first entry after the flat run, so a smoothed run is never treated as flat a
                     // second time.
-                    i = i + ii;
+                    i = i + ii - 1;
                 }
             }
         }
@@ -479,7 +479,7 @@ public class KBO_clsWI_Process {
                     fLam1 = fLam1 / fdeltaLam;
                 }
                 if(fLam1 > 100){
-                    fLam1 = (float) 100;
+                    fLam1 = 100f;
                 }
                 TempEnd.set(i, new Float(fT1));
                 TempGrad.set(i, new Float(gradgrenze));

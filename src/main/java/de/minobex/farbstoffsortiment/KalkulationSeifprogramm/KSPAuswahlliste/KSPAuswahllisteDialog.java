@@ -64,11 +64,11 @@ public class KSPAuswahllisteDialog extends DialogFragment
 		mehrfach = false;
 	}
 	
-	public void setAuswahllisteDialogAufpasser(KSPAuswahllisteDialogAufpasser auswahllisteDialogAufpasser, KalkulationsformulareDB dBKalkVAT,
+	public void setAuswahllisteDialogAufpasser(KSPAuswahllisteDialogAufpasser auswahllisteDialogAufpasser, KalkulationsformulareDB kalkDB,
 			ArrayList<KSPAuswahllisteneintrag> eintraege, Formularfeld feld, String gewaehlteIDs, int Punktverschiebung)
 	{
 		listener = auswahllisteDialogAufpasser;
-		KalkDB = dBKalkVAT;
+		KalkDB = kalkDB;
 		Eintraege = eintraege;
 		Bezugsfeld = feld;
 		this.gewaehlteIDs = gewaehlteIDs;
@@ -83,8 +83,8 @@ public class KSPAuswahllisteDialog extends DialogFragment
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) 
 	{
-		CharSequence[] zugriffsB;
-		zugriffsB = BezeichnungenAlsSequenz();
+		CharSequence[] Bezeichnungen;
+		Bezeichnungen = BezeichnungenAlsSequenz();
 		
 		// 0 also means "nothing selected", so a selected first entry is treated the same as no
 		// selection.
@@ -115,7 +115,7 @@ public class KSPAuswahllisteDialog extends DialogFragment
 			if (SinglePositionGewaehlt == 0)
 			{
 				// Den ersten wählbaren Eintrag auswählen
-				f: for (int i = 0; ; i++)
+				f: for (int i = 0; i < Eintraege.size(); i++)
 				{
 					if (! Eintraege.get(i).Format.equals("unselektierbar"))
 					{
@@ -131,7 +131,7 @@ public class KSPAuswahllisteDialog extends DialogFragment
 		
 		if (!mehrfach)
 		builder.setSingleChoiceItems(
-        zugriffsB, SinglePositionGewaehlt, 
+        Bezeichnungen, SinglePositionGewaehlt, 
         new DialogInterface.OnClickListener() 
         {
             @Override
@@ -175,7 +175,7 @@ public class KSPAuswahllisteDialog extends DialogFragment
         );        
 		else
 			builder.setMultiChoiceItems(
-					zugriffsB, ErzeugeGewaehltFeld(), 
+					Bezeichnungen, ErzeugeGewaehltFeld(), 
 					new DialogInterface.OnMultiChoiceClickListener() 
 					{
 				           @Override
@@ -278,7 +278,7 @@ public class KSPAuswahllisteDialog extends DialogFragment
 								LV.smoothScrollBy(PunktverschiebungBeimOeffnen, 1000);
 							}							
 						}
-				    ((KSPActivity)listener).RezeptwahlAktualisierungB();
+				    ((KSPActivity)listener).AltdialogSchliessen();
 				}
 		});
 		// Return the AlertDialog	
