@@ -307,22 +307,10 @@ public class UpdateActivity extends Activity implements CEDialogfolge, OnWebView
   }
 
   @Override
-  protected void onStop()
-  {
-    super.onStop();
-  }
-
-  @Override
   protected void onDestroy()
   {
     releaseWakeLock();
     super.onDestroy();
-  }
-
-  @Override
-  protected void onPause()
-  {
-    super.onPause();
   }
 
   /**
