@@ -141,12 +141,12 @@ public class MainActivity extends Activity implements CEDialogfolge, OnBClickLis
             }
         }
 
-        current_language = GlobalData.getCurrentLanguage();
-        updateLanguageText();
-
         if (pageName == null) {
             pageName = getString(R.string.startpage);
         }
+
+        current_language = GlobalData.getCurrentLanguage();
+        updateLanguageText();
 
         MenuStorage.Menu menu = ms.get(pageName);
 
