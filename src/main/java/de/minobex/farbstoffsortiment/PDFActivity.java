@@ -66,6 +66,7 @@ public class PDFActivity extends Activity implements CEDialogfolge, ILayoutView.
 	
 
 	private PDFLayoutView PDFAnzeige;
+	private PDFAssetStream ms;
 	private CEReaktor Funktionsreaktor;
 
 	private PDFTopBar Suchleiste;
@@ -123,6 +124,19 @@ public class PDFActivity extends Activity implements CEDialogfolge, ILayoutView.
 		ElternEbene.removeView(inhalteverpackung);
 		
 		BaueAnzeigeelemente();
+	}
+
+
+	
+	/**
+	 * Gibt beim Beenden das geoeffnete Dokument und seinen Datenstrom frei
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		if (PDFAnzeige != null && PDFAnzeige.PDFGetDoc() != null) PDFAnzeige.PDFGetDoc().Close();
+		if (ms != null) ms.close();
+		super.onDestroy();
 	}
 
 
@@ -198,7 +212,6 @@ public class PDFActivity extends Activity implements CEDialogfolge, ILayoutView.
 	private void BauePDFAnzeige()
 	{
 		Document doc;
-		PDFAssetStream ms;
 		int ret;
 		String filepath;
 		

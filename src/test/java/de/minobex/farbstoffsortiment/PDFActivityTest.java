@@ -1,6 +1,7 @@
 package de.minobex.farbstoffsortiment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.radaee.reader.PDFLayoutView;
 import com.radaee.util.PDFThumbView;
 
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PDFActivityTest {
@@ -39,6 +43,9 @@ public class PDFActivityTest {
         Aktivitaet.findViewById(R.id.knopffavorit).performClick();
         Button Hinzufuegen = (Button) Finde(Aktivitaet.findViewById(R.id.root), "SpezialfunktionFuerProjekt(PDFLeser,Minobex,Handbuch.pdf:2);");
         assertEquals("Farbstoffe: Handbuch (S. 2)", Hinzufuegen.getText().toString());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(Aktivitaet); // closing the viewer releases the document
+        assertNull(ReflectionHelpers.getField(Anzeige(Aktivitaet).PDFGetDoc(), "Dokument"));
     }
 
     @Test

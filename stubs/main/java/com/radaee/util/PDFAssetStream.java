@@ -17,4 +17,6 @@ public class PDFAssetStream {
         }
         return Daten != null;
     }
+
+    public void close() { Daten = null; }
 }
