@@ -1783,8 +1783,8 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
     }
 
     /**
-     * Runs VersandPDF off the UI thread. The wait animation is shown before and hidden after, and
-     * any error collected in FehlerInHintergrund is shown once and then cleared.
+     * Runs VersandPDF in onPostExecute, on the UI thread. The wait animation is shown before and
+     * hidden after, and any error collected in FehlerInHintergrund is shown once and then cleared.
      */
     class MyTask extends AsyncTask<Void,Void,Void>{
         @Override
@@ -1795,14 +1795,14 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
 
         @Override
         protected Void doInBackground(Void... params) {
-            // VersandPDF reads views and the chart bitmap from this background thread.
-            VersandPDF();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // VersandPDF reads views and draws the chart, so it runs on the UI thread.
+            VersandPDF();
 
             if (WarteAnimation != null)
                 WarteAnimation.setVisibility(View.INVISIBLE);
@@ -1907,8 +1907,7 @@ public class KBOActivity extends Activity implements KBOGammenwahlDialogAufpasse
             pdfWriter.addImageKeepRatio(ränder / 2, 794 - hoehe, breite, hoehe, bild);
         } catch (Exception e) {
             Log.e("Exception", "Graph export failed: " + e.toString());
-            // Runs on the background thread; the message is shown later in onPostExecute on the UI
-            // thread.
+            // The message is shown in onPostExecute once VersandPDF has returned.
             FehlerInHintergrund = "Graph export failed: " + e.toString();
         }
 

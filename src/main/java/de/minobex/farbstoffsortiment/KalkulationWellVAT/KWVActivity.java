@@ -5118,14 +5118,14 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
         }
         @Override
         protected Void doInBackground(Void... voids) {
-            // Runs off the UI thread; errors are reported only through FehlerInHintergrund, which
-            // onPostExecute reads on the UI thread.
-            PDFZusammenbauen();
             return null;
         }
         @Override
         protected void onPostExecute(Void Ergebnis) {
             super.onPostExecute(Ergebnis);
+            // PDFZusammenbauen reads the form's views and field order, so it runs on the UI thread;
+            // errors are reported only through FehlerInHintergrund.
+            PDFZusammenbauen();
             if (WarteAnimation != null) {
                 WarteAnimationWegnehmen();
             }

@@ -71,7 +71,7 @@ public class KWVActivityTest {
         Tippe(Rechner, "WechsleZuSeiteNr(6)");
         while (shadowOf(Rechner).getNextStartedActivity() != null) ; // screens started earlier
         Tippe(Rechner, "VersandPDF()");
-        for (int i = 0; i < 2000 && shadowOf(Rechner).peekNextStartedActivity() == null; i++) { // the PDF is made in the background
+        for (int i = 0; i < 2000 && shadowOf(Rechner).peekNextStartedActivity() == null; i++) { // the export waits for its background task
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
