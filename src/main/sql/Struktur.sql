@@ -316,15 +316,15 @@ INSERT INTO Beschriftung SELECT 'Chemikalienempfehlung', CASE WHEN Schluessel = 
     ('Baumwollqualitaet_Rohware', 'Rohware', 'Greige'), ('Baumwollqualitaet_Gebleicht', 'Gebleicht', 'Bleached'));
 
 -- ==== Dyer's calculator KFR (issue 15) ====
--- Labels of the dyer's calculator: AlleSeiten_<key> on every page, Seite<n>_<key> on page n; %d are filled in by the code
+-- Labels of the dyer's calculator: AlleSeiten_<key> on every page, Seite<n>_<key> on page n; %@ are filled in by the code
 INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch, Englisch) VALUES
     ('Faerberechner', 'AlleSeiten_Programmtitel', 'Färberechner', 'Dyeing calculator'),
     ('Faerberechner', 'AlleSeiten_Hinweis', 'Hinweis', 'Note'),
     ('Faerberechner', 'AlleSeiten_KnopfOK', 'OK', NULL),
     ('Faerberechner', 'AlleSeiten_Eingabefehler', 'Eingabefehler', 'Input error'),
     ('Faerberechner', 'AlleSeiten_FehlerGanzzahl', 'Bitte eine ganze Zahl eingeben.', 'Please enter a whole number.'),
-    ('Faerberechner', 'AlleSeiten_FehlerZahlKonstant', 'Hier ist nur %d möglich.', 'Only %d is possible here.'),
-    ('Faerberechner', 'AlleSeiten_FehlerZahlenbereich', 'Bitte eine Zahl von %d bis %d eingeben.', 'Please enter a number from %d to %d.'),
+    ('Faerberechner', 'AlleSeiten_FehlerZahlKonstant', 'Hier ist nur %@ möglich.', 'Only %@ is possible here.'),
+    ('Faerberechner', 'AlleSeiten_FehlerZahlenbereich', 'Bitte eine Zahl von %@ bis %@ eingeben.', 'Please enter a number from %@ to %@.'),
     ('Faerberechner', 'Seite1_Titel', 'Umrechnungen', 'Conversions'),
     ('Faerberechner', 'Seite2_Titel', 'Natronlauge: Bedarf', 'Caustic soda: requirement'),
     ('Faerberechner', 'Seite3_Titel', 'Wasserstoffperoxid', 'Hydrogen peroxide'),
@@ -480,7 +480,7 @@ WITH RECURSIVE Nr(n) AS (SELECT 1 UNION ALL SELECT n + 1 FROM Nr WHERE n < 4)
 INSERT INTO Beschriftung SELECT 'Seifprogramm', 'AlleSeiten_' || f.Feld || n, n || '.', n || '.', NULL, NULL FROM Nr, (SELECT 'Spuelbad' AS Feld UNION SELECT 'Ergebnis') AS f;
 
 -- ==== WellVAT KWV (issue 17) ====
--- Labels of the WellVAT calculator: Seite<n>_<key> per page, AlleSeiten_<key> for all; %@ = placeholder (Java %d where read as AlleSeiten)
+-- Labels of the WellVAT calculator: Seite<n>_<key> per page, AlleSeiten_<key> for all; %@ = placeholder
 INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch, Englisch) VALUES
     ('WellVAT', 'AlleSeiten_Programmtitel', 'Küpenfärberechner', 'Vat dyeing calculator'),
     ('WellVAT', 'AlleSeiten_KnopfOK', 'OK', 'OK'),
@@ -491,8 +491,8 @@ INSERT INTO Beschriftung (Seite, Bezeichnung, Deutsch, Englisch) VALUES
     ('WellVAT', 'AlleSeiten_Fehler', 'Fehler', 'Error'),
     ('WellVAT', 'AlleSeiten_Hinweis', 'Hinweis', 'Note'),
     ('WellVAT', 'AlleSeiten_FehlerGanzzahl', 'Bitte eine ganze Zahl eingeben.', 'Please enter a whole number.'),
-    ('WellVAT', 'AlleSeiten_FehlerZahlKonstant', 'Der Wert muss %d sein.', 'The value must be %d.'),
-    ('WellVAT', 'AlleSeiten_FehlerZahlenbereich', 'Bitte einen Wert von %d bis %d eingeben.', 'Please enter a value from %d to %d.'),
+    ('WellVAT', 'AlleSeiten_FehlerZahlKonstant', 'Der Wert muss %@ sein.', 'The value must be %@.'),
+    ('WellVAT', 'AlleSeiten_FehlerZahlenbereich', 'Bitte einen Wert von %@ bis %@ eingeben.', 'Please enter a value from %@ to %@.'),
     ('WellVAT', 'AlleSeiten_FehlerNichtKomplett', 'Bitte alle Pflichtangaben der vorigen Seiten machen.', 'Please fill in all required values of the previous pages.'),
     ('WellVAT', 'AlleSeiten_KommentarNichtEmpfohlen', '(nicht empfohlen)', '(not recommended)'),
     ('WellVAT', 'AlleSeiten_Rezeptliste_NeuesRezept', 'Neues Rezept', 'New recipe'),

@@ -342,7 +342,7 @@ public class KCEActivity extends Activity implements CEDialogfolge, Navigationsh
 	 */
 	public String BeschriftungFuer_AufSeite(String Objektschluessel, int Seite) {
 		if (Seite == 0) {
-			return this.DBVerbindungStruktur.BeschriftungFuer(Formularbezeichnung, String.format("AlleSeiten_%s", Objektschluessel), AktSprache);
+			return CETextverarbeitung.TeilenUndZusammenfuegen(this.DBVerbindungStruktur.BeschriftungFuer(Formularbezeichnung, String.format("AlleSeiten_%s", Objektschluessel), AktSprache), "%@", "%s");
 		}
 		String Beschriftung = this.DBVerbindungStruktur.BeschriftungFuer(Formularbezeichnung, String.format("Seite%d_%s", Seite, Objektschluessel), AktSprache);
 		if (Beschriftung.equals(String.format("Seite%d_%s", Seite, Objektschluessel))) {

@@ -296,6 +296,7 @@ public class KFRActivity extends Activity implements CEDialogfolge, Navigationsh
 		String Ergebnis;
 		if (AufSeite == 0) {
 			Ergebnis = DBVerbindungStruktur.BeschriftungFuer(Formularbezeichnung, String.format("AlleSeiten_%s", Bezeichnung), AktSprache);
+			Ergebnis = CETextverarbeitung.TeilenUndZusammenfuegen(Ergebnis, "%@", "%s");
 		}
 		else {
 			Ergebnis = DBVerbindungStruktur.BeschriftungFuer(Formularbezeichnung, String.format("Seite%d_%s", AufSeite, Bezeichnung), AktSprache);

@@ -387,6 +387,7 @@ public class KTRActivity extends Activity implements CEDialogfolge,Navigationshe
         if(SeiteNr==0) {
             //Keine Seite als Parameter übergeben
             Ergebnis = BeschriftungFuer(String.format("AlleSeiten_%s", Bezeichnung));
+            Ergebnis=CETextverarbeitung.TeilenUndZusammenfuegen(Ergebnis,"%@","%s");
         }
         else {
             Ergebnis = BeschriftungFuer(String.format("Seite%d_%s", SeiteNr, Bezeichnung));

@@ -375,6 +375,7 @@ public class KWVActivity extends Activity implements CEDialogfolge, KWVAuswahlli
 		// Page 0 means the label shared by all pages ("AlleSeiten_" prefix).
 		if(Seite==0){
 			Beschriftung = DBVerbindungStruktur.BeschriftungFuer(Formularbezeichnung, String.format("AlleSeiten_%s",Bezeichnung), AktSprache);
+			Beschriftung = CETextverarbeitung.TeilenUndZusammenfuegen(Beschriftung,"%@","%s");
 		}else{
 			Beschriftung = DBVerbindungStruktur.BeschriftungFuer(Formularbezeichnung, String.format("Seite%d_%s",Seite,Bezeichnung), AktSprache);
 			// The lookup returning the key itself means no page-specific label exists, so the

@@ -56,6 +56,9 @@ public class KWVActivityTest {
         Eingabe(Rechner, "Farbstoff1KonzentrationProz", "2");
         Waehle(Rechner, "beiFarbstoffXNameKlick(2,false)", "Rot K2");
         Eingabe(Rechner, "Farbstoff2KonzentrationProz", "1");
+        Eingabe(Rechner, "AnzahlFarbstoffe", "7");
+        assertEquals("Bitte einen Wert von 1 bis 6 eingeben.", Meldung());
+        Eingabe(Rechner, "AnzahlFarbstoffe", "2");
         Tippe(Rechner, "WechsleZuSeiteNr(4)");
 
         // Hydrosulfite by method 1: (liquor 1000 l x B 3 at 60 °C + (2 % x A 40 + 1 % x A 60) / 100 x 100 kg) / 1000 l = 3.14 g/l
