@@ -81,6 +81,16 @@ public class KSPActivityTest {
     }
 
     @Test
+    public void OhneLaugeZeigtDasSpuelbadKeinenPHWert() {
+        KSPActivity Seifprogramm = Oeffne();
+        // LaugeID 13: the dyeing uses neither soda nor caustic soda
+        new KalkulationsformulareDB(Seifprogramm).AktionMitSQL("UPDATE Seifprogramm_BestimmungLauge SET LaugeID = 13");
+        FuelleRezept(Seifprogramm, 2, "Rot 2");
+        assertEquals(Format.ProzentzahlMitFixenStellen(1920, 0), Text(Seifprogramm, "Spuelbad1Wasserverbrauch"));
+        for (int Nummer = 1; Nummer <= 4; Nummer++) assertEquals("-", Text(Seifprogramm, "Spuelbad" + Nummer + "pHWert"));
+    }
+
+    @Test
     public void FarbstoffplaetzeBleibenOhneLuecke() {
         KSPActivity Seifprogramm = Oeffne();
         Waehle(Seifprogramm, "Farbstoff1Name", "Gelb 1");

@@ -431,6 +431,9 @@ int SpuelbadNr;
             LaugenkonzentrationAktuell_gProL = this.DBVerbindung.ErsterWertBruchzahlMitSQL(String.format("SELECT pHFaktorSoda FROM Seifprogramm_Spuelbad WHERE Nummer = %d", SpuelbadNr)) * Sodakonzentration_gProL * FaktorVerduennen;
             PH_Wert = (float)Math.pow((float)Math.log10(LaugenkonzentrationAktuell_gProL), 2) * PH_KoeffizientA + (float)Math.log10(LaugenkonzentrationAktuell_gProL) * PH_KoeffizientB + PH_KoeffizientC;
         }
+        // Without lye in the bath (LaugeID 13) the formula has no pH to give; -1 marks it as for an
+        // inactive bath.
+        if (CERechner.BruchzahlFloatIst0(LaugenkonzentrationAktuell_gProL)) PH_Wert = -1.0f;
         this.Spuelbaeder.get(SpuelbadNr-1).pHWert = PH_Wert;
 
         if (SpuelbadNr == 1) {
