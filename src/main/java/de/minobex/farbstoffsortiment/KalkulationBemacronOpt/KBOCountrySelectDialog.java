@@ -73,15 +73,25 @@ public class KBOCountrySelectDialog extends DialogFragment {
 	}
 
 	/**
-	 * The dialog's own listener, not the activity, is checked; without it the dialog cannot report
-	 * a choice.
+	 * The dialog's own listener is checked, or the activity when it is one (a recreated dialog,
+	 * which onCreate closes); without it the dialog cannot report a choice.
 	 */
 	@Override
 	public void onAttach(Activity activity) {
 	    super.onAttach(activity);
 	    // A listener must have been set before the dialog is attached
-	    if (listener == null) {
+	    if (listener == null && !(activity instanceof KBOCountrySelectDialogListener)) {
 	        throw new ClassCastException("CountrySelectDialog must have a CountrySelectDialogListener");
 	    }
 	}	
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	    // The system recreated the dialog (rotation, restored process) without the setter's values, so it closes.
+	    if (listener == null) {
+	        setShowsDialog(false);
+	        dismiss();
+	    }
+	}
 }

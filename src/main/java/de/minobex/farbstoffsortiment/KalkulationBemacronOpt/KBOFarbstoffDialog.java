@@ -143,7 +143,17 @@ public class KBOFarbstoffDialog extends DialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (this.listener == null)
+        if (this.listener == null && !(activity instanceof KBOFarbstoffDialogAufpasser))
             throw new ClassCastException("FarbstoffDialog braucht einen FarbstoffDialogAufpasser");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreated the dialog (rotation, restored process) without the setter's values, so it closes.
+        if (this.listener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 }

@@ -123,9 +123,19 @@ public class KBOGammenwahlDialog extends DialogFragment
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Sicherstellen, dass vorher ein Aufpasser gesetzt wurde.
+        // Sicherstellen, dass vorher ein Aufpasser gesetzt wurde oder die Activity einer ist.
 
-        if (this.listener == null)
+        if (this.listener == null && !(activity instanceof KBOGammenwahlDialogAufpasser))
             throw new ClassCastException("GammenwahlDialog braucht einen GammenwahlDialogAufpasser");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreated the dialog (rotation, restored process) without the setter's values, so it closes.
+        if (this.listener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 }

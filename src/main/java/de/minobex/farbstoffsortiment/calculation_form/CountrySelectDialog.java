@@ -84,9 +84,20 @@ public class CountrySelectDialog extends DialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Wiring is by setter, not by the activity type, so a missing listener is reported here.
-        if(listener==null) {
+        // Wiring is by setter; a missing listener is reported here unless the activity is one (a
+        // recreated dialog, which onCreate closes).
+        if(listener==null && !(activity instanceof CountrySelectDialogListener)) {
             throw new ClassCastException("CountrySelectDialog must have a CountrySelectDialogListener");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreated the dialog (rotation, restored process) without the setter's values, so it closes.
+        if(listener==null) {
+            setShowsDialog(false);
+            dismiss();
         }
     }
 }

@@ -79,9 +79,20 @@ public class MaschinentypSelectDialog extends DialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The listener is set by setter, so its absence is reported here.
-        if(listener==null) {
+        // The listener is set by setter, so its absence is reported here unless the activity is one
+        // (a recreated dialog, which onCreate closes).
+        if(listener==null && !(activity instanceof MaschinentypSelectDialogListener)) {
             throw new ClassCastException("MaschinentypSelectDialog must have a MachinentypSelectDialogListener");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreated the dialog (rotation, restored process) without the setter's values, so it closes.
+        if(listener==null) {
+            setShowsDialog(false);
+            dismiss();
         }
     }
 }

@@ -329,10 +329,22 @@ public class KSPAuswahllisteDialog extends DialogFragment
 	public void onAttach(Activity activity) 
 	{
         super.onAttach(activity);
-        // Checks the listener field, not the activity; the exception type is only used as a
-        // failure signal.
-        if (listener == null)
+        // Checks the listener field, or the activity when it is one (a recreated dialog, which
+        // onCreate closes); the exception type is only used as a failure signal.
+        if (listener == null && !(activity instanceof KSPAuswahllisteDialogAufpasser))
         throw new ClassCastException(
         	"KWVAuswahllisteDialog braucht einen KWVAuswahllisteDialogAufpasser");
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// The system recreated the dialog (rotation, restored process) without the setter's values, so it closes.
+		if (listener == null)
+		{
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 }

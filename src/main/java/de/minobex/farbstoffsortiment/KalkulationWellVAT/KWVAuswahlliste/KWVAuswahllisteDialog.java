@@ -282,9 +282,20 @@ public class KWVAuswahllisteDialog extends DialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Fails on attach when no listener was set before the dialog was shown.
-        if (this.listener == null) {
+        // Fails on attach when no listener was set before the dialog was shown and the activity is
+        // none (a recreated dialog, which onCreate closes).
+        if (this.listener == null && !(activity instanceof KWVAuswahllisteDialogAufpasser)) {
             throw new ClassCastException("KWVAuswahllisteDialog braucht einen KWVAuswahllisteDialogAufpasser");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreated the dialog (rotation, restored process) without the setter's values, so it closes.
+        if (this.listener == null) {
+            setShowsDialog(false);
+            dismiss();
         }
     }
 
