@@ -3,12 +3,15 @@ package de.minobex.farbstoffsortiment;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import de.minobex.farbstoffsortiment.objects.Bildleiste;
 import de.minobex.farbstoffsortiment.objects.Klickpunkt;
@@ -69,6 +72,20 @@ public class AppStart {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Recreates the activity as the system does when the device rotates: saves its state, ends it and builds a new one of the same
+     *  class with the same intent and that state (shown, the looper run). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T Drehe(T Alt) {
+        Instrumentation Instrumentierung = InstrumentationRegistry.getInstrumentation();
+        Bundle Zustand = new Bundle();
+        Instrumentierung.callActivityOnPause(Alt);
+        Instrumentierung.callActivityOnSaveInstanceState(Alt, Zustand);
+        Instrumentierung.callActivityOnDestroy(Alt);
+        T Neu = Robolectric.buildActivity((Class<T>) Alt.getClass(), Alt.getIntent()).setup(Zustand).get();
+        Warte();
+        return Neu;
     }
 
     /** Lets the main looper run for half a second (layout, page animations); the news strip re-posts itself, so never idle it to the end. */

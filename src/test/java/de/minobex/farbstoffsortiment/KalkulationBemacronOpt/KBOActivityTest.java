@@ -1,10 +1,12 @@
 package de.minobex.farbstoffsortiment.KalkulationBemacronOpt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -230,5 +233,22 @@ public class KBOActivityTest {
         Vor(KBO);
         assertEquals("Die Färbetemperatur ist zu niedrig: mindestens 125 °C wählen.", Meldung());
         assertEquals(1, Seiten(KBO).getDisplayedChild());
+    }
+
+    /** Turning the device while the dye list or the range list is open closes the list; the new screen opens both again. */
+    @Test
+    public void DrehenBeiOffenerFarbstoffOderGammenlisteSchliesstSieUndDieNeueSeiteOeffnetSieWieder() {
+        KBOActivity KBO = Seite1(R.id.Faerbetemperatur130);
+        Tippe(KBO, R.id.Farbstoff1);
+        KBO = AppStart.Drehe(KBO);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        Tippe(KBO, R.id.Farbstoffgammen); // on page 1: the new screen keeps only what was stored on closing
+        KBO = AppStart.Drehe(KBO);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        Waehle(KBO, R.id.Farbstoffgammen, 0, 1);
+        Vor(KBO);
+        Waehle(KBO, R.id.Farbstoff1, 0);
+        assertEquals(1, Seiten(KBO).getDisplayedChild());
+        assertEquals("Gelb S", Text(KBO, R.id.Farbstoff1));
     }
 }

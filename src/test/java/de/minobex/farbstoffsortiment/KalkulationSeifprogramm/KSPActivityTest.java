@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -142,6 +144,18 @@ public class KSPActivityTest {
         Feld(Seifprogramm, "Rezeptname").performClick();
         AppStart.Warte();
         assertEquals(Arrays.asList("Neues Rezept", "", "No. 2"), Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+    }
+
+    /** Turning the device while a list is open closes the list; the new screen opens it again and takes the choice */
+    @Test
+    public void DrehenBeiOffenerListeSchliesstSieUndDieNeueSeiteOeffnetSieWieder() {
+        KSPActivity Seifprogramm = Oeffne();
+        Feld(Seifprogramm, "Farbstoff1Name").performClick();
+        AppStart.Warte();
+        Seifprogramm = AppStart.Drehe(Seifprogramm);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        Waehle(Seifprogramm, "Farbstoff1Name", "Gelb 1");
+        assertEquals("Gelb 1", Text(Seifprogramm, "Farbstoff1Name"));
     }
 
     /** From the program's start: the tile "Seifprogramm" in the news strip on the page "Start" is tapped */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -156,6 +157,17 @@ public class KWVActivityTest {
         Eingabe(Rechner, "Laenge", "0");
         assertTrue(Meldung().startsWith("Eine Passage dauert unter 8 min."));
         assertEquals("0", Feld(Rechner, "ZeitProPassage").getText().toString());
+    }
+
+    /** Turning the device while a list is open closes the list; the new screen opens it again and takes the choice. */
+    @Test
+    public void DrehenBeiOffenerListeSchliesstSieUndDieNeueSeiteOeffnetSieWieder() {
+        KWVActivity Rechner = Starte();
+        Tippe(Rechner, "beiVerfahrensgruppeKlick(false)");
+        Rechner = AppStart.Drehe(Rechner);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        Waehle(Rechner, "beiVerfahrensgruppeKlick(false)", "Ausziehen");
+        assertEquals("Ausziehen", Feld(Rechner, "Verfahrensgruppe").getText().toString());
     }
 
     private static String Meldung() {

@@ -1,10 +1,12 @@
 package de.minobex.farbstoffsortiment.calculation_form;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -209,5 +212,26 @@ public class CalculationActivityTest {
         Setze(A.getWindow().getDecorView(), R.id.partiegroesseInput, "2.5");
         A.findViewById(R.id.knopfschliessen).performClick();
         assertEquals("2.5", Text(Oeffne().getWindow().getDecorView(), R.id.partiegroesseInput));
+    }
+
+    /** Turning the device while the country list (page 1) or the machine list (page 2) is open closes the list; the new screen works on. */
+    @Test
+    public void DrehenBeiOffenerListeSchliesstSieUndDieNeueSeiteOeffnetSieWieder() {
+        CalculationActivity A = Oeffne();
+        A.findViewById(R.id.landInput).performClick();
+        AppStart.Warte();
+        A = AppStart.Drehe(A);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        Waehle(A, R.id.landInput, "Deutschland");
+        assertEquals("Deutschland", Text(A.getWindow().getDecorView(), R.id.landInput));
+
+        Tippe(A, R.id.button_next);
+        A.findViewById(R.id.maschinentypInput).performClick();
+        AppStart.Warte();
+        A = AppStart.Drehe(A);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        Tippe(A, R.id.button_next); // the new screen starts on page 1: the form is stored only on closing
+        Waehle(A, R.id.maschinentypInput, "Overflow");
+        assertEquals("Overflow", Text(A.getWindow().getDecorView(), R.id.maschinentypInput));
     }
 }
