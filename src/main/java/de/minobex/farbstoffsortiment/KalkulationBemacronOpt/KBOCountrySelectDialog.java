@@ -25,7 +25,8 @@ public class KBOCountrySelectDialog extends DialogFragment {
 	private List<Beschriftung> countries;
 	
 	/**
-	 * Must be called before the dialog is shown; onAttach throws when no listener is set.
+	 * Must be called before the dialog is shown; without a listener the dialog closes at once, and
+	 * onAttach throws when the activity is no listener either.
 	 */
 	public void setCountrySelectDialogListener(KBOCountrySelectDialogListener listener,
 			UpdateStorage us, String current_language) {
@@ -88,7 +89,8 @@ public class KBOCountrySelectDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-	    // The system recreated the dialog (rotation, restored process) without the setter's values, so it closes.
+	    // The system recreated the dialog (rotation, restored process) without the setter's
+	    // values, so it closes.
 	    if (listener == null) {
 	        setShowsDialog(false);
 	        dismiss();

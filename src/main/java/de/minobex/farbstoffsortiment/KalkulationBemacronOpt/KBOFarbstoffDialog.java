@@ -24,7 +24,7 @@ public class KBOFarbstoffDialog extends DialogFragment {
     private String FarbstoffIDs;
 
     /**
-     * Must be called before the dialog is shown, since onAttach throws without a listener. A dye
+     * Must be called before the dialog is shown, since without a listener it closes at once. A dye
      * ID of -1 means none preselected.
      */
     public void setFarbstoffDialogAufpasser(KBOFarbstoffDialogAufpasser UebergebeneInstanz,
@@ -150,7 +150,8 @@ public class KBOFarbstoffDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The system recreated the dialog (rotation, restored process) without the setter's values, so it closes.
+        // The system recreated the dialog (rotation, restored process) without the setter's
+        // values, so it closes.
         if (this.listener == null) {
             setShowsDialog(false);
             dismiss();

@@ -132,7 +132,8 @@ public class KBOGammenwahlDialog extends DialogFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The system recreated the dialog (rotation, restored process) without the setter's values, so it closes.
+        // The system recreated the dialog (rotation, restored process) without the setter's
+        // values, so it closes.
         if (this.listener == null) {
             setShowsDialog(false);
             dismiss();

@@ -25,8 +25,8 @@ public class CountrySelectDialog extends DialogFragment {
     private List<BeschriftungParser.Beschriftung> countries;
 
     /**
-     * Must be called before the dialog is attached, or onAttach throws; the language picks which
-     * label text is sorted and shown.
+     * Must be called before the dialog is attached, or it closes at once (onAttach throws if the
+     * activity is no listener either); the language picks which label text is sorted and shown.
      */
     public void setCountrySelectDialogListener(CountrySelectDialogListener listener, UpdateStorage us, String language)
     {
@@ -94,7 +94,8 @@ public class CountrySelectDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The system recreated the dialog (rotation, restored process) without the setter's values, so it closes.
+        // The system recreated the dialog (rotation, restored process) without the setter's
+        // values, so it closes.
         if(listener==null) {
             setShowsDialog(false);
             dismiss();

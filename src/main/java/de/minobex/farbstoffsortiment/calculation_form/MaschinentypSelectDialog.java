@@ -89,7 +89,8 @@ public class MaschinentypSelectDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The system recreated the dialog (rotation, restored process) without the setter's values, so it closes.
+        // The system recreated the dialog (rotation, restored process) without the setter's
+        // values, so it closes.
         if(listener==null) {
             setShowsDialog(false);
             dismiss();

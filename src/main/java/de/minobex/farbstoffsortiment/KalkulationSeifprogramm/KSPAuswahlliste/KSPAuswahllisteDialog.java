@@ -340,7 +340,8 @@ public class KSPAuswahllisteDialog extends DialogFragment
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// The system recreated the dialog (rotation, restored process) without the setter's values, so it closes.
+		// The system recreated the dialog (rotation, restored process) without the setter's
+		// values, so it closes.
 		if (listener == null)
 		{
 			setShowsDialog(false);
